@@ -1,0 +1,33 @@
+package com.wildma.pictureselector;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+
+/**
+ * Stand-in for PictureSelector's PictureSelector (not served here): starts the stand-in gallery,
+ * PictureSelectActivity, for a result on the given fragment. Crop size and ratio are passed on
+ * as extras; the stand-in gallery returns its image as it is.
+ */
+public class PictureSelector {
+    private static final String TAG = "PictureSelector";
+
+    private final Fragment mFragment;
+    private final int mRequestCode;
+
+    private PictureSelector(Fragment fragment, int requestCode) {
+        mFragment = fragment;
+        mRequestCode = requestCode;
+    }
+
+    public static PictureSelector create(Fragment fragment, int requestCode) {
+        return new PictureSelector(fragment, requestCode);
+    }
+
+    public void selectPicture(boolean cropEnabled, int cropWidth, int cropHeight, int ratioWidth, int ratioHeight) {
+        Log.i(TAG, "selectPicture: crop " + cropEnabled + " " + cropWidth + "x" + cropHeight
+                + " ratio " + ratioWidth + ":" + ratioHeight);
+        Intent intent = new Intent(mFragment.getActivity(), PictureSelectActivity.class);
+        mFragment.startActivityForResult(intent, mRequestCode);
+    }
+}
