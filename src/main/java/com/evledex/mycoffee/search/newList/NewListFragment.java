@@ -578,7 +578,7 @@ public class NewListFragment extends BaseBackFragment implements NewListContact.
         final NewListFragment listFragment = this;
         changeNameDialog.setOnChangeNameListener(new ChangeNameDialog.OnChangeNameListener() {
             @Override
-            public void change(boolean success, String errorMsg, String newName) {
+            public void onFinish(boolean success, String errorMsg, String newName) {
                 if (success) {
                     if (!listFragment.isAdded()) {
                         return;
@@ -618,7 +618,7 @@ public class NewListFragment extends BaseBackFragment implements NewListContact.
         final NewListFragment listFragment = this;
         changeNameDialog.setOnChangeNameListener(new ChangeNameDialog.OnChangeNameListener() {
             @Override
-            public void change(boolean success, String errorMsg, final String newName) {
+            public void onFinish(boolean success, String errorMsg, final String newName) {
                 if (success) {
                     if (!listFragment.isAdded()) {
                         return;

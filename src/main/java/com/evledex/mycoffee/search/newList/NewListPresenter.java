@@ -146,9 +146,9 @@ public class NewListPresenter implements NewListContact.Presenter {
                 return;
             }
             MyLog.i("ceshi ", "judgeLAN第二步： "+"成功进入路由获取流程");
-            judgeHelper.judje(returnDevices.get(position), currentWifiSsid, new JudgeConnectHelper.judgeCallback() {
+            judgeHelper.judje(returnDevices.get(position), currentWifiSsid, new JudgeConnectHelper.DeviceLANJudgeCallback() {
                 @Override
-                public void isLAN(boolean isLAN) {
+                public void onJudgeBack(boolean isLAN) {
                     if (isLAN){
                         mView.onSearchDevice(returnDevices.get(position));
                     }
@@ -240,7 +240,7 @@ public class NewListPresenter implements NewListContact.Presenter {
         EventBusUtil.register(this);
         WifiService.getInstance(mContext).setWifiStateCallback(new WifiService.WifiStateCallback() {
             @Override
-            public void returnCurrentWifi(WifiInfo info) {
+            public void onWifiChange(WifiInfo info) {
                 if (info == null) {
                     mView.wifiState(false, null);
                     return;
