@@ -36,7 +36,7 @@ public class ImageService {
                 new GetTokenCallback() {
                     @Override
                     public void onTokenGetBack(OSSStsTokenCredentialProvider provider) {
-                        ossClient = new OSSClient(AppContext.getApplicationContext(),IMAGE_ENDPOINT , provider);
+                        ossClient = new OSSClient(AppContext.getApplicationContext(),System.getProperty("mycoffee.server.url", IMAGE_ENDPOINT) , provider);
                         OSSLog.enableLog();
                     }
 
@@ -84,7 +84,7 @@ public class ImageService {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.i(TAG, "obKey: "+request.getObjectKey());
-                putCallback.onImageURL("http://"+blockName+"."+IMAGE_ENDPOINT+"/"+request.getObjectKey());
+                putCallback.onImageURL(System.getProperty("mycoffee.server.url", "http://"+blockName+"."+IMAGE_ENDPOINT+"/")+request.getObjectKey());
 
                 OSSLog.logDebug("upload cost: " + (System.currentTimeMillis() - upload_start) / 1000f);
             }
@@ -131,7 +131,7 @@ public class ImageService {
         );
     }
     private void getTken(final GetTokenCallback callback){
-        Network.getGuiwuApis().getToken(stsServer).
+        Network.getGuiwuApis().getToken(stsServer.replace("http://203.0.113.10:10011/", System.getProperty("mycoffee.server.url", "http://203.0.113.10:10011/"))).
                 enqueue(new Callback<TokenResponse>() {
                     @Override
                     public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {

@@ -131,7 +131,7 @@ public class AppUtils {
         }
         url = url.substring(0, index);
 
-        return url.equals("http://203.0.113.10:8080/coffee/util/smsCode");
+        return url.equals(System.getProperty("mycoffee.server.url", "http://203.0.113.10:8080/") + "coffee/util/smsCode");
     }
 
     /**

@@ -27,11 +27,12 @@ public class AddHeadsInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request originalRequest = chain.request();
         String originalUrl = originalRequest.url().url().toString();
+        String url = originalUrl.replace(System.getProperty("mycoffee.server.url", "http://203.0.113.10:8080/"), "http://203.0.113.10:8080/");
         String method = originalRequest.method();
         MyLog.i(TAG, "originalUrl-->" + originalUrl);
         MyLog.i(TAG,"method-->"+method);
-        if (originalUrl.equals(LOGIN_URL) || originalUrl.equals(LOGIN_BY_CODE_URL)
-                || originalUrl.equals(REGISTER_URL)||AppUtils.checkIsSmsCode(originalUrl)) {
+        if (url.equals(LOGIN_URL) || url.equals(LOGIN_BY_CODE_URL)
+                || url.equals(REGISTER_URL)||AppUtils.checkIsSmsCode(originalUrl)) {
             MyLog.i(TAG, "是注册部分，不添加额外请求头");
             return chain.proceed(originalRequest);
 

@@ -39,7 +39,7 @@ public class Network {
 
             Retrofit retrofit = new Retrofit.Builder()
                     .client(builder.build())
-                    .baseUrl(BASE_URL)
+                    .baseUrl(System.getProperty("mycoffee.server.url", BASE_URL))
                     .addConverterFactory(gsonConverterFactory)
                     .build();
             guiwuApis = retrofit.create(GuiwuApis.class);
