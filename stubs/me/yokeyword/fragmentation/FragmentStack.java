@@ -3,7 +3,6 @@ package me.yokeyword.fragmentation;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-
 import android.util.Log;
 
 import java.util.List;
@@ -26,7 +25,7 @@ final class FragmentStack {
     }
 
     /**
-     * Commits ft and runs it at once. A transaction that throws goes to the ExceptionHandler; when
+     * Commits ft and runs it at once. A transaction that fails goes to the ExceptionHandler; when
      * the FragmentManager is itself busy running transactions (a call from a fragment's
      * lifecycle), the commit stays queued and runs when it is done.
      */
@@ -38,11 +37,7 @@ final class FragmentStack {
             Fragmentation.report(e);
             return;
         }
-        try {
-            fm.executePendingTransactions();
-        } catch (IllegalStateException e) {
-            Log.i(TAG, what + " queued: " + e.getMessage());
-        }
+        execute(fm, what);
     }
 
     static void popBack(FragmentManager fm) {
@@ -51,14 +46,19 @@ final class FragmentStack {
             return;
         }
         fm.popBackStack();
-        execute(fm);
+        execute(fm, "pop");
     }
 
-    static void execute(FragmentManager fm) {
+    static void execute(FragmentManager fm, String what) {
         try {
             fm.executePendingTransactions();
         } catch (IllegalStateException e) {
-            Log.i(TAG, "pop queued: " + e.getMessage());
+            // the support library's words for a call made while it runs transactions
+            if (String.valueOf(e.getMessage()).contains("already executing transactions")) {
+                Log.i(TAG, what + " queued until the running transactions end");
+            } else {
+                Fragmentation.report(e);
+            }
         }
     }
 
@@ -124,14 +124,14 @@ final class FragmentStack {
             FragmentManager.BackStackEntry entry = fm.getBackStackEntryAt(i);
             if (tag.equals(entry.getName())) {
                 fm.popBackStack(entry.getId(), includeTarget ? FragmentManager.POP_BACK_STACK_INCLUSIVE : 0);
-                execute(fm);
+                execute(fm, "popTo " + tag);
                 return;
             }
         }
         // the target is a root fragment: everything started over it goes
         if (count > 0) {
             fm.popBackStack(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            execute(fm);
+            execute(fm, "popTo " + tag);
         }
     }
 
