@@ -6,8 +6,8 @@ import android.util.Log;
 
 /**
  * Stand-in for PictureSelector's PictureSelector (not served here): starts the stand-in gallery,
- * PictureSelectActivity, for a result on the given fragment. Crop size and ratio are passed on
- * as extras; the stand-in gallery returns its image as it is.
+ * PictureSelectActivity, for a result on the given fragment. The stand-in gallery does no
+ * cropping and returns its image as it is, so crop size and ratio are only logged.
  */
 public class PictureSelector {
     private static final String TAG = "PictureSelector";
