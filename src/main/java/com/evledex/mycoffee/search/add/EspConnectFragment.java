@@ -487,7 +487,7 @@ public class EspConnectFragment extends BaseBackFragment implements WifiAddContr
     public void nextStep() {
         // Stamped before the checks below; the LAN poll compares the server's atime against it.
         currentTime = System.currentTimeMillis();
-        if (isAp && !WifiService.getInstance(getContext()).getCurrentUdpSendIp().equals("192.168.4.255")) {
+        if (isAp && !WifiService.getInstance(getContext()).getCurrentUdpSendIp().equals(System.getProperty("mycoffee.ap.broadcast", "192.168.4.255"))) {
             ToastUtil.showToast(getContext(), "请确保已经连接到ESP-HB");
             return;
         }
