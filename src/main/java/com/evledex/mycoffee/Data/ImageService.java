@@ -3,6 +3,7 @@ package com.evledex.mycoffee.Data;
 import android.content.Context;
 import android.util.Log;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -36,7 +37,14 @@ public class ImageService {
                 new GetTokenCallback() {
                     @Override
                     public void onTokenGetBack(OSSStsTokenCredentialProvider provider) {
-                        ossClient = new OSSClient(AppContext.getApplicationContext(),System.getProperty("mycoffee.server.url", IMAGE_ENDPOINT) , provider);
+                        // With the server setting, an address endpoint: the SDK sends PUT //<key> with this Host,
+                        // through the same server as proxy (absolute URL) so that the path is kept.
+                        ClientConfiguration conf = new ClientConfiguration();
+                        java.net.URI server = java.net.URI.create(System.getProperty("mycoffee.server.url", "http://" + IMAGE_ENDPOINT));
+                        conf.setIpWithHeader(server.getAuthority());
+                        conf.setProxyHost(System.getProperty("mycoffee.server.url") == null ? null : server.getHost());
+                        conf.setProxyPort(server.getPort());
+                        ossClient = new OSSClient(AppContext.getApplicationContext(),System.getProperty("mycoffee.server.url", IMAGE_ENDPOINT) , provider, conf);
                         OSSLog.enableLog();
                     }
 
