@@ -35,10 +35,6 @@ public class Device implements Serializable {
         return mac;
     }
 
-    public int getState() {
-        return state;
-    }
-
     public int getPort() {
         return port;
     }
