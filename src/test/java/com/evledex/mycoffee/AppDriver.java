@@ -1,0 +1,158 @@
+package com.evledex.mycoffee;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.roaster.Roaster;
+import standin.server.BackendServer;
+
+/**
+ * Runs the app as its host would under Robolectric: the stand-in server and roasters on loopback, the
+ * permissions granted as the user would, the phone's Wi-Fi on 127.0.0.1, and every activity that the app
+ * starts brought up in turn. Shared by the tests and the start command (RunApp).
+ */
+public class AppDriver {
+    public static final int SERVER_PORT = 18080;
+    /** The Wi-Fi that the phone and the first roaster are on. */
+    public static final String SSID = "MyCoffeeWiFi";
+    public static BackendServer server;
+    public static Roaster[] roasters;
+
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    /** Starts the stand-ins once per JVM and points the app at them. */
+    public static synchronized void startStandIns() throws Exception {
+        System.setProperty("mycoffee.server.url", "http://127.0.0.1:" + SERVER_PORT + "/");
+        if (server == null) {
+            server = BackendServer.start(SERVER_PORT);
+            roasters = new Roaster[]{new Roaster("127.0.0.2", "A1B2C3D4", SSID), new Roaster("127.0.0.3", "B5C6D7E8", null)};
+            for (Roaster r : roasters) r.start();
+        }
+    }
+
+    /** What a new phone has: the permissions granted and Wi-Fi on this machine's loopback. */
+    public static void preparePhone(boolean grantPermissions) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (grantPermissions) {
+            ShadowApplication shadow = Shadows.shadowOf(app);
+            shadow.grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
+        }
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi.getConnectionInfo();
+        Shadows.shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        Shadows.shadowOf(info).setSSID("\"" + SSID + "\"");
+        Shadows.shadowOf(info).setBSSID("aa:bb:cc:dd:ee:ff");
+        Shadows.shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    /** Launches the manifest's launcher activity. */
+    public Activity launch() {
+        return bring(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
+    }
+
+    public Activity bring(Intent intent) {
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(intent), intent).setup();
+        controllers.add(c);
+        return c.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the app run for a while (its clock and real threads), bringing up each activity it starts. */
+    public void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            step();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs the app until the condition holds; fails after the timeout. */
+    public void until(String what, long timeoutMillis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for: " + what);
+            step();
+        }
+    }
+
+    private void step() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null && top() != null) next = Shadows.shadowOf(top()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) bring(next);
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The newest activity that is not finished. */
+    public Activity top() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity a = controllers.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) return a;
+        }
+        return null;
+    }
+
+    /** The visible fragment on top of the activity's stack, or null. */
+    public Fragment topFragment() {
+        Activity a = top();
+        if (!(a instanceof FragmentActivity)) return null;
+        List<Fragment> frags = ((FragmentActivity) a).getSupportFragmentManager().getFragments();
+        for (int i = frags.size() - 1; i >= 0; i--) {
+            if (frags.get(i) != null && frags.get(i).isVisible()) return frags.get(i);
+        }
+        return null;
+    }
+
+    /** The texts on screen, one per line with indentation, for the start command and for failures. */
+    public static String dump(View v, String indent) {
+        StringBuilder sb = new StringBuilder();
+        if (v.getVisibility() != View.VISIBLE) return "";
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        sb.append(indent).append(v.getClass().getSimpleName()).append(text).append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) sb.append(dump(g.getChildAt(i), indent + "  "));
+        }
+        return sb.toString();
+    }
+
+    public static void sleep(Duration d) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(d);
+    }
+}
