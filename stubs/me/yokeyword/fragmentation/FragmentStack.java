@@ -30,14 +30,24 @@ final class FragmentStack {
      * lifecycle), the commit stays queued and runs when it is done.
      */
     static void commit(FragmentManager fm, FragmentTransaction ft, String what) {
+        if (commitLater(ft, what)) {
+            execute(fm, what);
+        }
+    }
+
+    /**
+     * Commits ft to run with the FragmentManager's next pending actions (root fragments: they are
+     * created after the host's onCreate has set them up). False when the commit failed.
+     */
+    static boolean commitLater(FragmentTransaction ft, String what) {
         Fragmentation.debugLog(what);
         try {
             ft.commitAllowingStateLoss();
+            return true;
         } catch (RuntimeException e) {
             Fragmentation.report(e);
-            return;
+            return false;
         }
-        execute(fm, what);
     }
 
     static void popBack(FragmentManager fm) {

@@ -17,7 +17,7 @@ public class SupportActivity extends AppCompatActivity implements ISupportActivi
         FragmentManager fm = getSupportFragmentManager();
         Fragment to = (Fragment) toFragment;
         String tag = FragmentStack.tagOf(to);
-        FragmentStack.commit(fm, fm.beginTransaction().add(containerId, to, tag), "loadRootFragment " + tag);
+        FragmentStack.commitLater(fm.beginTransaction().add(containerId, to, tag), "loadRootFragment " + tag);
     }
 
     /**
@@ -33,7 +33,7 @@ public class SupportActivity extends AppCompatActivity implements ISupportActivi
                 ft.hide(f);
             }
         }
-        FragmentStack.commit(fm, ft, "loadMultipleRootFragment " + toFragments.length);
+        FragmentStack.commitLater(ft, "loadMultipleRootFragment " + toFragments.length);
     }
 
     public void showHideFragment(ISupportFragment showFragment, ISupportFragment hideFragment) {

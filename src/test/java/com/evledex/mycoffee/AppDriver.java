@@ -70,6 +70,36 @@ public class AppDriver {
         Shadows.shadowOf(wifi).setConnectionInfo(info);
     }
 
+    /** Makes an account on the stand-in server as the register screen would (code, then register). */
+    public static void registerOnServer(String phone, String password) throws Exception {
+        post("coffee/util/smsCode?mobile=" + phone, "");
+        post("coffee/user/register", "{\"mobile\":\"" + phone + "\",\"password\":\"" + password
+                + "\",\"code\":\"" + server.lastSmsCode(phone) + "\"}");
+    }
+
+    private static void post(String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                new java.net.URL("http://127.0.0.1:" + SERVER_PORT + "/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes("UTF-8"));
+        if (c.getResponseCode() != 200) throw new IllegalStateException(path + ": " + c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    /** From the app's start, logs in on the login screen as a user would, and waits for the main screen. */
+    public Activity startLoggedIn(String phone, String password) {
+        launch();
+        until("login screen", 10000, () -> top() instanceof com.evledex.mycoffee.login.LoginActivity);
+        Activity login = top();
+        ((TextView) login.findViewById(R.id.et_username)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        until("main screen", 15000, () -> top() instanceof com.evledex.mycoffee.main.MainActivity);
+        return top();
+    }
+
     /** Launches the manifest's launcher activity. */
     public Activity launch() {
         return bring(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));

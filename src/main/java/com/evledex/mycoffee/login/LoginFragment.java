@@ -434,6 +434,7 @@ public class LoginFragment extends BaseMainFragment {
 
       @Override
       public void onDataNotAvailable() {
+        getUserSetting();
         ToastUtil.showToast(getContext(), "获取默认豆失败");
       }
     });
