@@ -30,7 +30,9 @@ import com.evledex.mycoffee.common.EventBus.EventBusUtil;
 import com.evledex.mycoffee.common.EventBus.UserInfoChangeEvnet;
 import com.evledex.mycoffee.common.view.SimpleToolbar;
 import com.evledex.mycoffee.utils.AppUtils;
+import com.evledex.mycoffee.login.LoginFragment;
 import com.evledex.mycoffee.utils.MyLog;
+import com.evledex.mycoffee.utils.PreferencesUtil;
 import com.evledex.mycoffee.utils.ToastUtil;
 
 import retrofit2.Call;
@@ -377,11 +379,14 @@ public class ChangeMobileFragment extends BaseBackFragment {
                             //更改用户更换的电话
                             MyLog.i(TAG, "更改手机号成功: ");
                             ToastUtil.showToast(getContext(), "更改手机号成功");
-                            DataGetter.provideBeanDataManger(getContext());
 
                             // The in-memory user is updated before the event is posted, so
                             // subscribers read the new number.
                             CoffeeApplication.getINSTANCE().getCurrentUser().setMobile(mobile);
+                            DataGetter.provideBeanDataManger(getContext()).updateUserInfo(CoffeeApplication.getINSTANCE().getCurrentUser());
+                            if (PreferencesUtil.getInstance(getContext()).getString(LoginFragment.USER_NAME, null) != null) {
+                                PreferencesUtil.getInstance(getContext()).putString(LoginFragment.USER_NAME, mobile);
+                            }
                             //发送用户信息更改的通知
                             EventBusUtil.postSync(new UserInfoChangeEvnet(ChangeMobileFragment.this));
                             // The callback may arrive after the fragment has left, and pop is only

@@ -19,7 +19,9 @@ import com.evledex.mycoffee.Http.RetrofitAPI.ResponseBody.BaseResponse;
 import com.evledex.mycoffee.R;
 import com.evledex.mycoffee.base.BaseBackFragment;
 import com.evledex.mycoffee.common.view.SimpleToolbar;
+import com.evledex.mycoffee.login.LoginFragment;
 import com.evledex.mycoffee.utils.MyLog;
+import com.evledex.mycoffee.utils.PreferencesUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -110,6 +112,9 @@ public class ChangePswFragment extends BaseBackFragment{
                       if (base.errorCode == 0) {
                           Toast.makeText(getContext(), "修改密码成功", Toast.LENGTH_SHORT).show();
                           MyLog.i(TAG, "修改密码成功: ");
+                          if (PreferencesUtil.getInstance(getContext()).getString(LoginFragment.USER_PSW, null) != null) {
+                              PreferencesUtil.getInstance(getContext()).putString(LoginFragment.USER_PSW, etNewPsw.getText().toString());
+                          }
                           pop();
                       } else {
                           MyLog.i(TAG, "修改密码失败:" + base.errorMsg);

@@ -1,0 +1,185 @@
+package com.evledex.mycoffee.main.setting;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evledex.mycoffee.AppDriver;
+import com.evledex.mycoffee.CoffeeApplication;
+import com.evledex.mycoffee.R;
+import com.evledex.mycoffee.common.pojo.User;
+import com.evledex.mycoffee.Data.local.CoffeeDataBase;
+import com.evledex.mycoffee.login.LoginFragment;
+import com.evledex.mycoffee.main.MainActivity;
+import com.evledex.mycoffee.main.setting.UserSetting.UserSettingActivity;
+import com.evledex.mycoffee.search.SearchActivity;
+import com.evledex.mycoffee.utils.PreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The "me" tab and the screens it opens, from the app's start, logged in against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingJobsTest {
+    private static final String PSW = "pass1234";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private AppDriver app;
+    private String phone;
+    private View me;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startStandIns();
+        AppDriver.preparePhone(true);
+        SettingTestSupport.forgetRememberedLogin();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        phone = SettingTestSupport.newPhone();
+        AppDriver.registerOnServer(phone, PSW);
+        app = new AppDriver();
+        SettingTestSupport.startLoggedInRemembering(app, phone, PSW);
+        me = SettingTestSupport.openMeTab(app);
+    }
+
+    private Activity openProfile() {
+        me.findViewById(R.id.tv_user_name).performClick();
+        app.until("profile", 5000, () -> app.top() instanceof UserSettingActivity
+                && app.top().findViewById(R.id.user_setting_recycle) != null);
+        return app.top();
+    }
+
+    private RecyclerView profileRows(Activity profile) {
+        return profile.findViewById(R.id.user_setting_recycle);
+    }
+
+    private User localUser() throws Exception {
+        String id = CoffeeApplication.getINSTANCE().getCurrentUserId();
+        return SettingTestSupport.offMain(() -> CoffeeDataBase.getINSTANCE(RuntimeEnvironment.getApplication())
+                .CoffeeDao().getUserById(id));
+    }
+
+    @Test
+    public void meTabShowsTheUserAndItsDeviceRowOpensTheDeviceList() {
+        TextView name = me.findViewById(R.id.tv_user_name);
+        assertEquals(phone, name.getText().toString());
+        RecyclerView rows = me.findViewById(R.id.setting_recycle);
+        assertEquals(6, rows.getAdapter().getItemCount());
+        SettingTestSupport.clickRow(rows, app.top().getString(R.string.setting_main_device));
+        app.until("device list", 5000, () -> app.top() instanceof SearchActivity);
+    }
+
+    @Test
+    public void aPickedAvatarIsUploadedSavedAndShown() throws Exception {
+        File image = tmp.newFile("avatar.png");
+        ImageIO.write(new BufferedImage(37, 23, BufferedImage.TYPE_INT_RGB), "png", image);
+        Activity profile = openProfile();
+        profile.findViewById(R.id.iv_user_icon).performClick();
+        SettingTestSupport.pickInGallery(profile, image.getPath());
+        SettingTestSupport.tapToolbarRight(profile, R.id.user_setting_toolbar);
+        app.until("profile closed", 15000, profile::isFinishing);
+
+        String url = SettingTestSupport.serverData(phone, PSW, "coffee/user").get("image").getAsString();
+        assertTrue(url, url.startsWith("http://127.0.0.1:"));
+        assertEquals(url, CoffeeApplication.getINSTANCE().getCurrentUser().getImage());
+        assertEquals(url, localUser().getImage());
+        ImageView avatar = me.findViewById(R.id.iv_user_icon);
+        app.until("avatar from " + url, 10000, () -> {
+            Drawable d = avatar.getDrawable();
+            return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 37
+                    && ((BitmapDrawable) d).getBitmap().getHeight() == 23;
+        });
+    }
+
+    @Test
+    public void aNewNickNameIsSavedAndShown() throws Exception {
+        Activity profile = openProfile();
+        String label = profile.getString(R.string.complate_nick_name);
+        SettingTestSupport.clickRow(profileRows(profile), label);
+        app.until("nick name screen", 3000, () -> profile.findViewById(R.id.et_nick_name) != null);
+        ((TextView) profile.findViewById(R.id.et_nick_name)).setText("烘焙师");
+        SettingTestSupport.tapToolbarRight(profile, R.id.nick_name_toolbar);
+        app.until("back on profile", 5000, () -> profile.findViewById(R.id.et_nick_name) == null);
+
+        assertEquals("烘焙师", SettingTestSupport.serverData(phone, PSW, "coffee/user").get("userName").getAsString());
+        assertEquals("烘焙师", localUser().getUserName());
+        app.until("profile row", 5000, () -> "烘焙师".equals(SettingTestSupport.rowValue(profileRows(profile), label)));
+        assertEquals("烘焙师", ((TextView) me.findViewById(R.id.tv_user_name)).getText().toString());
+    }
+
+    @Test
+    public void thePasswordChangesWithTheOldOneAndTheNextAutomaticLoginUsesTheNew() throws Exception {
+        Activity profile = openProfile();
+        SettingTestSupport.clickRow(profileRows(profile), profile.getString(R.string.user_setting_change_psw));
+        app.until("password screen", 3000, () -> profile.findViewById(R.id.et_old_psw) != null);
+        ((TextView) profile.findViewById(R.id.et_old_psw)).setText("wrong123");
+        ((TextView) profile.findViewById(R.id.et_new_psw)).setText("newpass99");
+        ((TextView) profile.findViewById(R.id.et_new_psw_again)).setText("newpass99");
+        profile.findViewById(R.id.btn_change_psw).performClick();
+        app.until("wrong old password", 5000, () -> "旧密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((TextView) profile.findViewById(R.id.et_old_psw)).setText(PSW);
+        profile.findViewById(R.id.btn_change_psw).performClick();
+        app.until("password changed", 5000, () -> profile.findViewById(R.id.et_old_psw) == null);
+        assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+        SettingTestSupport.serverData(phone, "newpass99", "coffee/user");
+
+        AppDriver again = new AppDriver();
+        again.launch();
+        again.until("automatic login", 20000, () -> again.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void theMobileChangesWithACodeToTheOldNumberThenOneToTheNew() throws Exception {
+        String newPhone = SettingTestSupport.newPhone();
+        Activity profile = openProfile();
+        String label = profile.getString(R.string.user_setting_change_mobile);
+        app.until("mobile shown", 5000, () -> !SettingTestSupport.rowValue(profileRows(profile), label).isEmpty());
+        SettingTestSupport.clickRow(profileRows(profile), label);
+        app.until("mobile screen", 3000, () -> profile.findViewById(R.id.et_verify_code_before) != null);
+
+        profile.findViewById(R.id.register_verify_code_send_before).performClick();
+        app.until("code to the old number", 5000, () -> AppDriver.server.lastSmsCode(phone) != null);
+        ((TextView) profile.findViewById(R.id.et_verify_code_before)).setText(AppDriver.server.lastSmsCode(phone));
+        profile.findViewById(R.id.btn_change_phone).performClick();
+        app.until("new number form", 5000, () -> profile.findViewById(R.id.et_phone).isShown());
+
+        ((TextView) profile.findViewById(R.id.et_phone)).setText(newPhone);
+        profile.findViewById(R.id.register_verify_code_send).performClick();
+        app.until("code to the new number", 5000, () -> AppDriver.server.lastSmsCode(newPhone) != null);
+        ((TextView) profile.findViewById(R.id.et_verify_code)).setText(AppDriver.server.lastSmsCode(newPhone));
+        profile.findViewById(R.id.btn_change_phone).performClick();
+        app.until("back on profile", 5000, () -> profile.findViewById(R.id.et_phone) == null);
+
+        assertEquals(newPhone, SettingTestSupport.serverData(newPhone, PSW, "coffee/user").get("mobile").getAsString());
+        app.until("local user", 5000, () -> {
+            try {
+                return newPhone.equals(localUser().getMobile());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals(newPhone, PreferencesUtil.getInstance(profile).getString(LoginFragment.USER_NAME, null));
+        app.until("profile row", 5000, () -> SettingTestSupport.rowValue(profileRows(profile), label)
+                .equals(newPhone.substring(0, 3) + "*****" + newPhone.substring(7)));
+    }
+}
