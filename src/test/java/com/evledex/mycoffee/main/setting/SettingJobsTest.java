@@ -12,13 +12,19 @@ import com.evledex.mycoffee.AppDriver;
 import com.evledex.mycoffee.CoffeeApplication;
 import com.evledex.mycoffee.R;
 import com.evledex.mycoffee.common.pojo.User;
+import com.evledex.mycoffee.common.view.SimpleToolbar;
 import com.evledex.mycoffee.Data.local.CoffeeDataBase;
+import com.evledex.mycoffee.login.LoginActivity;
 import com.evledex.mycoffee.login.LoginFragment;
 import com.evledex.mycoffee.main.MainActivity;
 import com.evledex.mycoffee.main.setting.UserSetting.UserSettingActivity;
+import com.evledex.mycoffee.main.setting.generalSetting.GeneralSettingActivity;
 import com.evledex.mycoffee.search.SearchActivity;
 import com.evledex.mycoffee.utils.PreferencesUtil;
+import com.evledex.mycoffee.utils.SpUtil;
+import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,6 +67,11 @@ public class SettingJobsTest {
         me = SettingTestSupport.openMeTab(app);
     }
 
+    @After
+    public void tearDown() {
+        SettingTestSupport.close(app);
+    }
+
     private Activity openProfile() {
         me.findViewById(R.id.tv_user_name).performClick();
         app.until("profile", 5000, () -> app.top() instanceof UserSettingActivity
@@ -86,6 +97,87 @@ public class SettingJobsTest {
         assertEquals(6, rows.getAdapter().getItemCount());
         SettingTestSupport.clickRow(rows, app.top().getString(R.string.setting_main_device));
         app.until("device list", 5000, () -> app.top() instanceof SearchActivity);
+    }
+
+    private Activity openGeneralSettings() {
+        SettingTestSupport.clickRow(me.findViewById(R.id.setting_recycle), app.top().getString(R.string.setting_main_general_setting));
+        app.until("general settings", 5000, () -> app.top() instanceof GeneralSettingActivity
+                && app.top().findViewById(R.id.setting_general_recycle) != null);
+        return app.top();
+    }
+
+    /** Taps the row and waits until it shows the new value (set once the server has taken it). */
+    private void change(Activity settings, int row, Runnable choose, String shown) {
+        RecyclerView rows = settings.findViewById(R.id.setting_general_recycle);
+        String label = settings.getString(row);
+        SettingTestSupport.clickRow(rows, label);
+        app.run(200);
+        choose.run();
+        app.until(label + " " + shown, 5000, () -> shown.equals(SettingTestSupport.rowValue(rows, label)));
+    }
+
+    @Test
+    public void generalSettingsAreSavedOnTheServerAndUsedByTheScreens() throws Exception {
+        Activity main = app.top();
+        Activity settings = openGeneralSettings();
+        change(settings, R.string.setting_general_weight_unit, () -> SettingTestSupport.chooseInPopup("g"), "g");
+        change(settings, R.string.setting_general_temp_unit, () -> SettingTestSupport.chooseInPopup("℉"), "℉");
+        // Of the colour scales only agron is offered; the others are greyed and a tap leaves the list open.
+        change(settings, R.string.setting_general_agron, () -> {
+            SettingTestSupport.chooseInPopup("tonino");
+            app.run(300);
+            SettingTestSupport.chooseInPopup("agron");
+        }, "agron");
+        change(settings, R.string.setting_general_time_axis, () -> SettingTestSupport.chooseInPicker("20"), "20min");
+        change(settings, R.string.setting_general_temp_axis, () -> SettingTestSupport.chooseInPicker("572"), "572℉");
+        change(settings, R.string.setting_general_ror_smooth, () -> SettingTestSupport.chooseInPicker("2"), "2");
+        // Opened again, the smoothing picker starts at the value in use.
+        SettingTestSupport.clickRow(settings.findViewById(R.id.setting_general_recycle), settings.getString(R.string.setting_general_ror_smooth));
+        app.run(200);
+        assertEquals("2", SettingTestSupport.pickerShows());
+
+        JsonObject saved = SettingTestSupport.serverData(phone, PSW, "coffee/setting");
+        assertEquals("g", saved.get("weightUnit").getAsString());
+        assertEquals("℉", saved.get("tempUnit").getAsString());
+        assertEquals("agron", saved.get("roasterChroma").getAsString());
+        assertEquals(20, saved.get("timer").getAsInt());
+        assertEquals(300, saved.get("temp").getAsInt());
+        assertEquals(20, saved.get("tempRateSmooth").getAsInt());
+
+        // The roasting tab shows temperatures in ℉; back on the main screen the bean tab weighs in g.
+        assertEquals("℉", ((TextView) main.findViewById(R.id.bake_bean_temp_unit)).getText().toString());
+        ((SimpleToolbar) settings.findViewById(R.id.setting_general_toolbar)).getMyLeftIcon().performClick();
+        SettingTestSupport.returnTo(app, main);
+        TextView total = main.findViewById(R.id.beans_top_total_weight);
+        app.until("weight in g", 5000, () -> total.getText().toString().endsWith("g")
+                && !total.getText().toString().endsWith("kg"));
+    }
+
+    @Test
+    public void aChosenLanguageRestartsTheAppInIt() throws Exception {
+        SpUtil sp = SpUtil.getInstance(RuntimeEnvironment.getApplication());
+        String before = sp.getString("language");
+        try {
+            Activity settings = openGeneralSettings();
+            String other = "en".equals(before) ? "简体中文" : "English";
+            String code = "en".equals(before) ? "zh" : "en";
+            SettingTestSupport.clickRow(settings.findViewById(R.id.setting_general_recycle),
+                    settings.getString(R.string.setting_general_language));
+            app.run(200);
+            SettingTestSupport.chooseInPopup(other);
+            app.until("restarted at the login screen", 5000, () -> app.top() instanceof LoginActivity);
+            app.until("main screen again", 15000, () -> app.top() instanceof MainActivity);
+            Activity main = app.top();
+            android.content.res.Configuration conf = new android.content.res.Configuration();
+            conf.setLocale(new java.util.Locale(code));
+            String expected = RuntimeEnvironment.getApplication().createConfigurationContext(conf).getString(R.string.table_my);
+            assertEquals(code, sp.getString("language"));
+            assertEquals(expected, main.getString(R.string.table_my));
+            assertTrue(AppDriver.dump(main.findViewById(R.id.bottomBar), "").contains(expected));
+            assertEquals(other, SettingTestSupport.serverData(phone, PSW, "coffee/setting").get("language").getAsString());
+        } finally {
+            sp.putString("language", before);
+        }
     }
 
     @Test

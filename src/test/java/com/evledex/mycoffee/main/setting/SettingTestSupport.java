@@ -1,10 +1,15 @@
 package com.evledex.mycoffee.main.setting;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evledex.mycoffee.AppDriver;
@@ -21,7 +26,9 @@ import com.wildma.pictureselector.PictureSelectActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -127,6 +134,91 @@ final class SettingTestSupport {
         Activity gallery = Robolectric.buildActivity(PictureSelectActivity.class, asked.intent).setup().get();
         ShadowActivity g = Shadows.shadowOf(gallery);
         shadow.receiveResult(asked.intent, g.getResultCode(), g.getResultIntent());
+    }
+
+    /** In the bottom list that a settings row opened, taps the entry that reads the given text. */
+    static void chooseInPopup(String entry) {
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing()) throw new AssertionError("no list shown for " + entry);
+        clickText(popup.getContentView().findViewById(R.id.setting_bottom_recycle), R.id.tv_setting_item, entry);
+    }
+
+    /** The picker that a settings row opened: the entry it starts at, or null when none is open. */
+    static String pickerShows() {
+        NumberPicker picker = openPicker();
+        return picker == null ? null : picker.getDisplayedValues()[picker.getValue()];
+    }
+
+    /** In the picker that a settings row opened, turns to the entry and presses its confirm button. */
+    static void chooseInPicker(String entry) {
+        NumberPicker picker = openPicker();
+        if (picker == null) throw new AssertionError("no picker shown for " + entry);
+        picker.setValue(java.util.Arrays.asList(picker.getDisplayedValues()).indexOf(entry));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static NumberPicker openPicker() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (!(d instanceof AlertDialog) || !d.isShowing()) return null;
+        return find(d.getWindow().getDecorView(), NumberPicker.class);
+    }
+
+    private static <V extends View> V find(View v, Class<V> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void clickText(RecyclerView list, int textId, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(textId);
+            if (t != null && text.contentEquals(t.getText())) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text);
+    }
+
+    /**
+     * The activity under a finished one comes back to the front, as the system would bring it
+     * (Robolectric leaves the activities it built in their own states): paused and resumed.
+     */
+    static void returnTo(AppDriver app, Activity below) {
+        for (ActivityController<?> c : controllers(app)) {
+            if (c.get() == below) c.pause().resume();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static java.util.List<ActivityController<?>> controllers(AppDriver app) {
+        try {
+            java.lang.reflect.Field field = AppDriver.class.getDeclaredField("controllers");
+            field.setAccessible(true);
+            return (java.util.List<ActivityController<?>>) field.get(app);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Ends the test's app: every activity it brought up is destroyed, so no screen of this test
+     * hears the next test's events (EventBus is process-wide).
+     */
+    static void close(AppDriver app) {
+        java.util.List<ActivityController<?>> controllers = controllers(app);
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<?> c = controllers.get(i);
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
     }
 
     /** What the stand-in server holds for the user: logs in there as the user and reads the path. */

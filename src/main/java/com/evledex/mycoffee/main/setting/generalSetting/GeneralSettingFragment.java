@@ -248,7 +248,7 @@ public class GeneralSettingFragment extends BaseBackFragment implements BaseQuic
             }
             case 5:{
                 currentSelect=SettingEnum.ROR;
-                int currentRorIndex = currentUserSetting.getTempRateSmooth()-1;
+                int currentRorIndex = currentUserSetting.getTempRateSmooth()/10-1;
                 optionsPickerView.setSelectOptions(currentRorIndex);
                 // Offers 1, 2 and 3.
                 opPickData = getData(1,1,3);
