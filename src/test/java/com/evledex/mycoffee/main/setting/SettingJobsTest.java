@@ -18,8 +18,11 @@ import com.evledex.mycoffee.login.LoginActivity;
 import com.evledex.mycoffee.login.LoginFragment;
 import com.evledex.mycoffee.main.MainActivity;
 import com.evledex.mycoffee.main.setting.UserSetting.UserSettingActivity;
+import com.evledex.mycoffee.main.setting.aboutUs.AboutUsActivity;
+import com.evledex.mycoffee.main.setting.feedBack.FeedBackActivity;
 import com.evledex.mycoffee.main.setting.generalSetting.GeneralSettingActivity;
 import com.evledex.mycoffee.search.SearchActivity;
+import com.evledex.mycoffee.search.Service.SocketTcpService;
 import com.evledex.mycoffee.utils.PreferencesUtil;
 import com.evledex.mycoffee.utils.SpUtil;
 import com.google.gson.JsonObject;
@@ -32,7 +35,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.roaster.Roaster;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -59,7 +65,6 @@ public class SettingJobsTest {
         AppDriver.startStandIns();
         AppDriver.preparePhone(true);
         SettingTestSupport.forgetRememberedLogin();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         phone = SettingTestSupport.newPhone();
         AppDriver.registerOnServer(phone, PSW);
         app = new AppDriver();
@@ -178,6 +183,86 @@ public class SettingJobsTest {
         } finally {
             sp.putString("language", before);
         }
+    }
+
+    @Test
+    public void theWarningTemperatureIsSentToTheConnectedRoaster() throws Exception {
+        Roaster roaster = AppDriver.roasters[0];
+        SettingTestSupport.addRoasterOnServer(phone, PSW, roaster.getSn());
+        SettingTestSupport.joinWifi(AppDriver.SSID);
+        SettingTestSupport.clickRow(me.findViewById(R.id.setting_recycle), app.top().getString(R.string.setting_main_device));
+        SettingTestSupport.connectInDeviceList(app, roaster.getSn());
+        app.until("connected, main screen", 10000, () -> app.top() instanceof MainActivity
+                && SocketTcpService.getInstance().isConnect());
+        me = SettingTestSupport.openMeTab(app);
+        Activity settings = openGeneralSettings();
+        String label = settings.getString(R.string.setting_general_warning_temp);
+        int tenths = roaster.getWarningTenths() == 2150 ? 2200 : 2150;
+        SettingTestSupport.clickRow(settings.findViewById(R.id.setting_general_recycle), label);
+        app.until("warning dialog", 3000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_warning_temp) != null);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_warning_temp)).setText(String.valueOf(tenths / 10));
+        dialog.findViewById(R.id.bt_warning_confirm).performClick();
+        app.until("roaster warning " + tenths, 5000, () -> roaster.getWarningTenths() == tenths);
+        RecyclerView rows = settings.findViewById(R.id.setting_general_recycle);
+        app.until("row shows it", 5000, () -> (tenths / 10f + "℃").equals(SettingTestSupport.rowValue(rows, label)));
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void feedbackGoesToTheServerAndAnEmptyOneIsRefused() throws Exception {
+        SettingTestSupport.clickRow(me.findViewById(R.id.setting_recycle), app.top().getString(R.string.setting_main_feedback));
+        app.until("feedback screen", 5000, () -> app.top() instanceof FeedBackActivity);
+        Activity feedback = app.top();
+        int before = AppDriver.server.feedback().size();
+        feedback.findViewById(R.id.feed_back_submit).performClick();
+        assertEquals(feedback.getString(R.string.feed_back_empty), ShadowToast.getTextOfLatestToast());
+        app.run(500);
+        assertEquals(before, AppDriver.server.feedback().size());
+
+        String message = "烘焙曲线在夜间模式下看不清楚，希望能调亮一点 " + phone;
+        ((TextView) feedback.findViewById(R.id.feed_back_content)).setText(message);
+        ((TextView) feedback.findViewById(R.id.feed_back_contact)).setText("me@example.com");
+        feedback.findViewById(R.id.feed_back_submit).performClick();
+        app.until("feedback sent", 5000, feedback::isFinishing);
+        JsonObject sent = null;
+        for (JsonObject f : AppDriver.server.feedback()) {
+            if (message.equals(f.get("content").getAsString())) sent = f;
+        }
+        assertTrue("on the server: " + AppDriver.server.feedback(), sent != null);
+        assertEquals("me@example.com", sent.get("contact").getAsString());
+        assertEquals(phone, sent.get("mobile").getAsString());
+        assertEquals(feedback.getString(R.string.feed_back_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aboutUsShowsTheAppsNameAndVersion() {
+        SettingTestSupport.clickRow(me.findViewById(R.id.setting_recycle), app.top().getString(R.string.setting_main_about_us));
+        app.until("about screen", 5000, () -> app.top() instanceof AboutUsActivity);
+        Activity about = app.top();
+        assertEquals(about.getString(R.string.app_name), ((TextView) about.findViewById(R.id.about_us_app_name)).getText().toString());
+        assertEquals(about.getString(R.string.about_us_version, "1.0"),
+                ((TextView) about.findViewById(R.id.about_us_version)).getText().toString());
+    }
+
+    @Test
+    public void logOutAfterConfirmingLeavesForTheLoginScreen() {
+        Activity main = app.top();
+        RecyclerView rows = me.findViewById(R.id.setting_recycle);
+        String label = main.getString(R.string.setting_main_out_login);
+        SettingTestSupport.clickRow(rows, label);
+        app.run(300);
+        SettingTestSupport.answerDialog(main, false);
+        app.run(300);
+        assertEquals(main, app.top());
+
+        SettingTestSupport.clickRow(rows, label);
+        app.run(300);
+        SettingTestSupport.answerDialog(main, true);
+        app.until("login screen", 5000, () -> app.top() instanceof LoginActivity);
+        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.evledex.mycoffee.main.setting;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,12 +16,17 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evledex.mycoffee.AppDriver;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evledex.mycoffee.R;
+import com.evledex.mycoffee.common.pojo.Device;
 import com.evledex.mycoffee.common.view.SimpleToolbar;
 import com.evledex.mycoffee.login.LoginActivity;
 import com.evledex.mycoffee.login.LoginFragment;
 import com.evledex.mycoffee.utils.PreferencesUtil;
 import com.evledex.mycoffee.main.MainActivity;
+import com.evledex.mycoffee.main.dialog.MyDialogFragment;
+import com.evledex.mycoffee.search.SearchActivity;
+import com.evledex.mycoffee.search.Service.SocketTcpService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.wildma.pictureselector.PictureSelectActivity;
@@ -136,6 +144,19 @@ final class SettingTestSupport {
         shadow.receiveResult(asked.intent, g.getResultCode(), g.getResultIntent());
     }
 
+    /** Presses confirm (true) or cancel (false) on the app's two-button dialog shown over the activity. */
+    static void answerDialog(Activity activity, boolean confirm) {
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) activity)
+                .getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyDialogFragment && ((MyDialogFragment) f).getDialog() != null
+                    && ((MyDialogFragment) f).getDialog().isShowing()) {
+                ((MyDialogFragment) f).getDialog().findViewById(confirm ? R.id.dialog_confirm : R.id.dialog_cancel).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shown");
+    }
+
     /** In the bottom list that a settings row opened, taps the entry that reads the given text. */
     static void chooseInPopup(String entry) {
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -214,6 +235,7 @@ final class SettingTestSupport {
      * hears the next test's events (EventBus is process-wide).
      */
     static void close(AppDriver app) {
+        if (SocketTcpService.getInstance().isConnect()) SocketTcpService.getInstance().pDisconnect();
         java.util.List<ActivityController<?>> controllers = controllers(app);
         for (int i = controllers.size() - 1; i >= 0; i--) {
             ActivityController<?> c = controllers.get(i);
@@ -221,14 +243,52 @@ final class SettingTestSupport {
         }
     }
 
+    /** Adds a roaster to the user's list on the server, as another phone of the user would. */
+    static void addRoasterOnServer(String phone, String password, String sn) throws Exception {
+        http("POST", "coffee/roaster", token(phone, password),
+                "{\"sn\":\"" + sn + "\",\"name\":\"roaster " + sn + "\",\"deviceType\":0}");
+    }
+
+    /** Puts the phone on the named Wi-Fi (WifiInfo.getSSID() adds the quotes itself). */
+    static void joinWifi(String ssid) {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi.getConnectionInfo();
+        Shadows.shadowOf(info).setSSID(ssid);
+        Shadows.shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    /** In the device list, taps the online roaster with this sn once it is listed. */
+    static void connectInDeviceList(AppDriver app, String sn) {
+        app.until("device list", 10000, () -> app.top() instanceof SearchActivity
+                && app.top().findViewById(R.id.wifi_online_device_recycle_view) != null);
+        RecyclerView online = app.top().findViewById(R.id.wifi_online_device_recycle_view);
+        app.until("roaster " + sn + " online", 20000, () -> row(online, sn) != null);
+        row(online, sn).findViewById(R.id.wifi_device_item).performClick();
+    }
+
+    private static View row(RecyclerView list, String sn) {
+        @SuppressWarnings("unchecked")
+        java.util.List<Device> devices = ((BaseQuickAdapter<Device, ?>) list.getAdapter()).getData();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int position = list.getChildAdapterPosition(list.getChildAt(i));
+            if (position >= 0 && position < devices.size() && sn.equals(devices.get(position).getMAC())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** What the stand-in server holds for the user: logs in there as the user and reads the path. */
     static JsonObject serverData(String phone, String password, String path) throws Exception {
-        String login = http("POST", "coffee/user/login", null,
-                "{\"mobile\":\"" + phone + "\",\"password\":\"" + password + "\"}");
-        String token = new JsonParser().parse(login).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
-        JsonObject reply = new JsonParser().parse(http("GET", path, token, null)).getAsJsonObject();
+        JsonObject reply = new JsonParser().parse(http("GET", path, token(phone, password), null)).getAsJsonObject();
         if (reply.get("errno").getAsInt() != 0) throw new AssertionError(path + ": " + reply);
         return reply.getAsJsonObject("data");
+    }
+
+    private static String token(String phone, String password) throws Exception {
+        String login = http("POST", "coffee/user/login", null,
+                "{\"mobile\":\"" + phone + "\",\"password\":\"" + password + "\"}");
+        return new JsonParser().parse(login).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
     }
 
     private static String http(String method, String path, String token, String json) throws Exception {
