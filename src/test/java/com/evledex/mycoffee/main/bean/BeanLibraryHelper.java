@@ -1,0 +1,154 @@
+package com.evledex.mycoffee.main.bean;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evledex.mycoffee.AppDriver;
+import com.evledex.mycoffee.CoffeeApplication;
+import com.evledex.mycoffee.Data.local.CoffeeDataBase;
+import com.evledex.mycoffee.common.pojo.BeanInfo;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * For the bean library tests (issue 4): what a second phone of the same user does on the server
+ * stand-in (log in, add beans, read them back), the local database as the app left it, and the
+ * rows a RecyclerView shows.
+ */
+final class BeanLibraryHelper {
+
+    private BeanLibraryHelper() {
+    }
+
+    /** Logs in over HTTP as another phone would; the app's next login then syncs from the server. */
+    static String loginFromOtherPhone(String phone, String password) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("mobile", phone);
+        body.addProperty("password", password);
+        body.addProperty("nowMobile", "other-phone");
+        return call("POST", "coffee/user/login", null, body.toString()).getAsJsonObject().get("token").getAsString();
+    }
+
+    /** Logs in over HTTP without naming a phone (the app's next login is not affected). */
+    static String token(String phone, String password) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("mobile", phone);
+        body.addProperty("password", password);
+        return call("POST", "coffee/user/login", null, body.toString()).getAsJsonObject().get("token").getAsString();
+    }
+
+    static String addBean(String token, String name, float stock) throws Exception {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("name", name);
+        bean.addProperty("stock", stock);
+        bean.addProperty("mine", true);
+        return call("POST", "coffee/bean", token, bean.toString()).getAsJsonObject().get("beanUid").getAsString();
+    }
+
+    /** The user's beans on the server, each with its full record. */
+    static List<JsonObject> serverBeans(String token) throws Exception {
+        JsonArray list = call("GET", "coffee/bean/list", token, null).getAsJsonObject().getAsJsonArray("beans");
+        List<JsonObject> beans = new ArrayList<>();
+        for (JsonElement item : list) {
+            String uid = item.getAsJsonObject().get("beanUid").getAsString();
+            beans.add(call("GET", "coffee/bean?beanUid=" + uid, token, null).getAsJsonObject());
+        }
+        return beans;
+    }
+
+    static JsonObject serverBean(String token, String name) throws Exception {
+        for (JsonObject bean : serverBeans(token)) {
+            if (name.equals(bean.get("name").getAsString())) return bean;
+        }
+        return null;
+    }
+
+    private static JsonElement call(String method, String path, String token, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection)
+                new URL("http://127.0.0.1:" + AppDriver.SERVER_PORT + "/" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(json.getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        }
+        JsonObject reply = new JsonParser().parse(out.toString("UTF-8")).getAsJsonObject();
+        if (reply.get("errno").getAsInt() != 0) throw new IllegalStateException(path + ": " + reply);
+        return reply.get("data");
+    }
+
+    /** The current user's own beans in the local database (read off the main thread, as Room wants). */
+    static List<BeanInfo> localBeans() throws Exception {
+        String userId = CoffeeApplication.getINSTANCE().getCurrentUser().getUserId();
+        AtomicReference<List<BeanInfo>> result = new AtomicReference<>();
+        Thread t = new Thread(() -> result.set(CoffeeDataBase.getINSTANCE(RuntimeEnvironment.getApplication())
+                .CoffeeDao().getUserBeanInfos(userId)));
+        t.start();
+        t.join();
+        return result.get();
+    }
+
+    static BeanInfo localBean(String name) throws Exception {
+        for (BeanInfo b : localBeans()) {
+            if (name.equals(b.getBeanName())) return b;
+        }
+        return null;
+    }
+
+    /** The texts of the view with this id in each row the list shows, in order. */
+    static List<String> rowTexts(RecyclerView list, int id) {
+        layout(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v instanceof TextView) texts.add(((TextView) v).getText().toString());
+        }
+        return texts;
+    }
+
+    /** The row (item view) at this adapter position, laid out. */
+    static View row(RecyclerView list, int position) {
+        layout(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    static void layout(View v) {
+        View root = v.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth() > 0 ? root.getWidth() : 1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight() > 0 ? root.getHeight() : 1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static boolean shown(View v) {
+        return v != null && v.isShown();
+    }
+
+    static ViewGroup group(View v) {
+        return (ViewGroup) v;
+    }
+}
