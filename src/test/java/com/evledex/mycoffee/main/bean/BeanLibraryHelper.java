@@ -1,5 +1,8 @@
 package com.evledex.mycoffee.main.bean;
 
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,6 +10,7 @@ import android.widget.TextView;
 
 import com.evledex.mycoffee.AppDriver;
 import com.evledex.mycoffee.CoffeeApplication;
+import com.evledex.mycoffee.R;
 import com.evledex.mycoffee.Data.local.CoffeeDataBase;
 import com.evledex.mycoffee.common.pojo.BeanInfo;
 import com.google.gson.JsonArray;
@@ -115,6 +119,16 @@ final class BeanLibraryHelper {
         return null;
     }
 
+    /** Taps the beans tab of the main screen; returns the beans page. */
+    static View openBeansTab(AppDriver app, Activity main) {
+        ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(2).performClick();
+        app.run(1500);
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof BeanFragment && f.isVisible()) return f.getView();
+        }
+        throw new AssertionError("the beans tab is not shown");
+    }
+
     /** The texts of the view with this id in each row the list shows, in order. */
     static List<String> rowTexts(RecyclerView list, int id) {
         layout(list);
@@ -142,13 +156,5 @@ final class BeanLibraryHelper {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static boolean shown(View v) {
-        return v != null && v.isShown();
-    }
-
-    static ViewGroup group(View v) {
-        return (ViewGroup) v;
     }
 }

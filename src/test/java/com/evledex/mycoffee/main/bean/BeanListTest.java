@@ -1,11 +1,7 @@
 package com.evledex.mycoffee.main.bean;
 
-import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -44,16 +40,7 @@ public class BeanListTest {
 
     /** Logs in (the user's beans come from the server: the account was used on another phone) and opens the beans tab. */
     private View openBeansTab(AppDriver app, String phone) {
-        Activity main = app.startLoggedIn(phone, PASSWORD);
-        ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(2).performClick();
-        app.run(1500);
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof BeanFragment) {
-                assertTrue(f.isVisible());
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no beans tab");
+        return BeanLibraryHelper.openBeansTab(app, app.startLoggedIn(phone, PASSWORD));
     }
 
     @Test

@@ -461,16 +461,13 @@ public class BeanAddFragment extends BaseBackFragment {
         } else {
             // Besides the format check on stock, water, altitude and price, altitude must be at
             // most 9999 and water at most 99.9.
-            float altitude = Float.valueOf(getViewContentByIndex(5, false));
             float high = 9999;
-            float water = Float.valueOf(getViewContentByIndex(4, false));
-            float stockValue = Float.valueOf(getViewContentByIndex(4, true));
             if (!AppUtils.checkWeight(getViewContentByIndex(4, true))
                     || !AppUtils.checkWeight(getViewContentByIndex(4, false))
                     || !AppUtils.checkWeight(getViewContentByIndex(5, false))
                     || !AppUtils.checkWeight(getViewContentByIndex(6, false))
-                    || altitude > high
-                    || water > 99.9
+                    || Float.valueOf(getViewContentByIndex(5, false)) > high
+                    || Float.valueOf(getViewContentByIndex(4, false)) > 99.9
             ) {
                 ToastUtil.showToast(getContext(), getString(R.string.toast_math_style));
             } else {
