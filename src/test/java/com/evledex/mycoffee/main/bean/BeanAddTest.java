@@ -101,20 +101,20 @@ public class BeanAddTest {
         type(add, down, 0, R.id.tv_beans_add_item_name, "La Esperanza");
         type(add, down, 1, R.id.tv_beans_add_item_name, "Green Co");
         type(add, down, 4, R.id.beans_add_item_num, "11.5");
-        type(add, down, 5, R.id.beans_add_item_num, "1800");
         type(add, down, 6, R.id.beans_add_item_num, "120");
 
-        // a bad, then an empty weight: the form's own message, nothing saved
+        // a bad, then an empty weight, then an altitude above 9999: the form's own message, nothing saved
         String invalid = add.getString(R.string.toast_math_style);
-        for (String stock : new String[]{"2,5kg", ""}) {
-            type(add, up, 4, R.id.beans_add_item_num, stock);
+        for (String[] stockAndAltitude : new String[][]{{"2,5kg", "1800"}, {"", "1800"}, {"2.5", "12000"}}) {
+            type(add, up, 4, R.id.beans_add_item_num, stockAndAltitude[0]);
+            type(add, down, 5, R.id.beans_add_item_num, stockAndAltitude[1]);
             ShadowToast.reset();
             save(app, add);
             assertEquals(invalid, ShadowToast.getTextOfLatestToast());
             assertTrue(app.top() == add);
         }
 
-        type(add, up, 4, R.id.beans_add_item_num, "2.5");
+        type(add, down, 5, R.id.beans_add_item_num, "1800");
         save(app, add);
         app.until("back on the list", 10000, () -> app.top() instanceof MainActivity);
 
