@@ -1,0 +1,135 @@
+package com.evledex.mycoffee.main.chart;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+
+import com.evledex.mycoffee.AppDriver;
+import com.evledex.mycoffee.R;
+import com.evledex.mycoffee.common.view.BottomBar;
+import com.evledex.mycoffee.Data.local.CoffeeDataBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The curves tab: the user's reports synced from the server, the three tabs, search and delete. */
+@RunWith(RobolectricTestRunner.class)
+public class CurvesTabTest {
+    private static final String PASSWORD = "pass1234";
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startStandIns();
+        AppDriver.preparePhone(true);
+    }
+
+    static String freshPhone() {
+        return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
+    }
+
+    /** The curves tab's fragment, after a click on its tab in the bottom bar. */
+    static ChartFragment openCurvesTab(AppDriver app) {
+        Activity main = app.top();
+        BottomBar bar = main.findViewById(R.id.bottomBar);
+        bar.getChildAt(1).performClick();
+        app.run(300);
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChartFragment) return (ChartFragment) f;
+        }
+        throw new AssertionError("no curves tab");
+    }
+
+    static <T> T inBackground(Callable<T> query) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(query).get();
+    }
+
+    @Test
+    public void listsSwitchesSearchesAndDeletesReports() throws Exception {
+        String phone = freshPhone();
+        ReportsOnServer mine = ReportsOnServer.newUser(phone, PASSWORD);
+        String bean = mine.addBean("Yirgacheffe", 1.0f);
+        String morning = mine.uploadReport("Morning roast", "A1B2C3D4", bean);
+        mine.uploadReport("Evening roast", "B5C6D7E8", bean);
+        String other = freshPhone();
+        ReportsOnServer friend = ReportsOnServer.newUser(other, PASSWORD);
+        String shared = friend.uploadReport("Friend's roast", "C0FFEE00", friend.addBean("Sidamo", 1.0f));
+        mine.share(shared, other);
+
+        AppDriver app = new AppDriver();
+        app.startLoggedIn(phone, PASSWORD);
+        ChartFragment tab = openCurvesTab(app);
+        View root = tab.getView();
+        RecyclerView list = root.findViewById(R.id.chart_recycle_view);
+
+        // "This roaster" is the first tab shown; no roaster is connected, so it lists nothing.
+        assertTrue(((RadioButton) root.findViewById(R.id.radio_now)).isChecked());
+        ReportsOnServer.layout(root);
+        assertEquals(Collections.emptyList(), ReportsOnServer.names(list));
+
+        root.findViewById(R.id.radio_all).performClick();
+        app.until("own reports listed", 5000, () -> {
+            ReportsOnServer.layout(root);
+            return ReportsOnServer.names(list).size() == 2;
+        });
+        assertTrue(ReportsOnServer.names(list).containsAll(Arrays.asList("Morning roast", "Evening roast")));
+
+        root.findViewById(R.id.radio_share).performClick();
+        app.run(200);
+        ReportsOnServer.layout(root);
+        assertEquals(Collections.singletonList("Friend's roast"), ReportsOnServer.names(list));
+
+        // The search popup narrows the reports by name.
+        root.findViewById(R.id.radio_all).performClick();
+        app.run(200);
+        tab.reportsToolbar.getMyRightIcon2().performClick();
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        View searchView = popup.getContentView();
+        ((EditText) searchView.findViewById(R.id.et_search)).setText("Morn");
+        app.run(200);
+        RecyclerView results = searchView.findViewById(R.id.search_recycle_view);
+        ReportsOnServer.layout(searchView);
+        assertEquals(Collections.singletonList("Morning roast"), ReportsOnServer.names(results));
+        searchView.findViewById(R.id.search_cancel).performClick();
+        app.run(200);
+
+        // Delete "Morning roast" after confirming.
+        ReportsOnServer.layout(root);
+        int row = ReportsOnServer.names(list).indexOf("Morning roast");
+        list.getChildAt(row).findViewById(R.id.report_item_delete).performClick();
+        app.run(200);
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) app.top()).getSupportFragmentManager().findFragmentByTag("dialog");
+        assertNotNull(dialog);
+        dialog.getView().findViewById(R.id.dialog_confirm).performClick();
+        app.until("deleted from the list", 5000, () -> {
+            ReportsOnServer.layout(root);
+            return ReportsOnServer.names(list).equals(Collections.singletonList("Evening roast"));
+        });
+        assertNull(inBackground(() -> CoffeeDataBase.getINSTANCE(RuntimeEnvironment.getApplication()).CoffeeDao().getReportById(morning)));
+        List<String> onServer = new java.util.ArrayList<>();
+        for (com.google.gson.JsonObject item : mine.reportList()) onServer.add(item.get("name").getAsString());
+        assertEquals(2, onServer.size());
+        assertTrue(onServer.containsAll(Arrays.asList("Evening roast", "Friend's roast")));
+    }
+}
