@@ -44,41 +44,21 @@ public class CurvesTabTest {
         AppDriver.preparePhone(true);
     }
 
-    static String freshPhone() {
-        return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
-    }
-
-    /** The curves tab's fragment, after a click on its tab in the bottom bar. */
-    static ChartFragment openCurvesTab(AppDriver app) {
-        Activity main = app.top();
-        BottomBar bar = main.findViewById(R.id.bottomBar);
-        bar.getChildAt(1).performClick();
-        app.run(300);
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof ChartFragment) return (ChartFragment) f;
-        }
-        throw new AssertionError("no curves tab");
-    }
-
-    static <T> T inBackground(Callable<T> query) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(query).get();
-    }
-
     @Test
     public void listsSwitchesSearchesAndDeletesReports() throws Exception {
-        String phone = freshPhone();
+        String phone = ReportsOnServer.freshPhone();
         ReportsOnServer mine = ReportsOnServer.newUser(phone, PASSWORD);
         String bean = mine.addBean("Yirgacheffe", 1.0f);
         String morning = mine.uploadReport("Morning roast", "A1B2C3D4", bean);
         mine.uploadReport("Evening roast", "B5C6D7E8", bean);
-        String other = freshPhone();
+        String other = ReportsOnServer.freshPhone();
         ReportsOnServer friend = ReportsOnServer.newUser(other, PASSWORD);
         String shared = friend.uploadReport("Friend's roast", "C0FFEE00", friend.addBean("Sidamo", 1.0f));
         mine.share(shared, other);
 
         AppDriver app = new AppDriver();
         app.startLoggedIn(phone, PASSWORD);
-        ChartFragment tab = openCurvesTab(app);
+        ChartFragment tab = ReportsOnServer.openCurvesTab(app);
         View root = tab.getView();
         RecyclerView list = root.findViewById(R.id.chart_recycle_view);
 
@@ -126,7 +106,7 @@ public class CurvesTabTest {
             ReportsOnServer.layout(root);
             return ReportsOnServer.names(list).equals(Collections.singletonList("Evening roast"));
         });
-        assertNull(inBackground(() -> CoffeeDataBase.getINSTANCE(RuntimeEnvironment.getApplication()).CoffeeDao().getReportById(morning)));
+        assertNull(ReportsOnServer.inBackground(() -> CoffeeDataBase.getINSTANCE(RuntimeEnvironment.getApplication()).CoffeeDao().getReportById(morning)));
         List<String> onServer = new java.util.ArrayList<>();
         for (com.google.gson.JsonObject item : mine.reportList()) onServer.add(item.get("name").getAsString());
         assertEquals(2, onServer.size());

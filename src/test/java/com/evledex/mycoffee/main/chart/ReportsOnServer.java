@@ -1,5 +1,8 @@
 package com.evledex.mycoffee.main.chart;
 
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +14,7 @@ import com.evledex.mycoffee.R;
 import com.evledex.mycoffee.common.Enum.BaseEventSEnum;
 import com.evledex.mycoffee.common.pojo.BeanInfo;
 import com.evledex.mycoffee.common.pojo.TempJson;
+import com.evledex.mycoffee.common.view.BottomBar;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,6 +26,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 /**
  * Issue 7's test helper: another phone of the same user (or another user) puts beans and roast
@@ -135,6 +141,35 @@ public class ReportsOnServer {
             if (name != null) names.add(name.getText().toString());
         }
         return names;
+    }
+
+    public static String freshPhone() {
+        return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
+    }
+
+    /** The curves tab's fragment, after a click on its tab in the main screen's bottom bar. */
+    public static ChartFragment openCurvesTab(AppDriver app) {
+        Activity main = app.top();
+        BottomBar bar = main.findViewById(R.id.bottomBar);
+        bar.getChildAt(1).performClick();
+        app.run(300);
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChartFragment) return (ChartFragment) f;
+        }
+        throw new AssertionError("no curves tab");
+    }
+
+    /** The rows of a list, laid out as the screen would show them. */
+    public static List<View> rows(RecyclerView list) {
+        layout(list);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
+
+    /** Runs a query off the main thread, as Room requires. */
+    public static <T> T inBackground(Callable<T> query) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(query).get();
     }
 
     /** Lays out a list so its rows exist as views, as the screen would. */

@@ -825,11 +825,8 @@ public class ReportFragment extends BaseBackFragment implements ReportContract.V
         // throws, is caught, and is skipped, so the table can have fewer rows than t1Size / 30.
         for (int i = 30; i < t1Size; i += 30) {
             try {
-                // The RoR list is sampled less often than the temperature lists, so its index is
-                // scaled by the getTempRORCount setting. With a count of 15, i = 30 reads RoR
-                // index 1 and i = 60 reads index 3. A count of 0 throws ArithmeticException, which
-                // the catch below absorbs, so that row is dropped.
-                t5 = tempRORVal.get(i / ror15 - 1).getY();
+                // The RoR list has one entry per temperature sample, so row i reads RoR index i.
+                t5 = tempRORVal.get(i).getY();
                 t1 = temp1Values.get(i).getY();
                 t2 = temp2Values.get(i).getY();
                 t3 = temp3Values.get(i).getY();

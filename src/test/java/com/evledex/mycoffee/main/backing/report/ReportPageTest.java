@@ -1,0 +1,118 @@
+package com.evledex.mycoffee.main.backing.report;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evledex.mycoffee.AppDriver;
+import com.evledex.mycoffee.Data.Setting;
+import com.evledex.mycoffee.R;
+import com.evledex.mycoffee.common.view.SimpleToolbar;
+import com.evledex.mycoffee.main.chart.ChartFragment;
+import com.evledex.mycoffee.main.chart.ReportsOnServer;
+import com.evledex.mycoffee.search.Service.CalculationROR;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.DecimalFormat;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A report opened from the curves tab: chart, beans, events, temperature table, and its settings. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportPageTest {
+    private static final String PASSWORD = "pass1234";
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startStandIns();
+        AppDriver.preparePhone(true);
+    }
+
+    /** Logs in (the app syncs the report from the server) and opens it from the curves tab. */
+    static ReportFragment openReport(AppDriver app, String phone, String name) {
+        app.startLoggedIn(phone, PASSWORD);
+        ChartFragment tab = ReportsOnServer.openCurvesTab(app);
+        View root = tab.getView();
+        root.findViewById(R.id.radio_all).performClick();
+        RecyclerView list = root.findViewById(R.id.chart_recycle_view);
+        app.until("report listed", 5000, () -> { ReportsOnServer.layout(list); return ReportsOnServer.names(list).contains(name); });
+        list.getChildAt(ReportsOnServer.names(list).indexOf(name)).findViewById(R.id.report_item_item).performClick();
+        app.until("report page", 5000, () -> app.top() instanceof ReportActivity && app.topFragment() instanceof ReportFragment);
+        ReportFragment page = (ReportFragment) app.topFragment();
+        app.until("report shown", 5000, () -> {
+            LineChart chart = page.getView().findViewById(R.id.report_chart);
+            RecyclerView events = page.getView().findViewById(R.id.report_events_recycle_view);
+            return chart.getLineData() != null && ReportsOnServer.rows(events).size() == 3;
+        });
+        return page;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheReportAndSavesItsSettings() throws Exception {
+        String phone = ReportsOnServer.freshPhone();
+        ReportsOnServer mine = ReportsOnServer.newUser(phone, PASSWORD);
+        String report = mine.uploadReport("Morning roast", "A1B2C3D4", mine.addBean("Yirgacheffe", 1.0f));
+
+        AppDriver app = new AppDriver();
+        ReportFragment page = openReport(app, phone, "Morning roast");
+        View root = page.getView();
+
+        // The curve chart: bean, inlet, outlet, environment and RoR, one point a sample.
+        LineChart chart = root.findViewById(R.id.report_chart);
+        assertEquals(5, chart.getLineData().getDataSets().size());
+        assertEquals(ReportsOnServer.SAMPLES, ((com.github.mikephil.charting.data.LineDataSet) chart.getLineData().getDataSets().get(0)).getValues().size());
+        // The beans: the bean used and its weights (0.2 kg raw, 0.17 kg roasted, 15% lost).
+        assertEquals("Yirgacheffe", text(root, R.id.report_beans_top_beans_name));
+        assertEquals("15.0%", text(root, R.id.report_beans_top_out_water_rate));
+        RecyclerView beans = root.findViewById(R.id.report_beans_recycle_view);
+        assertEquals("Yirgacheffe", text(ReportsOnServer.rows(beans).get(0), R.id.report_beans_item_name));
+        // The events: start, first crack at 60 s, stop at 90 s; development 30 s of 90 s.
+        assertEquals("01:30", text(root, R.id.report_report_form_bake_time));
+        assertEquals("00:30", text(root, R.id.report_report_form_dev_time));
+        assertEquals("33.3%", text(root, R.id.report_report_form_dev_rate));
+        // The temperature table: a row every 30 samples, each with the RoR at its own time.
+        RecyclerView temps = root.findViewById(R.id.report_bottom_temps_recycle);
+        List<View> rows = ReportsOnServer.rows(temps);
+        assertEquals(4, rows.size());
+        CalculationROR ror = new CalculationROR(Setting.getInstance().getTempRORCount());
+        for (int i = 0; i < ReportsOnServer.SAMPLES; i++) ror.calculateRor(100 + 2.5f * i - 0.01f * i * i, i);
+        List<Entry> rorValues = ror.getBeanTempsRoR();
+        DecimalFormat df = new DecimalFormat("0.0");
+        for (int row = 1; row < rows.size(); row++) {
+            assertEquals(df.format(100 + 2.5f * 30 * row - 0.01f * 900 * row * row), text(rows.get(row), R.id.report_temps_bean));
+            assertEquals(df.format(rorValues.get(30 * row).getY()), text(rows.get(row), R.id.report_ror));
+        }
+
+        // Settings from the toolbar: a new name, saved, shows on the report and on the server.
+        ((SimpleToolbar) root.findViewById(R.id.report_toolbar)).getMyRightIcon1().performClick();
+        app.until("settings page", 5000, () -> app.topFragment() instanceof ReportSettingFragment);
+        Fragment settings = app.topFragment();
+        EditText name = settings.getView().findViewById(R.id.report_et_name);
+        app.until("settings filled", 5000, () -> "Morning roast".equals(name.getText().toString()));
+        name.setText("Light morning roast");
+        ReportsOnServer.layout(settings.getView());
+        ((SimpleToolbar) settings.getView().findViewById(R.id.main_toolbar)).getMyRightText().performClick();
+        app.until("back on the report", 5000, () -> app.topFragment() == page);
+        app.until("new title", 5000, () -> "Light morning roast".equals(text(root, R.id.toolbar_title)));
+        String onServer = null;
+        for (JsonObject item : mine.reportList()) {
+            if (item.get("curveUid").getAsString().equals(report)) onServer = item.get("name").getAsString();
+        }
+        assertEquals("Light morning roast", onServer);
+    }
+}
