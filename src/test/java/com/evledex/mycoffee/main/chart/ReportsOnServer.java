@@ -36,9 +36,9 @@ import java.util.concurrent.Executors;
  */
 public class ReportsOnServer {
     /** Samples in an uploaded curve (one a second); events at these seconds. */
-    public static final int SAMPLES = 95;
-    public static final int FIRST_CRACK = 60;
-    public static final int STOP = 90;
+    public static final int SAMPLES = 200;
+    public static final int FIRST_CRACK = 120;
+    public static final int STOP = 180;
 
     private final String token;
 

@@ -1,5 +1,7 @@
 package com.evledex.mycoffee.main.backing.report;
 
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,12 +11,16 @@ import android.widget.TextView;
 import com.evledex.mycoffee.AppDriver;
 import com.evledex.mycoffee.Data.Setting;
 import com.evledex.mycoffee.R;
+import com.evledex.mycoffee.common.Enum.BaseEventSEnum;
+import com.evledex.mycoffee.main.ChartPreviewActivity;
 import com.evledex.mycoffee.common.view.SimpleToolbar;
 import com.evledex.mycoffee.main.chart.ChartFragment;
 import com.evledex.mycoffee.main.chart.ReportsOnServer;
 import com.evledex.mycoffee.search.Service.CalculationROR;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -23,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -81,14 +89,14 @@ public class ReportPageTest {
         assertEquals("15.0%", text(root, R.id.report_beans_top_out_water_rate));
         RecyclerView beans = root.findViewById(R.id.report_beans_recycle_view);
         assertEquals("Yirgacheffe", text(ReportsOnServer.rows(beans).get(0), R.id.report_beans_item_name));
-        // The events: start, first crack at 60 s, stop at 90 s; development 30 s of 90 s.
-        assertEquals("01:30", text(root, R.id.report_report_form_bake_time));
-        assertEquals("00:30", text(root, R.id.report_report_form_dev_time));
+        // The events: start, first crack at 120 s, stop at 180 s; development 60 s of 180 s.
+        assertEquals("03:00", text(root, R.id.report_report_form_bake_time));
+        assertEquals("01:00", text(root, R.id.report_report_form_dev_time));
         assertEquals("33.3%", text(root, R.id.report_report_form_dev_rate));
         // The temperature table: a row every 30 samples, each with the RoR at its own time.
         RecyclerView temps = root.findViewById(R.id.report_bottom_temps_recycle);
         List<View> rows = ReportsOnServer.rows(temps);
-        assertEquals(4, rows.size());
+        assertEquals(7, rows.size());
         CalculationROR ror = new CalculationROR(Setting.getInstance().getTempRORCount());
         for (int i = 0; i < ReportsOnServer.SAMPLES; i++) ror.calculateRor(100 + 2.5f * i - 0.01f * i * i, i);
         List<Entry> rorValues = ror.getBeanTempsRoR();
@@ -114,5 +122,34 @@ public class ReportPageTest {
             if (item.get("curveUid").getAsString().equals(report)) onServer = item.get("name").getAsString();
         }
         assertEquals("Light morning roast", onServer);
+    }
+
+    @Test
+    public void previewShowsTheCurvesWithTheirEventsInLandscape() throws Exception {
+        String phone = ReportsOnServer.freshPhone();
+        ReportsOnServer mine = ReportsOnServer.newUser(phone, PASSWORD);
+        mine.uploadReport("Morning roast", "A1B2C3D4", mine.addBean("Yirgacheffe", 1.0f));
+
+        AppDriver app = new AppDriver();
+        ReportFragment page = openReport(app, phone, "Morning roast");
+        page.getView().findViewById(R.id.report_curve_find_more_layout).performClick();
+        app.until("preview", 5000, () -> app.top() instanceof ChartPreviewActivity);
+        Activity preview = app.top();
+        // The system turns it to landscape as its manifest entry asks.
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
+                preview.getPackageManager().getActivityInfo(preview.getComponentName(), 0).screenOrientation);
+        LineChart chart = preview.findViewById(R.id.lineChart);
+        app.until("development time", 5000, () -> "01:00".equals(text(preview.getWindow().getDecorView(), R.id.roasting_develop_time)));
+        assertEquals("33.3%", text(preview.getWindow().getDecorView(), R.id.roasting_develop_rate));
+        assertEquals("03:00", text(preview.getWindow().getDecorView(), R.id.roasting_time));
+        // Five curves; the bean curve carries a mark for each event.
+        List<ILineDataSet> sets = chart.getLineData().getDataSets();
+        assertEquals(5, sets.size());
+        List<String> marks = new ArrayList<>();
+        for (Entry e : ((LineDataSet) sets.get(0)).getValues()) {
+            if (e.isShowTag()) marks.add(e.getTag());
+        }
+        assertEquals(Arrays.asList(BaseEventSEnum.START_BACKING.getDescription(), BaseEventSEnum.FIRST_BOOM_START.getDescription(),
+                BaseEventSEnum.STOP_BACKING.getDescription()), marks);
     }
 }
