@@ -11,6 +11,8 @@ import com.evledex.mycoffee.Data.BeanDataManger;
 import com.evledex.mycoffee.Data.Setting;
 import com.evledex.mycoffee.Data.local.CoffeeDataBase;
 import com.evledex.mycoffee.Data.local.LocalDataSource;
+import com.evledex.mycoffee.R;
+import com.evledex.mycoffee.main.MainActivity;
 import com.evledex.mycoffee.utils.PreferencesUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -135,6 +137,24 @@ final class AccountSteps {
             for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
             return new JsonParser().parse(out.toString("UTF-8")).getAsJsonObject();
         }
+    }
+
+    /** Makes an account on the stand-in as the register screen would (code, then register). */
+    static void registerOnServer(String phone, String password) throws Exception {
+        call("POST", "coffee/util/smsCode?mobile=" + phone, null, "");
+        call("POST", "coffee/user/register", null, "{\"mobile\":\"" + phone + "\",\"password\":\"" + password
+                + "\",\"code\":\"" + smsCode(phone) + "\"}");
+    }
+
+    /** From the app's start, logs in on the login screen with the password and waits for the main screen. */
+    static void logIn(AppDriver app, String phone, String password, boolean remember) {
+        app.launch();
+        awaitTop(app, LoginActivity.class, 10000);
+        type(app, R.id.et_username, phone);
+        type(app, R.id.et_password, password);
+        if (remember) click(app, R.id.cb_psw_remember);
+        click(app, R.id.btn_login);
+        awaitTop(app, MainActivity.class, 20000);
     }
 
     /** Logs in from the second phone and returns its token. */
