@@ -98,7 +98,7 @@ final class AccountSteps {
     static void click(AppDriver app, int id) {
         app.run(200);
         View v = view(app, id);
-        if (!v.isEnabled()) throw new AssertionError("not enabled: " + v);
+        if (!v.isShown() || !v.isEnabled()) throw new AssertionError("not shown or not enabled: " + v);
         v.performClick();
     }
 

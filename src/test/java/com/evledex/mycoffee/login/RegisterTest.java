@@ -79,9 +79,12 @@ public class RegisterTest {
                 .getAsJsonObject().get("userName").getAsString());
     }
 
-    /** A code that is not the one sent is refused by the server; the user stays on the register screen. */
+    /**
+     * A code that is not the one sent is refused by the server and the user stays on the register
+     * screen; with the right code typed in, registering goes on, and "skip" leads to the device list.
+     */
     @Test
-    public void aWrongCodeIsRefused() throws Exception {
+    public void aWrongCodeIsRefusedAndTheRightOneTakes() throws Exception {
         String phone = AccountSteps.newPhone();
         type(app, R.id.et_phone, phone);
         click(app, R.id.register_verify_code_send);
@@ -99,6 +102,15 @@ public class RegisterTest {
         JsonObject login = callRaw("POST", "coffee/user/login", null,
                 "{\"mobile\":\"" + phone + "\",\"password\":\"secret123\",\"nowMobile\":\"x\"}");
         assertEquals(1, login.get("errno").getAsInt());
+
+        type(app, R.id.et_verify_code, smsCode(phone));
+        click(app, R.id.btn_register);
+        awaitFragment(app, CompleteInfoFragment.class, 15000);
+        click(app, R.id.toolbar_right_text);
+        awaitTop(app, SearchActivity.class, 5000);
+        assertEquals(phone, call("GET", "coffee/user?userId="
+                + com.evledex.mycoffee.CoffeeApplication.getINSTANCE().getCurrentUser().getUserId(),
+                Setting.getInstance().getToken(), null).getAsJsonObject().get("userName").getAsString());
     }
 
     /** The two links of the agreement line open the user agreement and the privacy policy. */
