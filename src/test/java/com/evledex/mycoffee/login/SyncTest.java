@@ -2,6 +2,8 @@ package com.evledex.mycoffee.login;
 
 import com.evledex.mycoffee.AppDriver;
 import com.evledex.mycoffee.CoffeeApplication;
+import com.evledex.mycoffee.Data.Setting;
+import com.evledex.mycoffee.common.Enum.BaseEventSEnum;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,5 +70,28 @@ public class SyncTest {
         assertEquals(4, count("SELECT * FROM report_event WHERE reportEventUserId = ?", me));
         assertEquals(2, count("SELECT * FROM report_beans WHERE reportBeanUserId = ?", me));
         assertEquals(2, count("SELECT * FROM cupTest WHERE cupTestUserId = ?", me));
+    }
+
+    /**
+     * Back on this phone after a session on another one: the local copy of the user is replaced by
+     * what the server holds, including what the other phone added.
+     */
+    @Test
+    public void comingBackFromAnotherPhoneReplacesTheLocalCopy() throws Exception {
+        String phone = AccountSteps.newPhone();
+        AccountSteps.registerOnServer(phone, "secret123");
+        AccountSteps.logIn(new AppDriver(), phone, "secret123", false);
+        String me = CoffeeApplication.getINSTANCE().getCurrentUser().getUserId();
+        new AppDriver().until("sample bean", 5000, () -> count("SELECT * FROM bean WHERE beanUserId = ?", me) == 1);
+
+        String other = AccountSteps.loginFromOtherPhone(phone, "secret123");
+        String kenya = addBean(other, "Kenya AA");
+        call("DELETE", "coffee/bean?beanUid=" + Setting.getInstance().getDefaultBeanId(), other, null);
+
+        AccountSteps.logIn(new AppDriver(), phone, "secret123", false);
+        assertEquals(1, count("SELECT * FROM user WHERE userId = ?", me));
+        assertEquals(1, count("SELECT * FROM bean WHERE beanUserId = ?", me));
+        assertEquals(1, count("SELECT * FROM bean WHERE beanId = ? AND beanUserId = ?", kenya, me));
+        assertEquals(BaseEventSEnum.values().length, count("SELECT * FROM event WHERE eventUserId = ?", me));
     }
 }
