@@ -4,18 +4,26 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.evledex.mycoffee.AppDriver;
 import com.evledex.mycoffee.Http.RetrofitAPI.Body.RegisterBaseReportInfoBody;
 import com.evledex.mycoffee.Http.RetrofitAPI.Body.RegisterReportEventsBody;
 import com.evledex.mycoffee.R;
+import com.evledex.mycoffee.Data.local.CoffeeDao;
+import com.evledex.mycoffee.Data.local.CoffeeDataBase;
+import com.evledex.mycoffee.common.pojo.CupTest;
 import com.evledex.mycoffee.common.pojo.TempJson;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.xw.repo.BubbleSeekBar;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -23,6 +31,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Cup-test jobs' helper: an account on the stand-in server whose data was made "on another phone"
@@ -106,6 +116,10 @@ final class CupTestsHelper {
         return api("GET", "coffee/cupping?cupUid=" + cupUid, null).getAsJsonObject();
     }
 
+    String userId() {
+        return userId;
+    }
+
     private JsonElement api(String method, String path, String json) throws Exception {
         return call(userId, token, method, path, json);
     }
@@ -146,6 +160,30 @@ final class CupTestsHelper {
             if (type.isInstance(f) && f.isVisible()) return type.cast(f);
         }
         return null;
+    }
+
+    /** The cup tests in the phone's database (Room, read off the main thread as the app reads it). */
+    static List<CupTest> dbCupTests(String userId) throws Exception {
+        CoffeeDao dao = CoffeeDataBase.getINSTANCE(RuntimeEnvironment.getApplication()).CoffeeDao();
+        ExecutorService reader = Executors.newSingleThreadExecutor();
+        try {
+            return reader.submit(() -> dao.getCupTests(userId)).get();
+        } finally {
+            reader.shutdown();
+        }
+    }
+
+    /** Touches a seek bar at the given fraction of its track and lets go, as a finger would. */
+    static void slide(BubbleSeekBar bar, float fraction) {
+        float x = bar.getWidth() * fraction;
+        float y = bar.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        bar.dispatchTouchEvent(down);
+        bar.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 
     /** Lays out a view at a phone's size so that its recycler views bind their rows. */
