@@ -1,8 +1,6 @@
 package com.evledex.mycoffee.main.chart;
 
-import android.app.Activity;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,7 +10,6 @@ import android.widget.RadioButton;
 
 import com.evledex.mycoffee.AppDriver;
 import com.evledex.mycoffee.R;
-import com.evledex.mycoffee.common.view.BottomBar;
 import com.evledex.mycoffee.Data.local.CoffeeDataBase;
 
 import org.junit.Before;
@@ -20,13 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -67,22 +61,22 @@ public class CurvesTabTest {
         ReportsOnServer.layout(root);
         assertEquals(Collections.emptyList(), ReportsOnServer.names(list));
 
-        root.findViewById(R.id.radio_all).performClick();
+        ReportsOnServer.tap(root.findViewById(R.id.radio_all));
         app.until("own reports listed", 5000, () -> {
             ReportsOnServer.layout(root);
             return ReportsOnServer.names(list).size() == 2;
         });
         assertTrue(ReportsOnServer.names(list).containsAll(Arrays.asList("Morning roast", "Evening roast")));
 
-        root.findViewById(R.id.radio_share).performClick();
+        ReportsOnServer.tap(root.findViewById(R.id.radio_share));
         app.run(200);
         ReportsOnServer.layout(root);
         assertEquals(Collections.singletonList("Friend's roast"), ReportsOnServer.names(list));
 
         // The search popup narrows the reports by name.
-        root.findViewById(R.id.radio_all).performClick();
+        ReportsOnServer.tap(root.findViewById(R.id.radio_all));
         app.run(200);
-        tab.reportsToolbar.getMyRightIcon2().performClick();
+        ReportsOnServer.tap(tab.reportsToolbar.getMyRightIcon2());
         PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
         View searchView = popup.getContentView();
@@ -91,17 +85,17 @@ public class CurvesTabTest {
         RecyclerView results = searchView.findViewById(R.id.search_recycle_view);
         ReportsOnServer.layout(searchView);
         assertEquals(Collections.singletonList("Morning roast"), ReportsOnServer.names(results));
-        searchView.findViewById(R.id.search_cancel).performClick();
+        ReportsOnServer.tap(searchView.findViewById(R.id.search_cancel));
         app.run(200);
 
         // Delete "Morning roast" after confirming.
         ReportsOnServer.layout(root);
         int row = ReportsOnServer.names(list).indexOf("Morning roast");
-        list.getChildAt(row).findViewById(R.id.report_item_delete).performClick();
+        ReportsOnServer.tap(list.getChildAt(row).findViewById(R.id.report_item_delete));
         app.run(200);
         DialogFragment dialog = (DialogFragment) ((FragmentActivity) app.top()).getSupportFragmentManager().findFragmentByTag("dialog");
         assertNotNull(dialog);
-        dialog.getView().findViewById(R.id.dialog_confirm).performClick();
+        ReportsOnServer.tap(dialog.getView().findViewById(R.id.dialog_confirm));
         app.until("deleted from the list", 5000, () -> {
             ReportsOnServer.layout(root);
             return ReportsOnServer.names(list).equals(Collections.singletonList("Evening roast"));

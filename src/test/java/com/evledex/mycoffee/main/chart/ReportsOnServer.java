@@ -151,7 +151,7 @@ public class ReportsOnServer {
     public static ChartFragment openCurvesTab(AppDriver app) {
         Activity main = app.top();
         BottomBar bar = main.findViewById(R.id.bottomBar);
-        bar.getChildAt(1).performClick();
+        tap(bar.getChildAt(1));
         app.run(300);
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             if (f instanceof ChartFragment) return (ChartFragment) f;
@@ -165,6 +165,12 @@ public class ReportsOnServer {
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
         return rows;
+    }
+
+    /** A user's tap: only on a view that is on screen. */
+    public static void tap(View v) {
+        if (!v.isShown()) throw new AssertionError("not on screen: " + v);
+        v.performClick();
     }
 
     /** Runs a query off the main thread, as Room requires. */

@@ -1,7 +1,6 @@
 package com.evledex.mycoffee.main.chart;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.DialogFragment;
@@ -16,7 +15,6 @@ import com.evledex.mycoffee.Data.local.CoffeeDataBase;
 import com.evledex.mycoffee.R;
 import com.evledex.mycoffee.common.pojo.CurveReport;
 import com.evledex.mycoffee.common.view.SimpleToolbar;
-import com.evledex.mycoffee.main.backing.report.ReportActivity;
 import com.evledex.mycoffee.main.backing.report.ReportFragment;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
@@ -38,7 +36,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -78,14 +75,14 @@ public class ShareAndScanTest {
         app.startLoggedIn(phone, PASSWORD);
         ChartFragment tab = ReportsOnServer.openCurvesTab(app);
         View root = tab.getView();
-        root.findViewById(R.id.radio_all).performClick();
+        ReportsOnServer.tap(root.findViewById(R.id.radio_all));
         RecyclerView list = root.findViewById(R.id.chart_recycle_view);
         app.until("report listed", 5000, () -> ReportsOnServer.rows(list).size() == 1);
-        list.getChildAt(0).findViewById(R.id.report_item_item).performClick();
+        ReportsOnServer.tap(list.getChildAt(0).findViewById(R.id.report_item_item));
         app.until("report shown", 5000, () -> app.topFragment() instanceof ReportFragment
                 && "Morning roast".equals(((TextView) app.topFragment().getView().findViewById(R.id.toolbar_title)).getText().toString()));
         SimpleToolbar toolbar = app.topFragment().getView().findViewById(R.id.report_toolbar);
-        toolbar.getMyRightIcon2().performClick();
+        ReportsOnServer.tap(toolbar.getMyRightIcon2());
         app.run(300);
         DialogFragment dialog = (DialogFragment) ((FragmentActivity) app.top()).getSupportFragmentManager().findFragmentByTag("dialog");
         assertNotNull(dialog);
@@ -101,7 +98,7 @@ public class ShareAndScanTest {
         friend.share(text.split(":")[1], text.split(":")[0]);
         assertEquals(phone, sharerOf(friend, report));
 
-        dialog.getView().findViewById(R.id.report_close_bt).performClick();
+        ReportsOnServer.tap(dialog.getView().findViewById(R.id.report_close_bt));
         app.run(200);
         assertEquals(null, ((FragmentActivity) app.top()).getSupportFragmentManager().findFragmentByTag("dialog"));
     }
@@ -125,7 +122,7 @@ public class ShareAndScanTest {
         Activity main = app.startLoggedIn(phone, PASSWORD);
         ChartFragment tab = ReportsOnServer.openCurvesTab(app);
         View root = tab.getView();
-        tab.reportsToolbar.getMyRightIcon1().performClick();
+        ReportsOnServer.tap(tab.reportsToolbar.getMyRightIcon1());
         // The camera screen starts; its result goes back to the curves tab as the system hands it.
         ShadowActivity.IntentForResult scan = Shadows.shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
@@ -133,7 +130,7 @@ public class ShareAndScanTest {
         ShadowActivity cameraShadow = Shadows.shadowOf(camera);
         Shadows.shadowOf(main).receiveResult(scan.intent, cameraShadow.getResultCode(), cameraShadow.getResultIntent());
 
-        root.findViewById(R.id.radio_share).performClick();
+        ReportsOnServer.tap(root.findViewById(R.id.radio_share));
         RecyclerView list = root.findViewById(R.id.chart_recycle_view);
         app.until("shared report listed", 10000, () -> {
             ReportsOnServer.layout(list);
