@@ -23,13 +23,20 @@ import java.io.OutputStream;
  */
 public class RunApp {
     public static void main(String[] args) {
-        Result r = JUnitCore.runClasses(Launch.class);
+        // Robolectric's native graphics (a drawn PNG) ships for x86-64 Linux only; elsewhere the screen is
+        // still printed, and the PNG holds what the legacy graphics draw.
+        String arch = System.getProperty("os.arch");
+        boolean x86 = "amd64".equals(arch) || "x86_64".equals(arch);
+        Result r = JUnitCore.runClasses(x86 ? NativeLaunch.class : Launch.class);
         r.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 
-    @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class NativeLaunch extends Launch {
+    }
+
+    @RunWith(RobolectricTestRunner.class)
     public static class Launch {
         @Test
         public void launch() throws Exception {
