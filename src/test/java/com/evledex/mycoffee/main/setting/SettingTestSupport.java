@@ -56,6 +56,12 @@ final class SettingTestSupport {
     private SettingTestSupport() {
     }
 
+    /** Taps a view as the user would: only one that is on screen. */
+    static void tap(View view) {
+        if (!view.isShown()) throw new AssertionError("not on screen: " + view);
+        view.performClick();
+    }
+
     /** A mobile number not used before in this JVM. */
     static String newPhone() {
         return String.format("137%08d", (System.currentTimeMillis() / 1000 % 1000) * 100000 + SERIAL.incrementAndGet() % 100000);
@@ -78,8 +84,8 @@ final class SettingTestSupport {
         Activity login = app.top();
         ((TextView) login.findViewById(R.id.et_username)).setText(phone);
         ((TextView) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.cb_psw_remember).performClick();
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.cb_psw_remember));
+        tap(login.findViewById(R.id.btn_login));
         app.until("main screen", 15000, () -> app.top() instanceof MainActivity);
         return app.top();
     }
@@ -88,7 +94,7 @@ final class SettingTestSupport {
     static View openMeTab(AppDriver app) {
         MainActivity main = (MainActivity) app.top();
         ViewGroup bar = main.findViewById(R.id.bottomBar);
-        bar.getChildAt(4).performClick();
+        tap(bar.getChildAt(4));
         app.until("me tab", 3000, () -> main.findViewById(R.id.setting_recycle).isShown());
         return (View) main.findViewById(R.id.setting_recycle).getParent();
     }
@@ -102,7 +108,7 @@ final class SettingTestSupport {
             View row = list.getChildAt(i);
             TextView text = row.findViewById(R.id.tv_setting_item_label);
             if (text != null && label.contentEquals(text.getText())) {
-                row.performClick();
+                tap(row);
                 return;
             }
         }
@@ -126,7 +132,7 @@ final class SettingTestSupport {
 
     /** Taps the toolbar's right text, as its "save" is tapped. */
     static void tapToolbarRight(Activity activity, int toolbarId) {
-        ((SimpleToolbar) activity.findViewById(toolbarId)).getMyRightText().performClick();
+        tap(((SimpleToolbar) activity.findViewById(toolbarId)).getMyRightText());
     }
 
     /**
@@ -150,7 +156,7 @@ final class SettingTestSupport {
                 .getSupportFragmentManager().getFragments()) {
             if (f instanceof MyDialogFragment && ((MyDialogFragment) f).getDialog() != null
                     && ((MyDialogFragment) f).getDialog().isShowing()) {
-                ((MyDialogFragment) f).getDialog().findViewById(confirm ? R.id.dialog_confirm : R.id.dialog_cancel).performClick();
+                tap(((MyDialogFragment) f).getDialog().findViewById(confirm ? R.id.dialog_confirm : R.id.dialog_cancel));
                 return;
             }
         }
@@ -175,7 +181,7 @@ final class SettingTestSupport {
         NumberPicker picker = openPicker();
         if (picker == null) throw new AssertionError("no picker shown for " + entry);
         picker.setValue(java.util.Arrays.asList(picker.getDisplayedValues()).indexOf(entry));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private static NumberPicker openPicker() {
@@ -202,7 +208,7 @@ final class SettingTestSupport {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(textId);
             if (t != null && text.contentEquals(t.getText())) {
-                list.getChildAt(i).performClick();
+                tap(list.getChildAt(i));
                 return;
             }
         }
@@ -263,7 +269,7 @@ final class SettingTestSupport {
                 && app.top().findViewById(R.id.wifi_online_device_recycle_view) != null);
         RecyclerView online = app.top().findViewById(R.id.wifi_online_device_recycle_view);
         app.until("roaster " + sn + " online", 20000, () -> row(online, sn) != null);
-        row(online, sn).findViewById(R.id.wifi_device_item).performClick();
+        tap(row(online, sn).findViewById(R.id.wifi_device_item));
     }
 
     private static View row(RecyclerView list, String sn) {
