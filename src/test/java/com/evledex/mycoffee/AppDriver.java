@@ -26,6 +26,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.evledex.mycoffee.Data.BeanDataManger;
+import com.evledex.mycoffee.Data.ImageService;
+import com.evledex.mycoffee.Data.Setting;
+import com.evledex.mycoffee.Data.local.CoffeeDataBase;
+import com.evledex.mycoffee.Data.local.LocalDataSource;
+import com.evledex.mycoffee.search.Service.SocketTcpService;
+import com.evledex.mycoffee.utils.PreferencesUtil;
+import com.evledex.mycoffee.utils.SpUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
 import standin.roaster.Roaster;
 import standin.server.BackendServer;
 
@@ -53,8 +64,12 @@ public class AppDriver {
         }
     }
 
-    /** What a new phone has: the permissions granted and Wi-Fi on this machine's loopback. */
+    /**
+     * What a new phone has: a fresh install (the app's singletons from an earlier test in this JVM
+     * forgotten), the permissions granted and Wi-Fi on this machine's loopback.
+     */
     public static void preparePhone(boolean grantPermissions) throws Exception {
+        freshInstall();
         Application app = RuntimeEnvironment.getApplication();
         if (grantPermissions) {
             ShadowApplication shadow = Shadows.shadowOf(app);
@@ -98,6 +113,31 @@ public class AppDriver {
         login.findViewById(R.id.btn_login).performClick();
         until("main screen", 15000, () -> top() instanceof com.evledex.mycoffee.main.MainActivity);
         return top();
+    }
+
+    /**
+     * Robolectric gives each test a new application but keeps the app's static singletons: forget the
+     * database, the stored preferences, the event subscribers and the roaster connection of earlier tests.
+     */
+    private static void freshInstall() throws Exception {
+        Setting.getInstance().stopTokenRefresh();
+        forget(EventBus.class, "defaultInstance");
+        SocketTcpService.getInstance().pDisconnect();
+        CoffeeDataBase db = (CoffeeDataBase) forget(CoffeeDataBase.class, "INSTANCE");
+        if (db != null) db.close();
+        forget(LocalDataSource.class, "INSTANCE");
+        forget(BeanDataManger.class, "INSTANCE");
+        forget(PreferencesUtil.class, "INSTANCE");
+        forget(SpUtil.class, "INSTANCE");
+        forget(ImageService.class, "INSTANCE");
+    }
+
+    private static Object forget(Class<?> c, String field) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        Object old = f.get(null);
+        f.set(null, null);
+        return old;
     }
 
     /** Launches the manifest's launcher activity. */
