@@ -37,14 +37,17 @@ public class ImageService {
                 new GetTokenCallback() {
                     @Override
                     public void onTokenGetBack(OSSStsTokenCredentialProvider provider) {
-                        // With the server setting, an address endpoint: the SDK sends PUT //<key> with this Host,
-                        // through the same server as proxy (absolute URL) so that the path is kept.
                         ClientConfiguration conf = new ClientConfiguration();
-                        java.net.URI server = java.net.URI.create(System.getProperty("mycoffee.server.url", "http://" + IMAGE_ENDPOINT));
-                        conf.setIpWithHeader(server.getAuthority());
-                        conf.setProxyHost(System.getProperty("mycoffee.server.url") == null ? null : server.getHost());
-                        conf.setProxyPort(server.getPort());
-                        ossClient = new OSSClient(AppContext.getApplicationContext(),System.getProperty("mycoffee.server.url", IMAGE_ENDPOINT) , provider, conf);
+                        String serverUrl = System.getProperty("mycoffee.server.url");
+                        if (serverUrl != null) {
+                            // The setting points uploads at that server: the SDK sends PUT //<key> with this
+                            // Host, through the same server as proxy (absolute URL) so that the path is kept.
+                            java.net.URI server = java.net.URI.create(serverUrl);
+                            conf.setIpWithHeader(server.getAuthority());
+                            conf.setProxyHost(server.getHost());
+                            conf.setProxyPort(server.getPort());
+                        }
+                        ossClient = new OSSClient(AppContext.getApplicationContext(), serverUrl != null ? serverUrl : IMAGE_ENDPOINT, provider, conf);
                         OSSLog.enableLog();
                     }
 
