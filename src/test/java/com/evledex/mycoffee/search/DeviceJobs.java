@@ -1,0 +1,154 @@
+package com.evledex.mycoffee.search;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.evledex.mycoffee.AppDriver;
+import com.evledex.mycoffee.R;
+import com.evledex.mycoffee.common.pojo.Device;
+import com.evledex.mycoffee.main.MainActivity;
+import com.evledex.mycoffee.search.newList.NewListFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.Scanner;
+
+/**
+ * What the device-job tests share (issue 5): a fresh user logged in on the main screen, the way to the
+ * device list, the rows of its lists, the app's dialogs, and the user's roasters as the server
+ * stand-in holds them.
+ */
+public class DeviceJobs {
+    public static final String PASSWORD = "abc12345";
+    private static final Random RANDOM = new Random();
+
+    public final AppDriver app = new AppDriver();
+    public final String phone = "137" + String.format("%08d", RANDOM.nextInt(100000000));
+    private String token;
+
+    /** A new account on the server stand-in, with the given roasters (sn, name, type) on it. */
+    public DeviceJobs(String... roasters) throws Exception {
+        AppDriver.startStandIns();
+        AppDriver.preparePhone(true);
+        AppDriver.registerOnServer(phone, PASSWORD);
+        JsonObject login = new JsonObject();
+        login.addProperty("mobile", phone);
+        login.addProperty("password", PASSWORD);
+        token = call("POST", "coffee/user/login", login).getAsJsonObject().get("token").getAsString();
+        for (String sn : roasters) addRoaster(sn);
+    }
+
+    /** Adds a roaster to the user's list on the server, as another phone of the user would. */
+    public void addRoaster(String sn) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("sn", sn);
+        body.addProperty("name", "roaster " + sn);
+        body.addProperty("deviceType", 0);
+        call("POST", "coffee/roaster", body);
+    }
+
+    /** Logs in from the app's start and opens the device list from the roasting screen's toolbar. */
+    public NewListFragment openDeviceList() {
+        app.startLoggedIn(phone, PASSWORD);
+        app.run(1500);
+        Activity main = app.top();
+        main.findViewById(R.id.main_toolbar).findViewById(R.id.toolbar_first_icon).performClick();
+        app.until("device list", 10000, () -> app.top() instanceof SearchActivity
+                && app.topFragment() instanceof NewListFragment);
+        return (NewListFragment) app.topFragment();
+    }
+
+    public static List<Device> rows(RecyclerView list) {
+        @SuppressWarnings("unchecked")
+        BaseQuickAdapter<Device, ?> adapter = (BaseQuickAdapter<Device, ?>) list.getAdapter();
+        return new ArrayList<>(adapter.getData());
+    }
+
+    public static List<String> sns(RecyclerView list) {
+        List<String> sns = new ArrayList<>();
+        for (Device d : rows(list)) sns.add(d.getMAC());
+        return sns;
+    }
+
+    /** The row view of the device with this sn, as the list shows it. */
+    public static View row(RecyclerView list, String sn) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            int position = list.getChildAdapterPosition(child);
+            if (position >= 0 && rows(list).get(position).getMAC().equals(sn)) return child;
+        }
+        throw new AssertionError("no row for " + sn + " in " + sns(list));
+    }
+
+    public static String rowName(RecyclerView list, String sn) {
+        return ((TextView) row(list, sn).findViewById(R.id.wifi_device_item_name)).getText().toString();
+    }
+
+    /** The dialog fragment on top of the activity (MyDialogFragment, ChangeNameDialog), or null. */
+    public DialogFragment dialog() {
+        Activity a = app.top();
+        if (!(a instanceof FragmentActivity)) return null;
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) {
+                return (DialogFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the app's dialog and presses its confirm button. */
+    public void confirmDialog() {
+        app.until("dialog", 5000, () -> dialog() != null);
+        dialog().getDialog().findViewById(R.id.dialog_confirm).performClick();
+        app.run(300);
+    }
+
+    /** The user's roasters on the server stand-in: sn to name. */
+    public JsonArray serverRoasters() throws Exception {
+        return call("GET", "coffee/roaster", null).getAsJsonArray();
+    }
+
+    public String serverName(String sn) throws Exception {
+        for (JsonElement e : serverRoasters()) {
+            if (e.getAsJsonObject().get("sn").getAsString().equals(sn)) {
+                return e.getAsJsonObject().get("name").getAsString();
+            }
+        }
+        return null;
+    }
+
+    private JsonElement call(String method, String path, JsonObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppDriver.SERVER_PORT + "/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            JsonObject reply = new JsonParser().parse(s.hasNext() ? s.next() : "{}").getAsJsonObject();
+            if (reply.get("errno").getAsInt() != 0) throw new IllegalStateException(path + ": " + reply);
+            return reply.get("data");
+        }
+    }
+}

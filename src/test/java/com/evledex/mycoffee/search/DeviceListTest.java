@@ -1,0 +1,74 @@
+package com.evledex.mycoffee.search;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+
+import com.evledex.mycoffee.R;
+import com.evledex.mycoffee.search.newList.NewListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The device list: the user's roasters from the server, online when found on the Wi-Fi; refresh, rename, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceListTest {
+    /** A roaster of the user that is not switched on anywhere. */
+    private static final String SWITCHED_OFF = "C0FFEE01";
+
+    @Test
+    public void theUsersRoastersAreOnlineWhenFoundAndAPullSearchesAgain() throws Exception {
+        DeviceJobs jobs = new DeviceJobs(SWITCHED_OFF, "A1B2C3D4");
+        NewListFragment list = jobs.openDeviceList();
+        RecyclerView online = list.getView().findViewById(R.id.wifi_online_device_recycle_view);
+        RecyclerView offline = list.getView().findViewById(R.id.wifi_offline_device_recycle_view);
+        SwipeRefreshLayout swipe = list.getView().findViewById(R.id.wifi_swipeRefresh);
+        jobs.app.until("search done", 20000, () -> !swipe.isRefreshing() && !DeviceJobs.sns(online).isEmpty());
+        assertEquals(Collections.singletonList("A1B2C3D4"), DeviceJobs.sns(online));
+        assertEquals(Collections.singletonList(SWITCHED_OFF), DeviceJobs.sns(offline));
+        assertEquals("roaster A1B2C3D4", DeviceJobs.rowName(online, "A1B2C3D4"));
+
+        // A roaster added from another phone shows after a pull, offline; the found one is online again.
+        jobs.addRoaster("C0FFEE02");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        jobs.app.until("second search", 20000, () -> !swipe.isRefreshing() && DeviceJobs.sns(offline).size() == 2
+                && !DeviceJobs.sns(online).isEmpty());
+        assertEquals(Collections.singletonList("A1B2C3D4"), DeviceJobs.sns(online));
+        assertTrue(DeviceJobs.sns(offline).containsAll(Arrays.asList(SWITCHED_OFF, "C0FFEE02")));
+    }
+
+    @Test
+    public void aRenameAndADeleteReachTheServerAndTheList() throws Exception {
+        DeviceJobs jobs = new DeviceJobs(SWITCHED_OFF, "A1B2C3D4");
+        NewListFragment list = jobs.openDeviceList();
+        RecyclerView online = list.getView().findViewById(R.id.wifi_online_device_recycle_view);
+        RecyclerView offline = list.getView().findViewById(R.id.wifi_offline_device_recycle_view);
+        SwipeRefreshLayout swipe = list.getView().findViewById(R.id.wifi_swipeRefresh);
+        jobs.app.until("search done", 20000, () -> !swipe.isRefreshing() && !DeviceJobs.sns(online).isEmpty());
+
+        DeviceJobs.row(online, "A1B2C3D4").findViewById(R.id.wifi_device_item).performLongClick();
+        jobs.app.until("name dialog", 5000, () -> jobs.dialog() != null);
+        ((android.widget.EditText) jobs.dialog().getDialog().findViewById(R.id.et_change_name)).setText("Kitchen");
+        jobs.dialog().getDialog().findViewById(R.id.dialog_confirm).performClick();
+        jobs.app.until("renamed", 5000, () -> jobs.dialog() == null);
+        jobs.app.run(300);
+        assertEquals("Kitchen", DeviceJobs.rowName(online, "A1B2C3D4"));
+        assertEquals("Kitchen", jobs.serverName("A1B2C3D4"));
+
+        DeviceJobs.row(offline, SWITCHED_OFF).findViewById(R.id.wifi_item_delete).performClick();
+        jobs.confirmDialog();
+        jobs.app.until("deleted", 5000, () -> DeviceJobs.sns(offline).isEmpty());
+        assertEquals(null, jobs.serverName(SWITCHED_OFF));
+        assertEquals(1, jobs.serverRoasters().size());
+    }
+}
