@@ -11,6 +11,7 @@ import com.evledex.mycoffee.search.Service.BakingDataRepository;
 import com.evledex.mycoffee.search.Service.SocketTcpService;
 import com.evledex.mycoffee.search.newList.NewListFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,10 +25,16 @@ import static org.junit.Assert.assertTrue;
 /** Connecting to a roaster with a tap, the main screen's live temperatures, and the disconnect. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
+    private DeviceJobs jobs;
+
+    @After
+    public void tearDown() {
+        if (jobs != null) jobs.close();
+    }
 
     @Test
     public void aTapConnectsReadsTheRoasterAndPollsItsTemperaturesUntilALongPressDisconnects() throws Exception {
-        DeviceJobs jobs = new DeviceJobs("A1B2C3D4");
+        jobs = new DeviceJobs("A1B2C3D4");
         Roaster roaster = AppDriver.roasters[0];
         NewListFragment list = jobs.openDeviceList();
         RecyclerView online = list.getView().findViewById(R.id.wifi_online_device_recycle_view);
@@ -43,7 +50,7 @@ public class ConnectTest {
         TextView title = main.findViewById(R.id.main_toolbar).findViewById(R.id.toolbar_title);
         assertEquals("roaster A1B2C3D4", title.getText().toString());
         TextView beanTemp = main.findViewById(R.id.bake_beanTemp);
-        jobs.app.until("bean temperature", 5000, () -> !beanTemp.getText().toString().isEmpty());
+        jobs.app.until("bean temperature", 5000, () -> beanTemp.getText().toString().matches("[0-9.]+"));
         assertEquals(roaster.getBeanTemp(), Float.parseFloat(beanTemp.getText().toString()), 1f);
         // One temperature read a second.
         int before = SocketTcpService.getInstance().getRevCount();

@@ -1,6 +1,10 @@
 package com.evledex.mycoffee.search;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -13,13 +17,21 @@ import com.evledex.mycoffee.AppDriver;
 import com.evledex.mycoffee.R;
 import com.evledex.mycoffee.common.pojo.Device;
 import com.evledex.mycoffee.main.MainActivity;
+import com.evledex.mycoffee.search.Service.SocketTcpService;
+import com.evledex.mycoffee.search.Service.WifiService;
 import com.evledex.mycoffee.search.newList.NewListFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Shadows;
+
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -45,13 +57,31 @@ public class DeviceJobs {
     /** A new account on the server stand-in, with the given roasters (sn, name, type) on it. */
     public DeviceJobs(String... roasters) throws Exception {
         AppDriver.startStandIns();
+        if (Boolean.getBoolean("devices.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         AppDriver.preparePhone(true);
+        // WifiService keeps the context it was first given; in a JVM that hosts one app per test,
+        // that is an earlier test's application, whose Wi-Fi is not this phone's.
+        Field context = WifiService.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        joinWifi(AppDriver.SSID);
         AppDriver.registerOnServer(phone, PASSWORD);
         JsonObject login = new JsonObject();
         login.addProperty("mobile", phone);
         login.addProperty("password", PASSWORD);
         token = call("POST", "coffee/user/login", login).getAsJsonObject().get("token").getAsString();
         for (String sn : roasters) addRoaster(sn);
+    }
+
+    /**
+     * Puts the phone on the Wi-Fi of this name (same address). WifiInfo.getSSID() itself puts the
+     * quotes around a UTF-8 name, so the name is given bare.
+     */
+    public static void joinWifi(String ssid) {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi.getConnectionInfo();
+        Shadows.shadowOf(info).setSSID(ssid);
+        Shadows.shadowOf(wifi).setConnectionInfo(info);
     }
 
     /** Adds a roaster to the user's list on the server, as another phone of the user would. */
@@ -72,6 +102,27 @@ public class DeviceJobs {
         app.until("device list", 10000, () -> app.top() instanceof SearchActivity
                 && app.topFragment() instanceof NewListFragment);
         return (NewListFragment) app.topFragment();
+    }
+
+    /**
+     * Ends the test's app: a connection left open is closed and every activity it brought up is
+     * destroyed, so no screen or presenter of this test hears the next test's events.
+     */
+    public void close() {
+        if (SocketTcpService.getInstance().isConnect()) SocketTcpService.getInstance().pDisconnect();
+        try {
+            Field field = AppDriver.class.getDeclaredField("controllers");
+            field.setAccessible(true);
+            @SuppressWarnings("unchecked")
+            List<ActivityController<?>> controllers = (List<ActivityController<?>>) field.get(app);
+            for (int i = controllers.size() - 1; i >= 0; i--) {
+                ActivityController<?> c = controllers.get(i);
+                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        AppDriver.sleep(Duration.ofMillis(500));
     }
 
     public static List<Device> rows(RecyclerView list) {
@@ -123,6 +174,43 @@ public class DeviceJobs {
     /** The user's roasters on the server stand-in: sn to name. */
     public JsonArray serverRoasters() throws Exception {
         return call("GET", "coffee/roaster", null).getAsJsonArray();
+    }
+
+    /** The route the roaster reported to the server (GET routing/msg), or null. */
+    public JsonObject serverRoute(String sn) {
+        try {
+            return call("GET", "coffee/setting/routing/msg?sn=" + sn, null).getAsJsonObject();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Runs the app until the condition holds, its clock kept at the wall clock's pace: for jobs in
+     * which the app's own timeouts (on its clock) race real threads and network replies.
+     */
+    public void untilPaced(String what, long timeoutMillis, java.util.function.BooleanSupplier condition)
+            throws InterruptedException {
+        long wallStart = System.currentTimeMillis();
+        long appStart = SystemClock.uptimeMillis();
+        while (!condition.getAsBoolean()) {
+            long wall = System.currentTimeMillis() - wallStart;
+            if (wall > timeoutMillis) throw new AssertionError("timed out waiting for: " + what);
+            if (SystemClock.uptimeMillis() - appStart < wall) {
+                app.run(0);
+            } else {
+                Thread.sleep(20);
+            }
+        }
+    }
+
+    /** Waits (outside the app) until the condition holds. */
+    public void until(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for: " + what);
+            Thread.sleep(100);
+        }
     }
 
     public String serverName(String sn) throws Exception {

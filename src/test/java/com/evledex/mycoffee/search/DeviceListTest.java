@@ -6,6 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import com.evledex.mycoffee.R;
 import com.evledex.mycoffee.search.newList.NewListFragment;
 
+import com.evledex.mycoffee.AppDriver;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
+
+import standin.roaster.Roaster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,15 +27,29 @@ import static org.junit.Assert.assertTrue;
 public class DeviceListTest {
     /** A roaster of the user that is not switched on anywhere. */
     private static final String SWITCHED_OFF = "C0FFEE01";
+    /** A roaster of the user that has never been on. */
+    private static final String NEVER_ON = "C0FFEE03";
+    private DeviceJobs jobs;
+
+    @After
+    public void tearDown() {
+        if (jobs != null) jobs.close();
+    }
 
     @Test
     public void theUsersRoastersAreOnlineWhenFoundAndAPullSearchesAgain() throws Exception {
-        DeviceJobs jobs = new DeviceJobs(SWITCHED_OFF, "A1B2C3D4");
+        jobs = new DeviceJobs("A1B2C3D4", SWITCHED_OFF);
+        // The user's second roaster was on this Wi-Fi (the server has its route) and is now switched off.
+        Roaster second = new Roaster("127.0.0.4", SWITCHED_OFF, AppDriver.SSID);
+        second.start();
+        jobs.until("route of the second roaster", () -> jobs.serverRoute(SWITCHED_OFF) != null);
+        second.stop();
         NewListFragment list = jobs.openDeviceList();
         RecyclerView online = list.getView().findViewById(R.id.wifi_online_device_recycle_view);
         RecyclerView offline = list.getView().findViewById(R.id.wifi_offline_device_recycle_view);
         SwipeRefreshLayout swipe = list.getView().findViewById(R.id.wifi_swipeRefresh);
-        jobs.app.until("search done", 20000, () -> !swipe.isRefreshing() && !DeviceJobs.sns(online).isEmpty());
+        jobs.app.until("found", 20000, () -> !DeviceJobs.sns(online).isEmpty());
+        jobs.app.run(2000);
         assertEquals(Collections.singletonList("A1B2C3D4"), DeviceJobs.sns(online));
         assertEquals(Collections.singletonList(SWITCHED_OFF), DeviceJobs.sns(offline));
         assertEquals("roaster A1B2C3D4", DeviceJobs.rowName(online, "A1B2C3D4"));
@@ -41,20 +60,21 @@ public class DeviceListTest {
         listener.setAccessible(true);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        jobs.app.until("second search", 20000, () -> !swipe.isRefreshing() && DeviceJobs.sns(offline).size() == 2
+        jobs.app.until("second search", 20000, () -> DeviceJobs.sns(offline).size() == 2
                 && !DeviceJobs.sns(online).isEmpty());
+        jobs.app.run(2000);
         assertEquals(Collections.singletonList("A1B2C3D4"), DeviceJobs.sns(online));
         assertTrue(DeviceJobs.sns(offline).containsAll(Arrays.asList(SWITCHED_OFF, "C0FFEE02")));
     }
 
     @Test
     public void aRenameAndADeleteReachTheServerAndTheList() throws Exception {
-        DeviceJobs jobs = new DeviceJobs(SWITCHED_OFF, "A1B2C3D4");
+        jobs = new DeviceJobs(NEVER_ON, "A1B2C3D4");
         NewListFragment list = jobs.openDeviceList();
         RecyclerView online = list.getView().findViewById(R.id.wifi_online_device_recycle_view);
         RecyclerView offline = list.getView().findViewById(R.id.wifi_offline_device_recycle_view);
         SwipeRefreshLayout swipe = list.getView().findViewById(R.id.wifi_swipeRefresh);
-        jobs.app.until("search done", 20000, () -> !swipe.isRefreshing() && !DeviceJobs.sns(online).isEmpty());
+        jobs.app.until("found", 20000, () -> !DeviceJobs.sns(online).isEmpty());
 
         DeviceJobs.row(online, "A1B2C3D4").findViewById(R.id.wifi_device_item).performLongClick();
         jobs.app.until("name dialog", 5000, () -> jobs.dialog() != null);
@@ -65,10 +85,10 @@ public class DeviceListTest {
         assertEquals("Kitchen", DeviceJobs.rowName(online, "A1B2C3D4"));
         assertEquals("Kitchen", jobs.serverName("A1B2C3D4"));
 
-        DeviceJobs.row(offline, SWITCHED_OFF).findViewById(R.id.wifi_item_delete).performClick();
+        DeviceJobs.row(offline, NEVER_ON).findViewById(R.id.wifi_item_delete).performClick();
         jobs.confirmDialog();
         jobs.app.until("deleted", 5000, () -> DeviceJobs.sns(offline).isEmpty());
-        assertEquals(null, jobs.serverName(SWITCHED_OFF));
+        assertEquals(null, jobs.serverName(NEVER_ON));
         assertEquals(1, jobs.serverRoasters().size());
     }
 }

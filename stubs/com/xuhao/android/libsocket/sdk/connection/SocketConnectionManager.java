@@ -169,6 +169,7 @@ public class SocketConnectionManager implements IConnectionManager {
                 if (markClosed()) {
                     log("connection to " + info + " failed: " + e);
                     closeSocket();
+                    forget();
                     post(new Delivery() {
                         @Override
                         public void to(SocketActionAdapter receiver) {
@@ -301,11 +302,7 @@ public class SocketConnectionManager implements IConnectionManager {
             if (writerThread != null) {
                 writerThread.interrupt();
             }
-            synchronized (SocketConnectionManager.this) {
-                if (current == this) {
-                    current = null;
-                }
-            }
+            forget();
             if (!wasConnected) {
                 return;
             }
@@ -318,6 +315,17 @@ public class SocketConnectionManager implements IConnectionManager {
             });
             postThreadShutdown(ACTION_READ_THREAD_SHUTDOWN, e);
             postThreadShutdown(ACTION_WRITE_THREAD_SHUTDOWN, e);
+        }
+
+        /**
+         * After a failed connect or a close, connect() opens a new connection.
+         */
+        private void forget() {
+            synchronized (SocketConnectionManager.this) {
+                if (current == this) {
+                    current = null;
+                }
+            }
         }
 
         private void postThreadStart(final String action) {

@@ -558,7 +558,6 @@ public class EspConnectFragment extends BaseBackFragment implements WifiAddContr
                         WifiService.getInstance(getContext()).cancelSearch();
                     }
                 });
-                SocketTcpService.getInstance().removeWriteCMDCallback();
             }
         });
     }

@@ -102,6 +102,8 @@ public class JudgeConnectHelper {
             MyLog.i(TAG,"连接存在，重连");
             disconnect();
         }
+        // A manager stays on the address it was opened with, so each device gets its own.
+        mManager = null;
 
         ConnectionInfo info = new ConnectionInfo(device.getIp(), device.getPort());
         OkSocketOptions options = new OkSocketOptions.Builder()
