@@ -57,7 +57,6 @@ public class DeviceJobs {
     /** A new account on the server stand-in, with the given roasters (sn, name, type) on it. */
     public DeviceJobs(String... roasters) throws Exception {
         AppDriver.startStandIns();
-        if (Boolean.getBoolean("devices.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         AppDriver.preparePhone(true);
         // WifiService keeps the context it was first given; in a JVM that hosts one app per test,
         // that is an earlier test's application, whose Wi-Fi is not this phone's.
