@@ -36,18 +36,18 @@ public class AddRoasterTest {
     /** From the device list through the Wi-Fi and type pages to the connect page of the add flow. */
     private EspConnectFragment openAddFlow(DeviceJobs jobs, String password, int typeRow) {
         NewListFragment list = jobs.openDeviceList();
-        list.getView().findViewById(R.id.devices_toolbar).findViewById(R.id.toolbar_first_icon).performClick();
+        DeviceJobs.tap(list.getView().findViewById(R.id.devices_toolbar).findViewById(R.id.toolbar_first_icon));
         jobs.app.until("Wi-Fi page", 5000, () -> jobs.app.topFragment() instanceof ConformWifiFragment);
         View wifi = jobs.app.topFragment().getView();
         assertEquals(AppDriver.SSID, ((EditText) wifi.findViewById(R.id.etSSID)).getText().toString());
         ((EditText) wifi.findViewById(R.id.wifi_et_Psw)).setText(password);
-        wifi.findViewById(R.id.wifi_bt_next).performClick();
+        DeviceJobs.tap(wifi.findViewById(R.id.wifi_bt_next));
         jobs.app.until("type page", 5000, () -> jobs.app.topFragment() instanceof ChooseTypeFragment);
         View types = jobs.app.topFragment().getView();
         RecyclerView typeList = types.findViewById(R.id.choose_type_recycleView);
         jobs.app.until("types listed", 5000, () -> typeList.getChildCount() > typeRow);
-        typeList.getChildAt(typeRow).performClick();
-        types.findViewById(R.id.choose_type_bt_next).performClick();
+        DeviceJobs.tap(typeList.getChildAt(typeRow));
+        DeviceJobs.tap(types.findViewById(R.id.choose_type_bt_next));
         jobs.app.until("connect page", 5000, () -> jobs.app.topFragment() instanceof EspConnectFragment);
         return (EspConnectFragment) jobs.app.topFragment();
     }
@@ -55,9 +55,9 @@ public class AddRoasterTest {
     /** Ticks "the roaster is ready" and presses connect, a moment apart as a user does. */
     private static void pressConnect(DeviceJobs jobs, View page) {
         jobs.app.run(300);
-        page.findViewById(R.id.rb_state_confirm).performClick();
+        DeviceJobs.tap(page.findViewById(R.id.rb_state_confirm));
         jobs.app.run(300);
-        page.findViewById(R.id.btn_esp_connect).performClick();
+        DeviceJobs.tap(page.findViewById(R.id.btn_esp_connect));
     }
 
     /** Back on the list, the new roaster is online under its type's name, and the server has it. */
@@ -89,7 +89,7 @@ public class AddRoasterTest {
         roaster.resetNetwork();
         System.setProperty("mycoffee.ap.broadcast", "127.0.0.255");
         EspConnectFragment page = openAddFlow(jobs, "secret-2", 2);
-        page.getView().findViewById(R.id.esp_connect_toolbar).findViewById(R.id.toolbar_right_text).performClick();
+        DeviceJobs.tap(page.getView().findViewById(R.id.esp_connect_toolbar).findViewById(R.id.toolbar_right_text));
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.tv_go_to_wifi_connect).getVisibility());
         // The user joins the roaster's own hotspot; the roaster on the router is out of its reach.
         Roaster onRouter = AppDriver.roasters[0];

@@ -97,7 +97,7 @@ public class DeviceJobs {
         app.startLoggedIn(phone, PASSWORD);
         app.run(1500);
         Activity main = app.top();
-        main.findViewById(R.id.main_toolbar).findViewById(R.id.toolbar_first_icon).performClick();
+        tap(main.findViewById(R.id.main_toolbar).findViewById(R.id.toolbar_first_icon));
         app.until("device list", 10000, () -> app.top() instanceof SearchActivity
                 && app.topFragment() instanceof NewListFragment);
         return (NewListFragment) app.topFragment();
@@ -122,6 +122,18 @@ public class DeviceJobs {
             throw new IllegalStateException(e);
         }
         AppDriver.sleep(Duration.ofMillis(500));
+    }
+
+    /** A tap, as a user can only give it: on a view that is on screen. */
+    public static void tap(View view) {
+        if (!view.isShown()) throw new AssertionError("not on screen: " + view);
+        view.performClick();
+    }
+
+    /** A long press on a view on screen. */
+    public static void press(View view) {
+        if (!view.isShown()) throw new AssertionError("not on screen: " + view);
+        view.performLongClick();
     }
 
     public static List<Device> rows(RecyclerView list) {
@@ -166,7 +178,7 @@ public class DeviceJobs {
     /** Waits for the app's dialog and presses its confirm button. */
     public void confirmDialog() {
         app.until("dialog", 5000, () -> dialog() != null);
-        dialog().getDialog().findViewById(R.id.dialog_confirm).performClick();
+        tap(dialog().getDialog().findViewById(R.id.dialog_confirm));
         app.run(300);
     }
 
