@@ -52,9 +52,9 @@ public class ConnectTest {
         TextView beanTemp = main.findViewById(R.id.bake_beanTemp);
         jobs.app.until("bean temperature", 5000, () -> beanTemp.getText().toString().matches("[0-9.]+"));
         assertEquals(roaster.getBeanTemp(), Float.parseFloat(beanTemp.getText().toString()), 1f);
-        // One temperature read a second.
+        // One temperature read a second (the app's 3 s reply timeout kept at the wall clock's pace).
         int before = SocketTcpService.getInstance().getRevCount();
-        jobs.app.run(4000);
+        jobs.runPaced(4000);
         int polled = SocketTcpService.getInstance().getRevCount() - before;
         assertTrue("temperature replies in 4 s: " + polled, polled >= 3 && polled <= 5);
 

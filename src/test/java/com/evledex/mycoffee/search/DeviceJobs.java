@@ -215,6 +215,12 @@ public class DeviceJobs {
         }
     }
 
+    /** Lets the app run for a while, its clock at the wall clock's pace. */
+    public void runPaced(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        untilPaced("time", millis + 1000, () -> System.currentTimeMillis() >= end);
+    }
+
     /** Waits (outside the app) until the condition holds. */
     public void until(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

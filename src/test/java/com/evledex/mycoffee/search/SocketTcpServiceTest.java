@@ -121,7 +121,7 @@ public class SocketTcpServiceTest {
     private static void runApp(long appMillis, BooleanSupplier until) throws InterruptedException {
         for (long t = 0; t < appMillis && !until.getAsBoolean(); t += 100) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(15);
+            Thread.sleep(25);
         }
     }
 
@@ -131,17 +131,22 @@ public class SocketTcpServiceTest {
         return frames;
     }
 
+    /** The app's acknowledgement of the device's 0x02 command, or null. */
+    private byte[] ack() {
+        for (byte[] f : framesOfType(0x02)) if ((f[1] & 0xff) == 0x81) return f;
+        return null;
+    }
+
     @Test
     public void anUnansweredRequestIsResentEveryThreeSecondsAndTheConnectionDroppedAtTwelve() throws Exception {
         SocketTcpService.getInstance().queryTempCounts();
         runApp(8500, () -> false);
         assertEquals("sent at 0, 3 and 6 s", 3, framesOfType(0x04).size());
-        assertTrue(SocketTcpService.getInstance().isConnect());
-        runApp(4500, () -> !events.isEmpty());
-        runApp(1000, () -> closedByApp);
-
+        runApp(3000, () -> false);
         List<byte[]> sent = framesOfType(0x04);
         assertEquals("sent at 0, 3, 6 and 9 s", 4, sent.size());
+        assertTrue(SocketTcpService.getInstance().isConnect());
+        assertEquals(Collections.emptyList(), events);
         Set<Byte> counts = new HashSet<>();
         for (byte[] f : sent) {
             assertEquals(0x00, f[1]);
@@ -149,6 +154,9 @@ public class SocketTcpServiceTest {
             counts.add(f[2]);
         }
         assertEquals("each resend has a count of its own", 4, counts.size());
+
+        // At 12 s, still unanswered: the connection is dropped.
+        runApp(3000, () -> !events.isEmpty() && closedByApp);
         assertEquals(1, events.size());
         assertFalse(events.get(0).result);
         assertFalse(SocketTcpService.getInstance().isConnect());
@@ -157,14 +165,14 @@ public class SocketTcpServiceTest {
 
     @Test
     public void fourRepliesToNothingInARowDropTheConnectionAndADeviceCommandIsAcknowledged() throws Exception {
-        for (int i = 0; i < 3; i++) deviceSends(0x80, 0x02, 0, 250, 0, 250, 0, 250, 0, 250);
+        // Stored-temperature groups, which the app has not asked for.
+        for (int i = 0; i < 3; i++) deviceSends(0x80, 0x05, 0, 250, 0, 250, 0, 250, 0, 250);
         // The device's own command: acknowledged with 0x81, and the streak of unknown frames starts again.
         deviceSends(0x01, 0x02, 0);
-        runApp(2000, () -> !framesOfType(0x02).isEmpty());
-        byte[] ack = framesOfType(0x02).get(0);
-        assertEquals(0x81, ack[1] & 0xff);
+        runApp(2000, () -> ack() != null);
+        byte[] ack = ack();
         assertEquals(FrameUtils.getCs(ack), ack[ack.length - 4]);
-        for (int i = 0; i < 3; i++) deviceSends(0x80, 0x02, 0, 250, 0, 250, 0, 250, 0, 250);
+        for (int i = 0; i < 3; i++) deviceSends(0x80, 0x05, 0, 250, 0, 250, 0, 250, 0, 250);
         runApp(1000, () -> false);
         assertTrue(SocketTcpService.getInstance().isConnect());
         assertEquals(Collections.emptyList(), events);
