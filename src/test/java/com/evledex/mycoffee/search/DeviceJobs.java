@@ -25,6 +25,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
@@ -58,11 +59,7 @@ public class DeviceJobs {
     public DeviceJobs(String... roasters) throws Exception {
         AppDriver.startStandIns();
         AppDriver.preparePhone(true);
-        // WifiService keeps the context it was first given; in a JVM that hosts one app per test,
-        // that is an earlier test's application, whose Wi-Fi is not this phone's.
-        Field context = WifiService.class.getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        freshProcess();
         joinWifi(AppDriver.SSID);
         AppDriver.registerOnServer(phone, PASSWORD);
         JsonObject login = new JsonObject();
@@ -70,6 +67,20 @@ public class DeviceJobs {
         login.addProperty("password", PASSWORD);
         token = call("POST", "coffee/user/login", login).getAsJsonObject().get("token").getAsString();
         for (String sn : roasters) addRoaster(sn);
+    }
+
+    /**
+     * What a new process of the app would have, in a JVM that hosts one app per test: an event bus
+     * that no screen of an earlier test still listens on, and WifiService reading this
+     * application's Wi-Fi (it keeps the context it was first given).
+     */
+    public static void freshProcess() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field context = WifiService.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     /**
