@@ -253,6 +253,9 @@ public class RoastingControl {
                     entry.getValue());
             MyLog.i(TAG, "reportAndBeans: per: " + per);
             allReportsAndBeans.add(per);
+            // The roast takes its beans from stock; the report's settings page gives these
+            // amounts back before it takes the weights finally entered.
+            manger.updateBeanStockUsed(per.getBeanId(), per.getBeanWightKg());
         }
         // No callback here. The events insert below is what triggers the upload, so the upload
         // waits for that insert to finish.
@@ -413,7 +416,7 @@ public class RoastingControl {
      */
     public void deleteCurrentReport(Context mContext, String reportId) {
         DataGetter.provideBeanDataManger(mContext).deleteReportInDbById(reportId);
-        Network.getGuiwuApis().deleteReportById(reportId, 1).enqueue(new Callback<BaseResponse>() {
+        Network.getGuiwuApis().deleteReportById(reportId, 0).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 BaseResponse base = response.body();

@@ -1050,7 +1050,7 @@ public class RoastingActivity extends BaseActivity implements RoastingContract.V
 
         // Runs when the seek-bar dialog is dismissed. It asks for confirmation of a wind-fire
         // event whose content is built from fire and wind.
-        seekBarDialog.setOnDisMissListener((fire, wind, changePow, changeWind) -> {
+        seekBarDialog.setOnDisMissListener((wind, fire, changePow, changeWind) -> {
             addEventConform(getString(R.string.roasting_event_wind_fire), BaseEventSEnum.WIND_FIRE_POWER.getUuid(),
                     "fire:" + fire + "wind:" + wind);
             // The values are remembered even if the user declines the event confirmation that

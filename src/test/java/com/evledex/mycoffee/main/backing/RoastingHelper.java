@@ -1,0 +1,233 @@
+package com.evledex.mycoffee.main.backing;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.evledex.mycoffee.AppDriver;
+import com.evledex.mycoffee.CoffeeApplication;
+import com.evledex.mycoffee.Data.Setting;
+import com.evledex.mycoffee.R;
+import com.evledex.mycoffee.main.MainActivity;
+import com.evledex.mycoffee.main.dialog.MyDialogFragment;
+import com.evledex.mycoffee.search.SearchActivity;
+import com.evledex.mycoffee.search.Service.SocketTcpService;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+
+/** The roasting tests' shared steps: a fresh user logged in and connected to the first stand-in roaster. */
+final class RoastingHelper {
+    static final String PASSWORD = "pass1234";
+    private static final AtomicLong PHONES = new AtomicLong(System.currentTimeMillis() % 100000000L);
+
+    private RoastingHelper() {
+    }
+
+    static String freshPhone() {
+        return "136" + String.format("%08d", PHONES.incrementAndGet() % 100000000L);
+    }
+
+    /** A new account on the server stand-in; with a unit, its settings on the server name that unit. */
+    static String newUser(String tempUnit) throws Exception {
+        AppDriver.startStandIns();
+        AppDriver.preparePhone(true);
+        String phone = freshPhone();
+        AppDriver.registerOnServer(phone, PASSWORD);
+        if (tempUnit != null) {
+            JsonObject user = new JsonParser().parse(call("POST", "coffee/user/login", null, null,
+                    "{\"mobile\":\"" + phone + "\",\"password\":\"" + PASSWORD + "\"}")).getAsJsonObject()
+                    .getAsJsonObject("data");
+            call("PUT", "coffee/setting", user.get("userId").getAsString(), user.get("token").getAsString(),
+                    "{\"weightUnit\":\"kg\",\"tempUnit\":\"" + tempUnit + "\",\"roasterChroma\":\"agron\","
+                            + "\"language\":\"简体中文\",\"timer\":15,\"temp\":350,\"tempCurveSmooth\":30,"
+                            + "\"tempRateSmooth\":30}");
+        }
+        return phone;
+    }
+
+    /**
+     * From the app's start: the user logs in, has the first roaster on the server (as the device
+     * list's add path would put it there), opens the device list from the roast tab and taps it.
+     */
+    static void connect(AppDriver app, String phone) throws Exception {
+        if (System.getProperty("roast.log") != null) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
+        disconnect();
+        app.startLoggedIn(phone, PASSWORD);
+        addRoaster(AppDriver.roasters[0].getSn(), "Roaster " + phone.substring(7));
+        BackingFragment backing = backing(app);
+        tap(app, backing.getView().findViewById(R.id.toolbar_first_icon));
+        app.until("device list", 10000, () -> app.top() instanceof SearchActivity);
+        RecyclerView online = app.top().findViewById(R.id.wifi_online_device_recycle_view);
+        app.until("the roaster online", 20000, () -> online.getAdapter().getItemCount() > 0
+                && online.getChildCount() > 0);
+        tap(app, online.getChildAt(0).findViewById(R.id.wifi_device_item));
+        app.until("connected and back on the main screen", 15000, () -> app.top() instanceof MainActivity
+                && SocketTcpService.getInstance().isConnect());
+    }
+
+    /** POST /coffee/roaster with the logged-in user's token. */
+    static void addRoaster(String sn, String name) throws Exception {
+        String userId = CoffeeApplication.getINSTANCE().getCurrentUser().getUserId();
+        call("POST", "coffee/roaster", userId, Setting.getInstance().getToken(), "{\"sn\":\"" + sn + "\",\"name\":\""
+                + name + "\",\"userId\":\"" + userId + "\",\"deviceType\":0}");
+    }
+
+    /** One call to the server stand-in, as the app's client makes it; gives the reply's text. */
+    static String call(String method, String path, String userId, String token, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppDriver.SERVER_PORT + "/" + path)
+                .openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            c.setRequestProperty("userId", userId);
+            c.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (json != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() != 200) {
+            throw new IllegalStateException(method + " " + path + ": " + c.getResponseCode());
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            String reply = new String(readAll(in), StandardCharsets.UTF_8);
+            if (new JsonParser().parse(reply).getAsJsonObject().get("errno").getAsInt() != 0) {
+                throw new IllegalStateException(method + " " + path + ": " + reply);
+            }
+            return reply;
+        }
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Leaves no connection behind for the next test (the service is one per process). */
+    static void disconnect() {
+        if (SocketTcpService.getInstance().isConnect()) {
+            SocketTcpService.getInstance().pDisconnect();
+        }
+    }
+
+    /**
+     * Ends the test's app: its activities are destroyed (so their fragments leave the process-wide
+     * EventBus, as they would when the app closes) and the roaster connection is dropped.
+     */
+    static void close(AppDriver app) {
+        disconnect();
+        destroy(app, false);
+    }
+
+    /**
+     * Destroys the driver's activities (only the finished ones unless all): the host destroys a
+     * finished activity soon after, and then its subscribers leave the EventBus.
+     */
+    @SuppressWarnings("unchecked")
+    static void destroy(AppDriver app, boolean finishedOnly) {
+        try {
+            java.lang.reflect.Field f = AppDriver.class.getDeclaredField("controllers");
+            f.setAccessible(true);
+            List<ActivityController<? extends Activity>> list = (List<ActivityController<? extends Activity>>) f.get(app);
+            for (int i = list.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = list.get(i);
+                if (!c.get().isDestroyed() && (!finishedOnly || c.get().isFinishing())) {
+                    try {
+                        c.pause().stop().destroy();
+                    } catch (RuntimeException e) {
+                        System.out.println("closing " + c.get() + ": " + e);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A user's tap: lets the app settle (ButterKnife takes one click per frame), then clicks. */
+    static void tap(AppDriver app, View view) {
+        app.run(0);
+        destroy(app, true);
+        view.performClick();
+    }
+
+    static BackingFragment backing(AppDriver app) {
+        for (Fragment f : ((FragmentActivity) app.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof BackingFragment) {
+                return (BackingFragment) f;
+            }
+        }
+        throw new AssertionError("no roast tab");
+    }
+
+    /** Confirms the app's confirmation dialog that is showing now. */
+    static void confirm(AppDriver app, boolean ok) {
+        app.until("a confirmation dialog", 5000, () -> dialog(app) != null && dialog(app).getView() != null);
+        tap(app, dialog(app).getView().findViewById(ok ? R.id.dialog_confirm : R.id.dialog_cancel));
+    }
+
+    static MyDialogFragment dialog(AppDriver app) {
+        Activity top = app.top();
+        if (!(top instanceof FragmentActivity)) {
+            return null;
+        }
+        for (Fragment f : ((FragmentActivity) top).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyDialogFragment && f.isAdded()) {
+                return (MyDialogFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** A finger put down on a seek bar at a share of its width and lifted again. */
+    static void drag(AppDriver app, View bar, float share) {
+        app.run(0);
+        float x = bar.getWidth() * share;
+        float y = bar.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A query of the app's local database, run off the main thread as Room asks. */
+    static <T> T db(java.util.function.Function<com.evledex.mycoffee.Data.local.CoffeeDao, T> query) throws Exception {
+        java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(() -> query.apply(
+                com.evledex.mycoffee.Data.local.CoffeeDataBase.getINSTANCE(CoffeeApplication.getINSTANCE()).CoffeeDao()));
+        new Thread(task).start();
+        return task.get();
+    }
+
+    /** A view on screen, in the top activity or in a pop-up window or dialog over it. */
+    static View find(int id) {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View root = windows.getRootView(names[i]);
+            View v = root == null ? null : root.findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+}
