@@ -12,6 +12,7 @@ import com.evledex.mycoffee.Data.Setting;
 import com.evledex.mycoffee.R;
 import com.evledex.mycoffee.main.MainActivity;
 import com.evledex.mycoffee.main.dialog.MyDialogFragment;
+import com.evledex.mycoffee.main.setting.generalSetting.GeneralSettingActivity;
 import com.evledex.mycoffee.search.SearchActivity;
 import com.evledex.mycoffee.search.Service.SocketTcpService;
 import com.google.gson.JsonObject;
@@ -193,6 +194,59 @@ final class RoastingHelper {
             }
         }
         return null;
+    }
+
+    /**
+     * Sets the roaster's warning temperature as a user does: the "me" tab, general settings, the
+     * warning row, its dialog; then back to the roast tab.
+     */
+    static void setWarning(AppDriver app, int celsius) {
+        List<View> tabs = new java.util.ArrayList<>();
+        collect(app.top().findViewById(R.id.bottomBar), com.evledex.mycoffee.common.view.BottomBarTab.class, tabs);
+        tap(app, tabs.get(4));
+        RecyclerView main = app.top().findViewById(R.id.setting_recycle);
+        app.until("the settings list", 5000, () -> main.isShown() && main.getChildCount() > 1);
+        tap(app, main.getChildAt(1));
+        app.until("general settings", 5000, () -> app.top() instanceof GeneralSettingActivity);
+        RecyclerView general = app.top().findViewById(R.id.setting_general_recycle);
+        general.scrollToPosition(7);
+        app.until("the warning row", 5000, () -> general.findViewHolderForAdapterPosition(7) != null);
+        tap(app, general.findViewHolderForAdapterPosition(7).itemView);
+        app.until("the warning dialog", 5000, () -> find(R.id.et_warning_temp) != null);
+        ((android.widget.TextView) find(R.id.et_warning_temp)).setText(String.valueOf(celsius));
+        tap(app, find(R.id.bt_warning_confirm));
+        app.until("the roaster's warning temperature", 5000,
+                () -> AppDriver.roasters[0].getWarningTenths() == celsius * 10 && find(R.id.et_warning_temp) == null);
+        app.top().onBackPressed();
+        app.until("the main screen", 5000, () -> app.top() instanceof MainActivity);
+        tap(app, tabs.get(0));
+    }
+
+    private static void collect(View v, Class<?> type, List<View> out) {
+        if (type.isInstance(v)) {
+            out.add(v);
+        } else if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), type, out);
+            }
+        }
+    }
+
+    /** How many of the driver's activities are of this class. */
+    @SuppressWarnings("unchecked")
+    static int count(AppDriver app, Class<? extends Activity> type) {
+        try {
+            java.lang.reflect.Field f = AppDriver.class.getDeclaredField("controllers");
+            f.setAccessible(true);
+            int n = 0;
+            for (ActivityController<? extends Activity> c : (List<ActivityController<? extends Activity>>) f.get(app)) {
+                n += type.isInstance(c.get()) ? 1 : 0;
+            }
+            return n;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A finger put down on a seek bar at a share of its width and lifted again. */

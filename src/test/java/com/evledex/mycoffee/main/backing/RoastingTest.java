@@ -55,6 +55,9 @@ public class RoastingTest {
         Roaster roaster = AppDriver.roasters[0];
         View tab = RoastingHelper.backing(app).getView();
         app.until("live temperatures", 10000, () -> RoastingHelper.text(tab, R.id.bake_temp_environ).matches("[1-9].*"));
+        // a warning a few degrees above the drum: the warm-up crosses it
+        int warning = (int) Math.ceil(roaster.getBeanTemp()) + 6;
+        RoastingHelper.setWarning(app, warning);
         RoastingHelper.tap(app, tab.findViewById(R.id.bake_to_roasting_page));
         app.until("the roast screen", 5000, () -> app.top() instanceof RoastingActivity);
         Activity roast = app.top();
@@ -70,6 +73,8 @@ public class RoastingTest {
         press(roast, R.id.roasting_left_pop_bt, R.id.roasting_fire_bt);
         app.until("heat on", 5000, roaster::isHeatOn);
         app.until("the drum warm", 20000, () -> roaster.getBeanTemp() > cold + 10);
+        app.until("the warning", 5000, () -> RoastingHelper.count(app, WarningActivity.class) == 1);
+        app.until("the warning closed by itself", 10000, () -> app.top() == roast);
         press(roast, R.id.roasting_left_pop_bt, R.id.roasting_fire_bt);
         String heatOn = roast.getString(R.string.bake_fire_stop);
         app.until("heat off", 5000, () -> !heatOn.equals(text(R.id.roasting_heatStateText)));
@@ -152,6 +157,7 @@ public class RoastingTest {
         }
         assertEquals(BaseEventSEnum.values().length, kinds.size());
         assertEquals("fire:" + fire + "wind:" + wind, windFire);
+        assertEquals("the warning opens once", 1, RoastingHelper.count(app, WarningActivity.class));
         // the beans' stock: the half kilo used is gone from it
         assertEquals(stock - 0.5f, RoastingHelper.db(dao -> dao.getBeanById(beanId).getStock()), 0.001f);
 
