@@ -1,0 +1,81 @@
+package com.evledex.mycoffee.main.backing;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.evledex.mycoffee.AppDriver;
+import com.evledex.mycoffee.R;
+import com.evledex.mycoffee.main.bean.ChooseBeans.ChooseBeanActivity;
+import com.evledex.mycoffee.search.Service.BakingDataRepository;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/** The beans and weights for the next roast, with the weight and stock checks of the choosing screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseBeansTest {
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void tearDown() {
+        RoastingHelper.close(app);
+        // the choice is held by the process for the next roast
+        BakingDataRepository.getInstance().clearBeanSelectInfo();
+    }
+
+    @Test
+    public void theSampleBeanIsChosenWithAWeightWithinItsStock() throws Exception {
+        String phone = RoastingHelper.newUser(null);
+        app.startLoggedIn(phone, RoastingHelper.PASSWORD);
+        RoastingHelper.tap(app, RoastingHelper.backing(app).getView().findViewById(R.id.bake_add_beans));
+        app.until("the choosing screen", 5000, () -> app.top() instanceof ChooseBeanActivity);
+        Activity choose = app.top();
+        pickFirstBean(choose);
+        RecyclerView rows = choose.findViewById(R.id.add_beans_recycle);
+        app.until("a row for it", 5000, () -> rows.getChildCount() == 1);
+        // the same beans once more: refused
+        pickFirstBean(choose);
+        assertEquals(choose.getString(R.string.bean_choose_repeated), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows.getChildCount());
+        String name = ((TextView) rows.getChildAt(0).findViewById(R.id.bean_item_name)).getText().toString();
+
+        TextView weight = rows.getChildAt(0).findViewById(R.id.report_baked_bean_weight);
+        weight.setText("1..2");
+        RoastingHelper.tap(app, choose.findViewById(R.id.toolbar_right_text));
+        assertEquals(String.format(choose.getString(R.string.bean_choose_weight_check), 1), ShadowToast.getTextOfLatestToast());
+        weight.setText("600");
+        RoastingHelper.tap(app, choose.findViewById(R.id.toolbar_right_text));
+        assertEquals(String.format(choose.getString(R.string.bean_choose_remain_check), name), ShadowToast.getTextOfLatestToast());
+        weight.setText("0.8");
+        RoastingHelper.tap(app, choose.findViewById(R.id.toolbar_right_text));
+        app.until("the choice saved", 5000, choose::isFinishing);
+
+        // opened again, the screen shows the choice for the next roast
+        RoastingHelper.tap(app, RoastingHelper.backing(app).getView().findViewById(R.id.bake_add_beans));
+        app.until("the choosing screen again", 5000, () -> app.top() instanceof ChooseBeanActivity && app.top() != choose);
+        RecyclerView again = app.top().findViewById(R.id.add_beans_recycle);
+        app.until("the chosen row", 5000, () -> again.getChildCount() == 1 && ((TextView) again.getChildAt(0)
+                .findViewById(R.id.report_baked_bean_weight)).getText().length() > 0);
+        assertEquals(name, ((TextView) again.getChildAt(0).findViewById(R.id.bean_item_name)).getText().toString());
+        assertEquals("0.8", ((TextView) again.getChildAt(0).findViewById(R.id.report_baked_bean_weight)).getText().toString());
+    }
+
+    /** Opens the bean list from the choosing screen and taps its first bean. */
+    private void pickFirstBean(Activity choose) {
+        RoastingHelper.tap(app, choose.findViewById(R.id.beans_chose));
+        app.until("the bean list", 5000, () -> RoastingHelper.find(R.id.beans_recycle_view) != null
+                && ((RecyclerView) RoastingHelper.find(R.id.beans_recycle_view)).getChildCount() > 0
+                && ((RecyclerView) RoastingHelper.find(R.id.beans_recycle_view)).getChildAt(0)
+                .findViewById(R.id.beans_bean_item) != null);
+        RecyclerView list = (RecyclerView) RoastingHelper.find(R.id.beans_recycle_view);
+        RoastingHelper.tap(app, list.getChildAt(0).findViewById(R.id.beans_bean_item));
+        app.until("back on the choosing screen", 5000, () -> RoastingHelper.find(R.id.beans_recycle_view) == null);
+        app.run(300);
+    }
+}
