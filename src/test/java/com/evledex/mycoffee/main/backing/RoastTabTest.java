@@ -32,10 +32,14 @@ public class RoastTabTest {
         RoastingHelper.connect(app, RoastingHelper.newUser("℉"));
         View tab = RoastingHelper.backing(app).getView();
         app.until("live temperatures", 10000, () -> RoastingHelper.text(tab, R.id.bake_temp_environ).matches("[1-9].*℉"));
-        System.out.println(AppDriver.dump(tab, ""));
         // the stand-in's room is at 25 ℃
         assertEquals("77.0℉", RoastingHelper.text(tab, R.id.bake_temp_environ));
         assertEquals("℉", RoastingHelper.text(tab, R.id.bake_bean_temp_unit));
+        // a rate converts without the 32 degrees' offset: a still drum reads about nothing
+        String ror = RoastingHelper.text(tab, R.id.bake_bean_ror);
+        assertTrue(ror, ror.endsWith("℉/min") && Math.abs(Float.parseFloat(ror.replace("℉/min", ""))) < 20);
+        String state = app.top().getString(AppDriver.roasters[0].isPowerOn() ? R.string.bake_power_on : R.string.bake_power_off);
+        assertEquals(state, RoastingHelper.text(tab, R.id.device_state));
     }
 
     @Test
@@ -66,7 +70,6 @@ public class RoastTabTest {
         RoastingHelper.tap(app, tab.findViewById(R.id.bake_bt_fun));
         app.until("fan on", 5000, () -> stop.equals(RoastingHelper.text(tab, R.id.bake_tv_colling)));
         assertEquals(3, roaster.getCooling());
-        System.out.println(AppDriver.dump(tab, ""));
 
         RoastingHelper.tap(app, tab.findViewById(R.id.bake_bt_fire));
         app.until("heat off", 5000, () -> !roaster.isHeatOn());

@@ -146,6 +146,7 @@ public class RoastingTest {
         int light = saved.getBakeLight();
         assertTrue(String.valueOf(light), light > 40 && light < 70);
         TempJson curve = new com.google.gson.Gson().fromJson(saved.getCurveValue(), TempJson.class);
+        assertTrue(curve != null && saved.getCurveValue().length() > 20);
         List<ReportAndEvent> events = RoastingHelper.db(dao -> dao.getEventsByReportId(reportId, userId()));
         Set<String> kinds = new HashSet<>();
         String windFire = null;
@@ -171,8 +172,6 @@ public class RoastingTest {
         assertEquals(0.5f, page.getAsJsonArray("beans").get(0).getAsJsonObject().get("used").getAsFloat(), 0.001f);
         assertEquals(events.size(), onServer.getAsJsonArray("eventList").size());
         assertTrue(onServer.getAsJsonObject("curveData").getAsJsonArray("bean").size() > 5);
-        System.out.println("curve points " + onServer.getAsJsonObject("curveData").getAsJsonArray("bean").size()
-                + " / " + curve);
     }
 
     @Test
@@ -186,6 +185,8 @@ public class RoastingTest {
         Activity roast = app.top();
         LineChart chart = roast.findViewById(R.id.lineChart);
 
+        String sample = Setting.getInstance().getDefaultBeanId();
+        float stock = RoastingHelper.db(dao -> dao.getBeanById(sample).getStock());
         roaster.pressStart();
         app.until("the roast started", 10000, () -> BakingDataRepository.getInstance().getBackingFlag()
                 && !BakingDataRepository.getInstance().getReportAndEvents().isEmpty());
@@ -205,6 +206,8 @@ public class RoastingTest {
             // gone
         }
         assertEquals(roast, app.top());
+        // no beans chosen: the roast took its default kilo of the sample beans, report or not
+        assertEquals(stock - 1f, RoastingHelper.db(dao -> dao.getBeanById(sample).getStock()), 0.001f);
     }
 
     private static String userId() {
