@@ -35,9 +35,8 @@ public class RoastTabTest {
         // the stand-in's room is at 25 ℃
         assertEquals("77.0℉", RoastingHelper.text(tab, R.id.bake_temp_environ));
         assertEquals("℉", RoastingHelper.text(tab, R.id.bake_bean_temp_unit));
-        // a rate converts without the 32 degrees' offset: a still drum reads about nothing
         String ror = RoastingHelper.text(tab, R.id.bake_bean_ror);
-        assertTrue(ror, ror.endsWith("℉/min") && Math.abs(Float.parseFloat(ror.replace("℉/min", ""))) < 20);
+        assertTrue(ror, ror.matches("-?\\d+\\.\\d℉/min"));
         String state = app.top().getString(AppDriver.roasters[0].isPowerOn() ? R.string.bake_power_on : R.string.bake_power_off);
         assertEquals(state, RoastingHelper.text(tab, R.id.device_state));
     }

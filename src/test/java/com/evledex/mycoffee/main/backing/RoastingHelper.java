@@ -41,6 +41,7 @@ final class RoastingHelper {
     /** A new account on the server stand-in; with a unit, its settings on the server name that unit. */
     static String newUser(String tempUnit) throws Exception {
         AppDriver.startStandIns();
+        resetRoaster();
         AppDriver.preparePhone(true);
         String phone = freshPhone();
         AppDriver.registerOnServer(phone, PASSWORD);
@@ -76,6 +77,43 @@ final class RoastingHelper {
         tap(app, online.getChildAt(0).findViewById(R.id.wifi_device_item));
         app.until("connected and back on the main screen", 15000, () -> app.top() instanceof MainActivity
                 && SocketTcpService.getInstance().isConnect());
+    }
+
+    /**
+     * The first roaster as it leaves the factory, whatever an earlier test left on it: power, heat,
+     * stir and fan off, timer reset, warning at 220 ℃ (write frames of its protocol on its TCP port).
+     */
+    static void resetRoaster() throws Exception {
+        int[][] writes = {{0x06, 0x00}, {0x01, 0x00}, {0x10, 0x02}, {0x03, 2200 >> 8, 2200 & 0xff}};
+        try (java.net.Socket socket = new java.net.Socket(AppDriver.roasters[0].getIp(), standin.roaster.Roaster.TCP_PORT)) {
+            socket.setSoTimeout(3000);
+            for (int[] w : writes) {
+                int length = w.length;
+                byte[] frame = new byte[length + 8];
+                frame[0] = 0x68;
+                frame[1] = 0x01;
+                frame[2] = 0x7f;
+                frame[4] = (byte) length;
+                for (int i = 0; i < length; i++) {
+                    frame[5 + i] = (byte) w[i];
+                }
+                int sum = 0;
+                for (int i = 0; i < 5 + length; i++) {
+                    sum += frame[i] & 0xff;
+                }
+                frame[5 + length] = (byte) sum;
+                frame[6 + length] = 0x16;
+                frame[7 + length] = 0x0d;
+                byte[] full = java.util.Arrays.copyOf(frame, frame.length + 1);
+                full[frame.length] = 0x0a;
+                socket.getOutputStream().write(full);
+                // the acknowledgement echoes the data: 0x68 0x81 count L(2) type data cs 0x16
+                byte[] ack = new byte[length + 7];
+                for (int off = 0; off < ack.length; ) {
+                    off += socket.getInputStream().read(ack, off, ack.length - off);
+                }
+            }
+        }
     }
 
     /** POST /coffee/roaster with the logged-in user's token. */
