@@ -32,6 +32,7 @@ import com.evledex.mycoffee.Data.Setting;
 import com.evledex.mycoffee.Data.local.CoffeeDataBase;
 import com.evledex.mycoffee.Data.local.LocalDataSource;
 import com.evledex.mycoffee.search.Service.SocketTcpService;
+import com.evledex.mycoffee.search.Service.WifiService;
 import com.evledex.mycoffee.utils.PreferencesUtil;
 import com.evledex.mycoffee.utils.SpUtil;
 
@@ -80,7 +81,7 @@ public class AppDriver {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
         Shadows.shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        Shadows.shadowOf(info).setSSID("\"" + SSID + "\"");
+        Shadows.shadowOf(info).setSSID(SSID); // getSSID() puts the quotes around it
         Shadows.shadowOf(info).setBSSID("aa:bb:cc:dd:ee:ff");
         Shadows.shadowOf(wifi).setConnectionInfo(info);
     }
@@ -130,6 +131,10 @@ public class AppDriver {
         forget(PreferencesUtil.class, "INSTANCE");
         forget(SpUtil.class, "INSTANCE");
         forget(ImageService.class, "INSTANCE");
+        // WifiService keeps the context that it was first given: this test's application is the phone now
+        java.lang.reflect.Field context = WifiService.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     private static Object forget(Class<?> c, String field) throws Exception {
