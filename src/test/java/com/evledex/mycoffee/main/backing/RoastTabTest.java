@@ -49,11 +49,9 @@ public class RoastTabTest {
         String on = app.top().getString(R.string.bake_power_on);
         app.until("the power state", 10000, () -> !RoastingHelper.text(tab, R.id.device_state)
                 .equals(app.top().getString(R.string.bake_device_noConnect)));
-        if (!roaster.isPowerOn()) {
-            RoastingHelper.tap(app, tab.findViewById(R.id.bake_bt_power));
-            RoastingHelper.confirm(app, true);
-            app.until("power on", 5000, () -> on.equals(RoastingHelper.text(tab, R.id.device_state)));
-        }
+        RoastingHelper.tap(app, tab.findViewById(R.id.bake_bt_power));
+        RoastingHelper.confirm(app, true);
+        app.until("power on", 5000, () -> on.equals(RoastingHelper.text(tab, R.id.device_state)));
         assertTrue(roaster.isPowerOn());
         double before = roaster.getBeanTemp();
         RoastingHelper.tap(app, tab.findViewById(R.id.bake_bt_fire));

@@ -64,11 +64,9 @@ public class RoastingTest {
         LineChart chart = roast.findViewById(R.id.lineChart);
 
         // heat the drum, then cool it with the fan: the roast starts while the beans' temperature falls
-        if (!roaster.isPowerOn()) {
-            press(roast, R.id.roasting_left_pop_bt, R.id.roasting_power_bt);
-            RoastingHelper.confirm(app, true);
-            app.until("power on", 5000, roaster::isPowerOn);
-        }
+        press(roast, R.id.roasting_left_pop_bt, R.id.roasting_power_bt);
+        RoastingHelper.confirm(app, true);
+        app.until("power on", 5000, () -> roaster.isPowerOn() && control(R.id.roasting_fire_bt).isEnabled());
         double cold = roaster.getBeanTemp();
         press(roast, R.id.roasting_left_pop_bt, R.id.roasting_fire_bt);
         app.until("heat on", 5000, roaster::isHeatOn);
@@ -229,14 +227,18 @@ public class RoastingTest {
         RoastingHelper.tap(app, RoastingHelper.find(button));
     }
 
-    /** The text of a view in the activity or its pop-ups, shown or not. */
-    private String text(int id) {
+    /** A view of the controls' pop-up, opened if need be. */
+    private View control(int id) {
         View v = RoastingHelper.find(id);
         if (v == null) {
             RoastingHelper.tap(app, app.top().findViewById(R.id.roasting_left_pop_bt));
             v = RoastingHelper.find(id);
         }
-        return ((TextView) v).getText().toString();
+        return v;
+    }
+
+    private String text(int id) {
+        return ((TextView) control(id)).getText().toString();
     }
 
     private static ILineDataSet beans(LineChart chart) {
