@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.evledex.mycoffee.AppDriver;
 import com.evledex.mycoffee.R;
 import com.evledex.mycoffee.main.bean.ChooseBeans.ChooseBeanActivity;
-import com.evledex.mycoffee.search.Service.BakingDataRepository;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,8 +24,6 @@ public class ChooseBeansTest {
     @After
     public void tearDown() {
         RoastingHelper.close(app);
-        // the choice is held by the process for the next roast
-        BakingDataRepository.getInstance().clearBeanSelectInfo();
     }
 
     @Test

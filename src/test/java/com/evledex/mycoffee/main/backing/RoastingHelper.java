@@ -14,6 +14,7 @@ import com.evledex.mycoffee.main.MainActivity;
 import com.evledex.mycoffee.main.dialog.MyDialogFragment;
 import com.evledex.mycoffee.main.setting.generalSetting.GeneralSettingActivity;
 import com.evledex.mycoffee.search.SearchActivity;
+import com.evledex.mycoffee.search.Service.BakingDataRepository;
 import com.evledex.mycoffee.search.Service.SocketTcpService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -172,6 +173,10 @@ final class RoastingHelper {
     static void close(AppDriver app) {
         disconnect();
         destroy(app, false);
+        // the next roast's beans and reference curve are held by the process
+        BakingDataRepository.getInstance().clearBeanSelectInfo();
+        BakingDataRepository.getInstance().setReferenceCurveId(null);
+        BakingDataRepository.getInstance().setReferenceCurveName(null);
     }
 
     /**

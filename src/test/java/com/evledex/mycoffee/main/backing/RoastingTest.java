@@ -12,7 +12,9 @@ import com.evledex.mycoffee.common.Enum.BaseEventSEnum;
 import com.evledex.mycoffee.common.pojo.CurveReport;
 import com.evledex.mycoffee.common.pojo.ReportAndEvent;
 import com.evledex.mycoffee.common.pojo.TempJson;
+import com.evledex.mycoffee.main.MainActivity;
 import com.evledex.mycoffee.main.backing.report.ReportActivity;
+import com.evledex.mycoffee.main.bean.ChooseBeans.ChooseBeanActivity;
 import com.evledex.mycoffee.main.backing.rosting.RoastingActivity;
 import com.evledex.mycoffee.search.Service.BakingDataRepository;
 import com.evledex.mycoffee.utils.WarningActivity;
@@ -170,6 +172,27 @@ public class RoastingTest {
         assertEquals(0.5f, page.getAsJsonArray("beans").get(0).getAsJsonObject().get("used").getAsFloat(), 0.001f);
         assertEquals(events.size(), onServer.getAsJsonArray("eventList").size());
         assertTrue(onServer.getAsJsonObject("curveData").getAsJsonArray("bean").size() > 5);
+
+        // the saved roast as the reference curve of the next one
+        app.until("the main screen", 5000, () -> app.top() instanceof MainActivity);
+        RoastingHelper.tap(app, tab.findViewById(R.id.bake_add_beans));
+        app.until("the choosing screen", 5000, () -> app.top() instanceof ChooseBeanActivity);
+        Activity choose = app.top();
+        RoastingHelper.tap(app, choose.findViewById(R.id.switch1));
+        RoastingHelper.tap(app, choose.findViewById(R.id.curve_choose));
+        app.until("the saved curves", 5000, () -> RoastingHelper.find(R.id.chart_recycle_view) != null
+                && ((RecyclerView) RoastingHelper.find(R.id.chart_recycle_view)).getChildCount() > 0);
+        RoastingHelper.tap(app, ((RecyclerView) RoastingHelper.find(R.id.chart_recycle_view)).getChildAt(0)
+                .findViewById(R.id.report_item_item));
+        app.until("the reference chosen", 5000, () -> "Yirgacheffe light".equals(
+                ((TextView) choose.findViewById(R.id.tv_curve_choose)).getText().toString()));
+        RoastingHelper.tap(app, choose.findViewById(R.id.toolbar_right_text));
+        app.until("the choice saved", 5000, choose::isFinishing);
+        RoastingHelper.tap(app, tab.findViewById(R.id.bake_to_roasting_page));
+        app.until("the roast screen again", 5000, () -> app.top() instanceof RoastingActivity && app.top() != roast);
+        LineChart next = app.top().findViewById(R.id.lineChart);
+        app.until("the reference curve drawn", 5000, () -> next.getLineData() != null
+                && next.getLineData().getDataSets().get(5).getValues().size() == curve.getBeanTemp().length);
     }
 
     @Test
