@@ -63,9 +63,6 @@ final class RoastingHelper {
      * list's add path would put it there), opens the device list from the roast tab and taps it.
      */
     static void connect(AppDriver app, String phone) throws Exception {
-        if (System.getProperty("roast.log") != null) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
-        }
         disconnect();
         app.startLoggedIn(phone, PASSWORD);
         addRoaster(AppDriver.roasters[0].getSn(), "Roaster " + phone.substring(7));
