@@ -14,6 +14,7 @@ import com.evledex.mycoffee.main.MainActivity;
 import com.evledex.mycoffee.main.dialog.MyDialogFragment;
 import com.evledex.mycoffee.main.setting.generalSetting.GeneralSettingActivity;
 import com.evledex.mycoffee.search.SearchActivity;
+import com.evledex.mycoffee.search.Service.BakingDataRepository;
 import com.evledex.mycoffee.search.Service.SocketTcpService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -62,9 +63,6 @@ final class RoastingHelper {
      * list's add path would put it there), opens the device list from the roast tab and taps it.
      */
     static void connect(AppDriver app, String phone) throws Exception {
-        if (System.getProperty("roast.log") != null) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
-        }
         disconnect();
         app.startLoggedIn(phone, PASSWORD);
         addRoaster(AppDriver.roasters[0].getSn(), "Roaster " + phone.substring(7));
@@ -172,6 +170,10 @@ final class RoastingHelper {
     static void close(AppDriver app) {
         disconnect();
         destroy(app, false);
+        // the next roast's beans and reference curve are held by the process
+        BakingDataRepository.getInstance().clearBeanSelectInfo();
+        BakingDataRepository.getInstance().setReferenceCurveId(null);
+        BakingDataRepository.getInstance().setReferenceCurveName(null);
     }
 
     /**

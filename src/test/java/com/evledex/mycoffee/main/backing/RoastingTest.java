@@ -12,7 +12,9 @@ import com.evledex.mycoffee.common.Enum.BaseEventSEnum;
 import com.evledex.mycoffee.common.pojo.CurveReport;
 import com.evledex.mycoffee.common.pojo.ReportAndEvent;
 import com.evledex.mycoffee.common.pojo.TempJson;
+import com.evledex.mycoffee.main.MainActivity;
 import com.evledex.mycoffee.main.backing.report.ReportActivity;
+import com.evledex.mycoffee.main.bean.ChooseBeans.ChooseBeanActivity;
 import com.evledex.mycoffee.main.backing.rosting.RoastingActivity;
 import com.evledex.mycoffee.search.Service.BakingDataRepository;
 import com.evledex.mycoffee.utils.WarningActivity;
@@ -64,11 +66,9 @@ public class RoastingTest {
         LineChart chart = roast.findViewById(R.id.lineChart);
 
         // heat the drum, then cool it with the fan: the roast starts while the beans' temperature falls
-        if (!roaster.isPowerOn()) {
-            press(roast, R.id.roasting_left_pop_bt, R.id.roasting_power_bt);
-            RoastingHelper.confirm(app, true);
-            app.until("power on", 5000, roaster::isPowerOn);
-        }
+        press(roast, R.id.roasting_left_pop_bt, R.id.roasting_power_bt);
+        RoastingHelper.confirm(app, true);
+        app.until("power on", 5000, () -> roaster.isPowerOn() && control(R.id.roasting_fire_bt).isEnabled());
         double cold = roaster.getBeanTemp();
         press(roast, R.id.roasting_left_pop_bt, R.id.roasting_fire_bt);
         app.until("heat on", 5000, roaster::isHeatOn);
@@ -172,6 +172,27 @@ public class RoastingTest {
         assertEquals(0.5f, page.getAsJsonArray("beans").get(0).getAsJsonObject().get("used").getAsFloat(), 0.001f);
         assertEquals(events.size(), onServer.getAsJsonArray("eventList").size());
         assertTrue(onServer.getAsJsonObject("curveData").getAsJsonArray("bean").size() > 5);
+
+        // the saved roast as the reference curve of the next one
+        app.until("the main screen", 5000, () -> app.top() instanceof MainActivity);
+        RoastingHelper.tap(app, tab.findViewById(R.id.bake_add_beans));
+        app.until("the choosing screen", 5000, () -> app.top() instanceof ChooseBeanActivity);
+        Activity choose = app.top();
+        RoastingHelper.tap(app, choose.findViewById(R.id.switch1));
+        RoastingHelper.tap(app, choose.findViewById(R.id.curve_choose));
+        app.until("the saved curves", 5000, () -> RoastingHelper.find(R.id.chart_recycle_view) != null
+                && ((RecyclerView) RoastingHelper.find(R.id.chart_recycle_view)).getChildCount() > 0);
+        RoastingHelper.tap(app, ((RecyclerView) RoastingHelper.find(R.id.chart_recycle_view)).getChildAt(0)
+                .findViewById(R.id.report_item_item));
+        app.until("the reference chosen", 5000, () -> "Yirgacheffe light".equals(
+                ((TextView) choose.findViewById(R.id.tv_curve_choose)).getText().toString()));
+        RoastingHelper.tap(app, choose.findViewById(R.id.toolbar_right_text));
+        app.until("the choice saved", 5000, choose::isFinishing);
+        RoastingHelper.tap(app, tab.findViewById(R.id.bake_to_roasting_page));
+        app.until("the roast screen again", 5000, () -> app.top() instanceof RoastingActivity && app.top() != roast);
+        LineChart next = app.top().findViewById(R.id.lineChart);
+        app.until("the reference curve drawn", 5000, () -> next.getLineData() != null
+                && next.getLineData().getDataSets().get(5).getValues().size() == curve.getBeanTemp().length);
     }
 
     @Test
@@ -229,14 +250,18 @@ public class RoastingTest {
         RoastingHelper.tap(app, RoastingHelper.find(button));
     }
 
-    /** The text of a view in the activity or its pop-ups, shown or not. */
-    private String text(int id) {
+    /** A view of the controls' pop-up, opened if need be. */
+    private View control(int id) {
         View v = RoastingHelper.find(id);
         if (v == null) {
             RoastingHelper.tap(app, app.top().findViewById(R.id.roasting_left_pop_bt));
             v = RoastingHelper.find(id);
         }
-        return ((TextView) v).getText().toString();
+        return v;
+    }
+
+    private String text(int id) {
+        return ((TextView) control(id)).getText().toString();
     }
 
     private static ILineDataSet beans(LineChart chart) {
