@@ -14,23 +14,17 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evledex.mycoffee.AppDriver;
-import com.evledex.mycoffee.Data.BeanDataManger;
-import com.evledex.mycoffee.Data.local.CoffeeDataBase;
-import com.evledex.mycoffee.Data.local.LocalDataSource;
-import com.evledex.mycoffee.Data.remote.RemoteDataSource;
 import com.evledex.mycoffee.R;
 import com.evledex.mycoffee.common.pojo.Device;
 import com.evledex.mycoffee.main.MainActivity;
 import com.evledex.mycoffee.search.Service.SocketTcpService;
 import com.evledex.mycoffee.search.Service.WifiService;
 import com.evledex.mycoffee.search.newList.NewListFragment;
-import com.evledex.mycoffee.utils.PreferencesUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
@@ -75,29 +69,14 @@ public class DeviceJobs {
     }
 
     /**
-     * What a new process of the app would have, in a JVM that hosts one app per test: no roaster
-     * connection, an event bus that no screen of an earlier test still listens on, its saved login
-     * and database singletons built afresh, and WifiService reading this application's Wi-Fi (it
-     * keeps the context it was first given) with no device types noted from an earlier add.
+     * What AppDriver's fresh install leaves to the device jobs, in a JVM that hosts one app per
+     * test: WifiService reads this application's Wi-Fi (it keeps the context it was first given),
+     * with no search running and no device types noted by an earlier add.
      */
     public static void freshProcess() throws ReflectiveOperationException {
-        SocketTcpService.getInstance().destroyConnect();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         Field context = WifiService.class.getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
-        // The saved login and the local database are this application's, not an earlier one's.
-        for (Class<?> singleton : new Class<?>[]{PreferencesUtil.class, CoffeeDataBase.class, LocalDataSource.class,
-                BeanDataManger.class, RemoteDataSource.class}) {
-            for (Field f : singleton.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == singleton) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
         WifiService wifi = WifiService.getInstance(RuntimeEnvironment.getApplication());
         wifi.cancelSearch();
         Field types = WifiService.class.getDeclaredField("typesMap");

@@ -64,7 +64,7 @@ public class SocketTcpServiceTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startStandIns();
-        DeviceJobs.freshProcess();
+        AppDriver.preparePhone(true);
         server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         Thread accept = new Thread(this::serve, "test device");
         accept.setDaemon(true);
