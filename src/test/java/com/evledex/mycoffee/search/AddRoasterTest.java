@@ -20,18 +20,18 @@ import org.robolectric.RobolectricTestRunner;
 import standin.roaster.Roaster;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Adding the roaster that waits for provisioning, by EspTouch and in AP mode. */
 @RunWith(RobolectricTestRunner.class)
 public class AddRoasterTest {
+    /** The roaster that waits for provisioning (AppDriver.roasters[1]). */
+    private static final String SN = "B5C6D7E8";
     private DeviceJobs jobs;
 
     @After
     public void tearDown() {
         if (jobs != null) jobs.close();
     }
-    private static final String SN = "B5C6D7E8";
 
     /** From the device list through the Wi-Fi and type pages to the connect page of the add flow. */
     private EspConnectFragment openAddFlow(DeviceJobs jobs, String password, int typeRow) {

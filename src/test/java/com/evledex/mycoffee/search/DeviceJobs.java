@@ -16,7 +16,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evledex.mycoffee.AppDriver;
 import com.evledex.mycoffee.R;
 import com.evledex.mycoffee.common.pojo.Device;
-import com.evledex.mycoffee.main.MainActivity;
 import com.evledex.mycoffee.search.Service.SocketTcpService;
 import com.evledex.mycoffee.search.Service.WifiService;
 import com.evledex.mycoffee.search.newList.NewListFragment;

@@ -3,10 +3,9 @@ package com.evledex.mycoffee.search;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
+import com.evledex.mycoffee.AppDriver;
 import com.evledex.mycoffee.R;
 import com.evledex.mycoffee.search.newList.NewListFragment;
-
-import com.evledex.mycoffee.AppDriver;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,8 +41,11 @@ public class DeviceListTest {
         // The user's second roaster was on this Wi-Fi (the server has its route) and is now switched off.
         Roaster second = new Roaster("127.0.0.4", SWITCHED_OFF, AppDriver.SSID);
         second.start();
-        jobs.until("route of the second roaster", () -> jobs.serverRoute(SWITCHED_OFF) != null);
-        second.stop();
+        try {
+            jobs.until("route of the second roaster", () -> jobs.serverRoute(SWITCHED_OFF) != null);
+        } finally {
+            second.stop();
+        }
         NewListFragment list = jobs.openDeviceList();
         RecyclerView online = list.getView().findViewById(R.id.wifi_online_device_recycle_view);
         RecyclerView offline = list.getView().findViewById(R.id.wifi_offline_device_recycle_view);
@@ -56,6 +58,7 @@ public class DeviceListTest {
 
         // A roaster added from another phone shows after a pull, offline; the found one is online again.
         jobs.addRoaster("C0FFEE02");
+        // The pull: the layout shows its spinner and calls its listener.
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         swipe.setRefreshing(true);
@@ -73,7 +76,6 @@ public class DeviceListTest {
         NewListFragment list = jobs.openDeviceList();
         RecyclerView online = list.getView().findViewById(R.id.wifi_online_device_recycle_view);
         RecyclerView offline = list.getView().findViewById(R.id.wifi_offline_device_recycle_view);
-        SwipeRefreshLayout swipe = list.getView().findViewById(R.id.wifi_swipeRefresh);
         jobs.app.until("found", 20000, () -> !DeviceJobs.sns(online).isEmpty());
 
         DeviceJobs.press(DeviceJobs.row(online, "A1B2C3D4").findViewById(R.id.wifi_device_item));
