@@ -16,7 +16,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evledex.mycoffee.AppDriver;
 import com.evledex.mycoffee.R;
 import com.evledex.mycoffee.common.pojo.Device;
-import com.evledex.mycoffee.main.MainActivity;
 import com.evledex.mycoffee.search.Service.SocketTcpService;
 import com.evledex.mycoffee.search.Service.WifiService;
 import com.evledex.mycoffee.search.newList.NewListFragment;
@@ -25,7 +24,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
@@ -70,17 +68,19 @@ public class DeviceJobs {
     }
 
     /**
-     * What a new process of the app would have, in a JVM that hosts one app per test: an event bus
-     * that no screen of an earlier test still listens on, and WifiService reading this
-     * application's Wi-Fi (it keeps the context it was first given).
+     * What AppDriver's fresh install leaves to the device jobs, in a JVM that hosts one app per
+     * test: WifiService reads this application's Wi-Fi (it keeps the context it was first given),
+     * with no search running and no device types noted by an earlier add.
      */
     public static void freshProcess() throws ReflectiveOperationException {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         Field context = WifiService.class.getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+        WifiService wifi = WifiService.getInstance(RuntimeEnvironment.getApplication());
+        wifi.cancelSearch();
+        Field types = WifiService.class.getDeclaredField("typesMap");
+        types.setAccessible(true);
+        ((java.util.Map<?, ?>) types.get(wifi)).clear();
     }
 
     /**
