@@ -181,7 +181,9 @@ public class RoastingTest {
         RoastingHelper.tap(app, choose.findViewById(R.id.switch1));
         RoastingHelper.tap(app, choose.findViewById(R.id.curve_choose));
         app.until("the saved curves", 5000, () -> RoastingHelper.find(R.id.chart_recycle_view) != null
-                && ((RecyclerView) RoastingHelper.find(R.id.chart_recycle_view)).getChildCount() > 0);
+                && ((RecyclerView) RoastingHelper.find(R.id.chart_recycle_view)).getChildCount() > 0
+                && ((RecyclerView) RoastingHelper.find(R.id.chart_recycle_view)).getChildAt(0)
+                .findViewById(R.id.report_item_item) != null); // not the empty view
         RoastingHelper.tap(app, ((RecyclerView) RoastingHelper.find(R.id.chart_recycle_view)).getChildAt(0)
                 .findViewById(R.id.report_item_item));
         app.until("the reference chosen", 5000, () -> "Yirgacheffe light".equals(
