@@ -81,27 +81,27 @@ public class AppDriver {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
         Shadows.shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        Shadows.shadowOf(info).setSSID(SSID); // getSSID() puts the quotes around it
         Shadows.shadowOf(info).setBSSID("aa:bb:cc:dd:ee:ff");
+        Shadows.shadowOf(wifi).setConnectionInfo(info);
+        joinWifi(SSID);
+    }
+
+    /**
+     * Puts the phone on the Wi-Fi of this name (same address). WifiInfo.getSSID() itself puts the
+     * quotes around a UTF-8 name, so the name is given bare.
+     */
+    public static void joinWifi(String ssid) {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi.getConnectionInfo();
+        Shadows.shadowOf(info).setSSID(ssid);
         Shadows.shadowOf(wifi).setConnectionInfo(info);
     }
 
     /** Makes an account on the stand-in server as the register screen would (code, then register). */
     public static void registerOnServer(String phone, String password) throws Exception {
-        post("coffee/util/smsCode?mobile=" + phone, "");
-        post("coffee/user/register", "{\"mobile\":\"" + phone + "\",\"password\":\"" + password
-                + "\",\"code\":\"" + server.lastSmsCode(phone) + "\"}");
-    }
-
-    private static void post(String path, String json) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection)
-                new java.net.URL("http://127.0.0.1:" + SERVER_PORT + "/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(json.getBytes("UTF-8"));
-        if (c.getResponseCode() != 200) throw new IllegalStateException(path + ": " + c.getResponseCode());
-        c.getInputStream().close();
+        ServerSteps.call("POST", "coffee/util/smsCode?mobile=" + phone, null, "");
+        ServerSteps.call("POST", "coffee/user/register", null, "{\"mobile\":\"" + phone + "\",\"password\":\""
+                + password + "\",\"code\":\"" + server.lastSmsCode(phone) + "\"}");
     }
 
     /** From the app's start, logs in on the login screen as a user would, and waits for the main screen. */
@@ -192,6 +192,57 @@ public class AppDriver {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /**
+     * Ends the test's app: a roaster connection left open is closed and every activity it brought up is
+     * destroyed, so no screen or presenter of this test hears the next test's events (EventBus is process-wide).
+     */
+    public void close() {
+        if (SocketTcpService.getInstance().isConnect()) SocketTcpService.getInstance().pDisconnect();
+        destroy(false);
+    }
+
+    /**
+     * Destroys the activities brought up (only the finished ones unless all): the host destroys a
+     * finished activity soon after, and then its subscribers leave the EventBus.
+     */
+    public void destroy(boolean finishedOnly) {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = controllers.get(i);
+            if (!c.get().isDestroyed() && (!finishedOnly || c.get().isFinishing())) {
+                try {
+                    c.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    System.out.println("closing " + c.get() + ": " + e);
+                }
+            }
+        }
+    }
+
+    /** How many of the activities brought up are of this class. */
+    public int count(Class<? extends Activity> type) {
+        int n = 0;
+        for (ActivityController<? extends Activity> c : controllers) {
+            n += type.isInstance(c.get()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /**
+     * The activity under a finished one comes back to the front, as the system would bring it
+     * (Robolectric leaves the activities it built in their own states): paused and resumed.
+     */
+    public void returnTo(Activity below) {
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get() == below) c.pause().resume();
+        }
+    }
+
+    /** A tap, as a user can only give it: on a view that is on screen. */
+    public static void tap(View view) {
+        if (!view.isShown()) throw new AssertionError("not on screen: " + view);
+        view.performClick();
     }
 
     /** The newest activity that is not finished. */

@@ -20,8 +20,8 @@ import java.lang.reflect.Field;
 
 import static com.evledex.mycoffee.login.AccountSteps.awaitFragment;
 import static com.evledex.mycoffee.login.AccountSteps.awaitTop;
-import static com.evledex.mycoffee.login.AccountSteps.call;
-import static com.evledex.mycoffee.login.AccountSteps.callRaw;
+import static com.evledex.mycoffee.ServerSteps.call;
+import static com.evledex.mycoffee.ServerSteps.reply;
 import static com.evledex.mycoffee.login.AccountSteps.click;
 import static com.evledex.mycoffee.login.AccountSteps.smsCode;
 import static com.evledex.mycoffee.login.AccountSteps.type;
@@ -37,7 +37,6 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         AccountSteps.startStandIns();
-        AccountSteps.freshInstall();
         AppDriver.preparePhone(true);
     }
 
@@ -49,7 +48,7 @@ public class LoginTest {
     @Test
     public void aRememberedLoginLogsInByItselfAtTheNextLaunch() throws Exception {
         String phone = AccountSteps.newPhone();
-        AccountSteps.registerOnServer(phone, "secret123");
+        AppDriver.registerOnServer(phone, "secret123");
         AccountSteps.logIn(app, phone, "secret123", true);
 
         AppDriver next = new AppDriver();
@@ -62,7 +61,7 @@ public class LoginTest {
     @Test
     public void refusedLoginsShowTheirMessages() throws Exception {
         String phone = AccountSteps.newPhone();
-        AccountSteps.registerOnServer(phone, "secret123");
+        AppDriver.registerOnServer(phone, "secret123");
         app.launch();
         awaitTop(app, LoginActivity.class, 10000);
 
@@ -87,7 +86,7 @@ public class LoginTest {
     @Test
     public void anSmsCodeLogsIn() throws Exception {
         String phone = AccountSteps.newPhone();
-        AccountSteps.registerOnServer(phone, "secret123");
+        AppDriver.registerOnServer(phone, "secret123");
         app.launch();
         awaitTop(app, LoginActivity.class, 10000);
         click(app, R.id.login_bt_verify);
@@ -105,7 +104,7 @@ public class LoginTest {
     @Test
     public void aResetPasswordLogsIn() throws Exception {
         String phone = AccountSteps.newPhone();
-        AccountSteps.registerOnServer(phone, "secret123");
+        AppDriver.registerOnServer(phone, "secret123");
         app.launch();
         awaitTop(app, LoginActivity.class, 10000);
         click(app, R.id.et_forget_psw);
@@ -119,7 +118,7 @@ public class LoginTest {
         click(app, R.id.btn_register);
         awaitTop(app, LauncherActivity.class, 5000);
         assertEquals(text(R.string.psw_change_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, callRaw("POST", "coffee/user/login", null, "{\"mobile\":\"" + phone
+        assertEquals(1, reply("POST", "coffee/user/login", null, "{\"mobile\":\"" + phone
                 + "\",\"password\":\"secret123\",\"nowMobile\":\"x\"}").get("errno").getAsInt());
 
         awaitTop(app, LoginActivity.class, 10000);
@@ -136,7 +135,7 @@ public class LoginTest {
     @Test
     public void settingsLoadAtLoginAndTheTokenIsRefreshed() throws Exception {
         String phone = AccountSteps.newPhone();
-        AccountSteps.registerOnServer(phone, "secret123");
+        AppDriver.registerOnServer(phone, "secret123");
         String other = AccountSteps.loginFromOtherPhone(phone, "secret123");
         call("PUT", "coffee/setting", other, "{\"weightUnit\":\"lb\",\"tempUnit\":\"℉\",\"roasterChroma\":\"agron\","
                 + "\"language\":\"English\",\"timer\":20,\"temp\":400,\"tempCurveSmooth\":10,\"tempRateSmooth\":20}");

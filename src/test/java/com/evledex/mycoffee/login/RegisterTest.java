@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.evledex.mycoffee.login.AccountSteps.awaitFragment;
 import static com.evledex.mycoffee.login.AccountSteps.awaitTop;
-import static com.evledex.mycoffee.login.AccountSteps.call;
-import static com.evledex.mycoffee.login.AccountSteps.callRaw;
+import static com.evledex.mycoffee.ServerSteps.call;
+import static com.evledex.mycoffee.ServerSteps.reply;
 import static com.evledex.mycoffee.login.AccountSteps.click;
 import static com.evledex.mycoffee.login.AccountSteps.count;
 import static com.evledex.mycoffee.login.AccountSteps.smsCode;
@@ -38,7 +38,6 @@ public class RegisterTest {
     @Before
     public void setUp() throws Exception {
         AccountSteps.startStandIns();
-        AccountSteps.freshInstall();
         AppDriver.preparePhone(true);
         app.launch();
         awaitTop(app, LoginActivity.class, 10000);
@@ -99,7 +98,7 @@ public class RegisterTest {
         String expected = RuntimeEnvironment.getApplication().getString(R.string.register_register_failed) + "验证码错误";
         app.until("error toast", 5000, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(app.topFragment() instanceof RegisterFragment);
-        JsonObject login = callRaw("POST", "coffee/user/login", null,
+        JsonObject login = reply("POST", "coffee/user/login", null,
                 "{\"mobile\":\"" + phone + "\",\"password\":\"secret123\",\"nowMobile\":\"x\"}");
         assertEquals(1, login.get("errno").getAsInt());
 

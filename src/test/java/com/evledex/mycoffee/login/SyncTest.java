@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.evledex.mycoffee.login.AccountSteps.call;
+import static com.evledex.mycoffee.ServerSteps.call;
 import static com.evledex.mycoffee.login.AccountSteps.count;
 import static org.junit.Assert.assertEquals;
 
@@ -24,7 +24,6 @@ public class SyncTest {
     @Before
     public void setUp() throws Exception {
         AccountSteps.startStandIns();
-        AccountSteps.freshInstall();
         AppDriver.preparePhone(true);
     }
 
@@ -51,7 +50,7 @@ public class SyncTest {
     @Test
     public void loggingInOnAnotherPhoneBringsTheUsersDataDown() throws Exception {
         String phone = AccountSteps.newPhone();
-        AccountSteps.registerOnServer(phone, "secret123");
+        AppDriver.registerOnServer(phone, "secret123");
         String other = AccountSteps.loginFromOtherPhone(phone, "secret123");
         String kenya = addBean(other, "Kenya AA");
         String yunnan = addBean(other, "Yunnan Catimor");
@@ -79,7 +78,7 @@ public class SyncTest {
     @Test
     public void comingBackFromAnotherPhoneReplacesTheLocalCopy() throws Exception {
         String phone = AccountSteps.newPhone();
-        AccountSteps.registerOnServer(phone, "secret123");
+        AppDriver.registerOnServer(phone, "secret123");
         AccountSteps.logIn(new AppDriver(), phone, "secret123", false);
         String me = CoffeeApplication.getINSTANCE().getCurrentUser().getUserId();
         new AppDriver().until("sample bean", 5000, () -> count("SELECT * FROM bean WHERE beanUserId = ?", me) == 1);

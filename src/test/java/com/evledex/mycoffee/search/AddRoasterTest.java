@@ -36,18 +36,18 @@ public class AddRoasterTest {
     /** From the device list through the Wi-Fi and type pages to the connect page of the add flow. */
     private EspConnectFragment openAddFlow(DeviceJobs jobs, String password, int typeRow) {
         NewListFragment list = jobs.openDeviceList();
-        DeviceJobs.tap(list.getView().findViewById(R.id.devices_toolbar).findViewById(R.id.toolbar_first_icon));
+        AppDriver.tap(list.getView().findViewById(R.id.devices_toolbar).findViewById(R.id.toolbar_first_icon));
         jobs.app.until("Wi-Fi page", 5000, () -> jobs.app.topFragment() instanceof ConformWifiFragment);
         View wifi = jobs.app.topFragment().getView();
         assertEquals(AppDriver.SSID, ((EditText) wifi.findViewById(R.id.etSSID)).getText().toString());
         ((EditText) wifi.findViewById(R.id.wifi_et_Psw)).setText(password);
-        DeviceJobs.tap(wifi.findViewById(R.id.wifi_bt_next));
+        AppDriver.tap(wifi.findViewById(R.id.wifi_bt_next));
         jobs.app.until("type page", 5000, () -> jobs.app.topFragment() instanceof ChooseTypeFragment);
         View types = jobs.app.topFragment().getView();
         RecyclerView typeList = types.findViewById(R.id.choose_type_recycleView);
         jobs.app.until("types listed", 5000, () -> typeList.getChildCount() > typeRow);
-        DeviceJobs.tap(typeList.getChildAt(typeRow));
-        DeviceJobs.tap(types.findViewById(R.id.choose_type_bt_next));
+        AppDriver.tap(typeList.getChildAt(typeRow));
+        AppDriver.tap(types.findViewById(R.id.choose_type_bt_next));
         jobs.app.until("connect page", 5000, () -> jobs.app.topFragment() instanceof EspConnectFragment);
         return (EspConnectFragment) jobs.app.topFragment();
     }
@@ -55,9 +55,9 @@ public class AddRoasterTest {
     /** Ticks "the roaster is ready" and presses connect, a moment apart as a user does. */
     private static void pressConnect(DeviceJobs jobs, View page) {
         jobs.app.run(300);
-        DeviceJobs.tap(page.findViewById(R.id.rb_state_confirm));
+        AppDriver.tap(page.findViewById(R.id.rb_state_confirm));
         jobs.app.run(300);
-        DeviceJobs.tap(page.findViewById(R.id.btn_esp_connect));
+        AppDriver.tap(page.findViewById(R.id.btn_esp_connect));
     }
 
     /** Back on the list, the new roaster is online under its type's name, and the server has it. */
@@ -89,20 +89,20 @@ public class AddRoasterTest {
         roaster.resetNetwork();
         System.setProperty("mycoffee.ap.broadcast", "127.0.0.255");
         EspConnectFragment page = openAddFlow(jobs, "secret-2", 2);
-        DeviceJobs.tap(page.getView().findViewById(R.id.esp_connect_toolbar).findViewById(R.id.toolbar_right_text));
+        AppDriver.tap(page.getView().findViewById(R.id.esp_connect_toolbar).findViewById(R.id.toolbar_right_text));
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.tv_go_to_wifi_connect).getVisibility());
         // The user joins the roaster's own hotspot; the roaster on the router is out of its reach.
         Roaster onRouter = AppDriver.roasters[0];
         onRouter.stop();
         try {
-            DeviceJobs.joinWifi("ESP-HB");
+            AppDriver.joinWifi("ESP-HB");
             pressConnect(jobs, page.getView());
             // The app gives up after 60 s on its clock; the roaster's route reaches the server in real time.
             jobs.untilPaced("roaster provisioned", 20000, () -> AppDriver.SSID.equals(roaster.getSsid()));
             assertEquals("secret-2", roaster.getPassword());
         } finally {
             // The hotspot is gone: the phone is back on its Wi-Fi, with the other roaster.
-            DeviceJobs.joinWifi(AppDriver.SSID);
+            AppDriver.joinWifi(AppDriver.SSID);
             onRouter.start();
             System.clearProperty("mycoffee.ap.broadcast");
         }

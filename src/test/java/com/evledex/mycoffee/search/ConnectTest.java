@@ -40,7 +40,7 @@ public class ConnectTest {
         RecyclerView online = list.getView().findViewById(R.id.wifi_online_device_recycle_view);
         jobs.app.until("roaster online", 20000, () -> DeviceJobs.sns(online).contains("A1B2C3D4"));
 
-        DeviceJobs.tap(DeviceJobs.row(online, "A1B2C3D4").findViewById(R.id.wifi_device_item));
+        AppDriver.tap(DeviceJobs.row(online, "A1B2C3D4").findViewById(R.id.wifi_device_item));
         jobs.app.until("main screen", 10000, () -> jobs.app.top() instanceof MainActivity);
         assertTrue(SocketTcpService.getInstance().isConnect());
         // The state it read: the warning temperature and, on the roasting screen, its name and temperatures.
@@ -59,7 +59,7 @@ public class ConnectTest {
         assertTrue("temperature replies in 4 s: " + polled, polled >= 3 && polled <= 5);
 
         // Back to the list: the roaster is in the header; a long press and a confirm disconnect it.
-        DeviceJobs.tap(main.findViewById(R.id.main_toolbar).findViewById(R.id.toolbar_first_icon));
+        AppDriver.tap(main.findViewById(R.id.main_toolbar).findViewById(R.id.toolbar_first_icon));
         jobs.app.until("device list", 10000, () -> jobs.app.topFragment() instanceof NewListFragment);
         View header = jobs.app.topFragment().getView().findViewById(R.id.wifi_device_item_parent_layout);
         jobs.app.until("header", 5000, () -> header.getVisibility() == View.VISIBLE);

@@ -1,9 +1,6 @@
 package com.evledex.mycoffee.search;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -15,30 +12,21 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evledex.mycoffee.AppDriver;
 import com.evledex.mycoffee.R;
+import com.evledex.mycoffee.ServerSteps;
 import com.evledex.mycoffee.common.pojo.Device;
-import com.evledex.mycoffee.search.Service.SocketTcpService;
 import com.evledex.mycoffee.search.Service.WifiService;
 import com.evledex.mycoffee.search.newList.NewListFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.Shadows;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.Scanner;
 
 /**
  * What the device-job tests share (issue 5): a fresh user logged in on the main screen, the way to the
@@ -58,24 +46,16 @@ public class DeviceJobs {
         AppDriver.startStandIns();
         AppDriver.preparePhone(true);
         freshProcess();
-        joinWifi(AppDriver.SSID);
         AppDriver.registerOnServer(phone, PASSWORD);
-        JsonObject login = new JsonObject();
-        login.addProperty("mobile", phone);
-        login.addProperty("password", PASSWORD);
-        token = call("POST", "coffee/user/login", login).getAsJsonObject().get("token").getAsString();
+        token = ServerSteps.token(phone, PASSWORD);
         for (String sn : roasters) addRoaster(sn);
     }
 
     /**
      * What AppDriver's fresh install leaves to the device jobs, in a JVM that hosts one app per
-     * test: WifiService reads this application's Wi-Fi (it keeps the context it was first given),
-     * with no search running and no device types noted by an earlier add.
+     * test: no search running and no device types noted by an earlier add.
      */
     public static void freshProcess() throws ReflectiveOperationException {
-        Field context = WifiService.class.getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
         WifiService wifi = WifiService.getInstance(RuntimeEnvironment.getApplication());
         wifi.cancelSearch();
         Field types = WifiService.class.getDeclaredField("typesMap");
@@ -83,24 +63,9 @@ public class DeviceJobs {
         ((java.util.Map<?, ?>) types.get(wifi)).clear();
     }
 
-    /**
-     * Puts the phone on the Wi-Fi of this name (same address). WifiInfo.getSSID() itself puts the
-     * quotes around a UTF-8 name, so the name is given bare.
-     */
-    public static void joinWifi(String ssid) {
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = wifi.getConnectionInfo();
-        Shadows.shadowOf(info).setSSID(ssid);
-        Shadows.shadowOf(wifi).setConnectionInfo(info);
-    }
-
     /** Adds a roaster to the user's list on the server, as another phone of the user would. */
     public void addRoaster(String sn) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("sn", sn);
-        body.addProperty("name", "roaster " + sn);
-        body.addProperty("deviceType", 0);
-        call("POST", "coffee/roaster", body);
+        ServerSteps.addRoaster(token, sn, "roaster " + sn);
     }
 
     /** Logs in from the app's start and opens the device list from the roasting screen's toolbar. */
@@ -108,37 +73,16 @@ public class DeviceJobs {
         app.startLoggedIn(phone, PASSWORD);
         app.run(1500);
         Activity main = app.top();
-        tap(main.findViewById(R.id.main_toolbar).findViewById(R.id.toolbar_first_icon));
+        AppDriver.tap(main.findViewById(R.id.main_toolbar).findViewById(R.id.toolbar_first_icon));
         app.until("device list", 10000, () -> app.top() instanceof SearchActivity
                 && app.topFragment() instanceof NewListFragment);
         return (NewListFragment) app.topFragment();
     }
 
-    /**
-     * Ends the test's app: a connection left open is closed and every activity it brought up is
-     * destroyed, so no screen or presenter of this test hears the next test's events.
-     */
+    /** Ends the test's app (AppDriver.close), then lets the process settle. */
     public void close() {
-        if (SocketTcpService.getInstance().isConnect()) SocketTcpService.getInstance().pDisconnect();
-        try {
-            Field field = AppDriver.class.getDeclaredField("controllers");
-            field.setAccessible(true);
-            @SuppressWarnings("unchecked")
-            List<ActivityController<?>> controllers = (List<ActivityController<?>>) field.get(app);
-            for (int i = controllers.size() - 1; i >= 0; i--) {
-                ActivityController<?> c = controllers.get(i);
-                if (!c.get().isDestroyed()) c.pause().stop().destroy();
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        app.close();
         AppDriver.sleep(Duration.ofMillis(500));
-    }
-
-    /** A tap, as a user can only give it: on a view that is on screen. */
-    public static void tap(View view) {
-        if (!view.isShown()) throw new AssertionError("not on screen: " + view);
-        view.performClick();
     }
 
     /** A long press on a view on screen. */
@@ -189,19 +133,19 @@ public class DeviceJobs {
     /** Waits for the app's dialog and presses its confirm button. */
     public void confirmDialog() {
         app.until("dialog", 5000, () -> dialog() != null);
-        tap(dialog().getDialog().findViewById(R.id.dialog_confirm));
+        AppDriver.tap(dialog().getDialog().findViewById(R.id.dialog_confirm));
         app.run(300);
     }
 
     /** The user's roasters on the server stand-in: sn to name. */
     public JsonArray serverRoasters() throws Exception {
-        return call("GET", "coffee/roaster", null).getAsJsonArray();
+        return ServerSteps.call("GET", "coffee/roaster", token, null).getAsJsonArray();
     }
 
     /** The route the roaster reported to the server (GET routing/msg), or null. */
     public JsonObject serverRoute(String sn) {
         try {
-            return call("GET", "coffee/setting/routing/msg?sn=" + sn, null).getAsJsonObject();
+            return ServerSteps.call("GET", "coffee/setting/routing/msg?sn=" + sn, token, null).getAsJsonObject();
         } catch (Exception e) {
             return null;
         }
@@ -248,23 +192,5 @@ public class DeviceJobs {
             }
         }
         return null;
-    }
-
-    private JsonElement call(String method, String path, JsonObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppDriver.SERVER_PORT + "/" + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            JsonObject reply = new JsonParser().parse(s.hasNext() ? s.next() : "{}").getAsJsonObject();
-            if (reply.get("errno").getAsInt() != 0) throw new IllegalStateException(path + ": " + reply);
-            return reply.get("data");
-        }
     }
 }

@@ -81,13 +81,13 @@ public class DeviceListTest {
         DeviceJobs.press(DeviceJobs.row(online, "A1B2C3D4").findViewById(R.id.wifi_device_item));
         jobs.app.until("name dialog", 5000, () -> jobs.dialog() != null);
         ((android.widget.EditText) jobs.dialog().getDialog().findViewById(R.id.et_change_name)).setText("Kitchen");
-        DeviceJobs.tap(jobs.dialog().getDialog().findViewById(R.id.dialog_confirm));
+        AppDriver.tap(jobs.dialog().getDialog().findViewById(R.id.dialog_confirm));
         jobs.app.until("renamed", 5000, () -> jobs.dialog() == null);
         jobs.app.run(300);
         assertEquals("Kitchen", DeviceJobs.rowName(online, "A1B2C3D4"));
         assertEquals("Kitchen", jobs.serverName("A1B2C3D4"));
 
-        DeviceJobs.tap(DeviceJobs.row(offline, NEVER_ON).findViewById(R.id.wifi_item_delete));
+        AppDriver.tap(DeviceJobs.row(offline, NEVER_ON).findViewById(R.id.wifi_item_delete));
         jobs.confirmDialog();
         jobs.app.until("deleted", 5000, () -> DeviceJobs.sns(offline).isEmpty());
         assertEquals(null, jobs.serverName(NEVER_ON));

@@ -10,20 +10,15 @@ import com.evledex.mycoffee.AppDriver;
 import com.evledex.mycoffee.CoffeeApplication;
 import com.evledex.mycoffee.Data.Setting;
 import com.evledex.mycoffee.R;
+import com.evledex.mycoffee.ServerSteps;
 import com.evledex.mycoffee.main.MainActivity;
 import com.evledex.mycoffee.main.dialog.MyDialogFragment;
 import com.evledex.mycoffee.main.setting.generalSetting.GeneralSettingActivity;
 import com.evledex.mycoffee.search.SearchActivity;
 import com.evledex.mycoffee.search.Service.BakingDataRepository;
 import com.evledex.mycoffee.search.Service.SocketTcpService;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.robolectric.android.controller.ActivityController;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -47,10 +42,7 @@ final class RoastingHelper {
         String phone = freshPhone();
         AppDriver.registerOnServer(phone, PASSWORD);
         if (tempUnit != null) {
-            JsonObject user = new JsonParser().parse(call("POST", "coffee/user/login", null, null,
-                    "{\"mobile\":\"" + phone + "\",\"password\":\"" + PASSWORD + "\"}")).getAsJsonObject()
-                    .getAsJsonObject("data");
-            call("PUT", "coffee/setting", user.get("userId").getAsString(), user.get("token").getAsString(),
+            ServerSteps.call("PUT", "coffee/setting", ServerSteps.token(phone, PASSWORD),
                     "{\"weightUnit\":\"kg\",\"tempUnit\":\"" + tempUnit + "\",\"roasterChroma\":\"agron\","
                             + "\"language\":\"简体中文\",\"timer\":15,\"temp\":350,\"tempCurveSmooth\":30,"
                             + "\"tempRateSmooth\":30}");
@@ -116,44 +108,7 @@ final class RoastingHelper {
 
     /** POST /coffee/roaster with the logged-in user's token. */
     static void addRoaster(String sn, String name) throws Exception {
-        String userId = CoffeeApplication.getINSTANCE().getCurrentUser().getUserId();
-        call("POST", "coffee/roaster", userId, Setting.getInstance().getToken(), "{\"sn\":\"" + sn + "\",\"name\":\""
-                + name + "\",\"userId\":\"" + userId + "\",\"deviceType\":0}");
-    }
-
-    /** One call to the server stand-in, as the app's client makes it; gives the reply's text. */
-    static String call(String method, String path, String userId, String token, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppDriver.SERVER_PORT + "/" + path)
-                .openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            c.setRequestProperty("userId", userId);
-            c.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        if (json != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        if (c.getResponseCode() != 200) {
-            throw new IllegalStateException(method + " " + path + ": " + c.getResponseCode());
-        }
-        try (java.io.InputStream in = c.getInputStream()) {
-            String reply = new String(readAll(in), StandardCharsets.UTF_8);
-            if (new JsonParser().parse(reply).getAsJsonObject().get("errno").getAsInt() != 0) {
-                throw new IllegalStateException(method + " " + path + ": " + reply);
-            }
-            return reply;
-        }
-    }
-
-    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
+        ServerSteps.addRoaster(Setting.getInstance().getToken(), sn, name);
     }
 
     /** Leaves no connection behind for the next test (the service is one per process). */
@@ -163,48 +118,19 @@ final class RoastingHelper {
         }
     }
 
-    /**
-     * Ends the test's app: its activities are destroyed (so their fragments leave the process-wide
-     * EventBus, as they would when the app closes) and the roaster connection is dropped.
-     */
+    /** Ends the test's app (AppDriver.close); the process-wide roasting state is reset for the next test. */
     static void close(AppDriver app) {
-        disconnect();
-        destroy(app, false);
+        app.close();
         // the next roast's beans and reference curve are held by the process
         BakingDataRepository.getInstance().clearBeanSelectInfo();
         BakingDataRepository.getInstance().setReferenceCurveId(null);
         BakingDataRepository.getInstance().setReferenceCurveName(null);
     }
 
-    /**
-     * Destroys the driver's activities (only the finished ones unless all): the host destroys a
-     * finished activity soon after, and then its subscribers leave the EventBus.
-     */
-    @SuppressWarnings("unchecked")
-    static void destroy(AppDriver app, boolean finishedOnly) {
-        try {
-            java.lang.reflect.Field f = AppDriver.class.getDeclaredField("controllers");
-            f.setAccessible(true);
-            List<ActivityController<? extends Activity>> list = (List<ActivityController<? extends Activity>>) f.get(app);
-            for (int i = list.size() - 1; i >= 0; i--) {
-                ActivityController<? extends Activity> c = list.get(i);
-                if (!c.get().isDestroyed() && (!finishedOnly || c.get().isFinishing())) {
-                    try {
-                        c.pause().stop().destroy();
-                    } catch (RuntimeException e) {
-                        System.out.println("closing " + c.get() + ": " + e);
-                    }
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** A user's tap: lets the app settle (ButterKnife takes one click per frame), then clicks. */
     static void tap(AppDriver app, View view) {
         app.run(0);
-        destroy(app, true);
+        app.destroy(true);
         view.performClick();
     }
 
@@ -270,22 +196,6 @@ final class RoastingHelper {
             for (int i = 0; i < g.getChildCount(); i++) {
                 collect(g.getChildAt(i), type, out);
             }
-        }
-    }
-
-    /** How many of the driver's activities are of this class. */
-    @SuppressWarnings("unchecked")
-    static int count(AppDriver app, Class<? extends Activity> type) {
-        try {
-            java.lang.reflect.Field f = AppDriver.class.getDeclaredField("controllers");
-            f.setAccessible(true);
-            int n = 0;
-            for (ActivityController<? extends Activity> c : (List<ActivityController<? extends Activity>>) f.get(app)) {
-                n += type.isInstance(c.get()) ? 1 : 0;
-            }
-            return n;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
     }
 

@@ -8,6 +8,7 @@ import com.evledex.mycoffee.AppDriver;
 import com.evledex.mycoffee.CoffeeApplication;
 import com.evledex.mycoffee.Data.Setting;
 import com.evledex.mycoffee.R;
+import com.evledex.mycoffee.ServerSteps;
 import com.evledex.mycoffee.common.Enum.BaseEventSEnum;
 import com.evledex.mycoffee.common.pojo.CurveReport;
 import com.evledex.mycoffee.common.pojo.ReportAndEvent;
@@ -25,7 +26,6 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.HashSet;
 import java.util.List;
@@ -73,7 +73,7 @@ public class RoastingTest {
         press(roast, R.id.roasting_left_pop_bt, R.id.roasting_fire_bt);
         app.until("heat on", 5000, roaster::isHeatOn);
         app.until("the drum warm", 20000, () -> roaster.getBeanTemp() > cold + 10);
-        app.until("the warning", 5000, () -> RoastingHelper.count(app, WarningActivity.class) == 1);
+        app.until("the warning", 5000, () -> app.count(WarningActivity.class) == 1);
         app.until("the warning closed by itself", 10000, () -> app.top() == roast);
         press(roast, R.id.roasting_left_pop_bt, R.id.roasting_fire_bt);
         String heatOn = roast.getString(R.string.bake_fire_stop);
@@ -158,13 +158,12 @@ public class RoastingTest {
         }
         assertEquals(BaseEventSEnum.values().length, kinds.size());
         assertEquals("fire:" + fire + "wind:" + wind, windFire);
-        assertEquals("the warning opens once", 1, RoastingHelper.count(app, WarningActivity.class));
+        assertEquals("the warning opens once", 1, app.count(WarningActivity.class));
         // the beans' stock: the half kilo used is gone from it
         assertEquals(stock - 0.5f, RoastingHelper.db(dao -> dao.getBeanById(beanId).getStock()), 0.001f);
 
-        JsonObject onServer = new JsonParser().parse(RoastingHelper.call("GET", "coffee/roastCurve/allReport?curveUid="
-                + reportId + "&num=0", userId(), Setting.getInstance().getToken(), null)).getAsJsonObject()
-                .getAsJsonObject("data");
+        JsonObject onServer = ServerSteps.call("GET", "coffee/roastCurve/allReport?curveUid=" + reportId + "&num=0",
+                Setting.getInstance().getToken(), null).getAsJsonObject();
         JsonObject page = onServer.getAsJsonObject("roastReportPageOne");
         assertEquals("Yirgacheffe light", page.get("name").getAsString());
         assertEquals(light, page.get("light").getAsInt());
@@ -222,7 +221,7 @@ public class RoastingTest {
         CurveReport left = RoastingHelper.db(dao -> dao.getReportById(reportId));
         assertEquals(null, left);
         try {
-            RoastingHelper.call("GET", "coffee/roastCurve/allReport?curveUid=" + reportId + "&num=0", userId(),
+            ServerSteps.call("GET", "coffee/roastCurve/allReport?curveUid=" + reportId + "&num=0",
                     Setting.getInstance().getToken(), null);
             throw new AssertionError("the discarded report is still on the server");
         } catch (IllegalStateException expected) {

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.evledex.mycoffee.AppDriver;
 import com.evledex.mycoffee.R;
+import com.evledex.mycoffee.ServerSteps;
 import com.evledex.mycoffee.common.pojo.BeanInfo;
 import com.evledex.mycoffee.main.MainActivity;
 import com.evledex.mycoffee.main.bean.BeansDetails.AddBeansActivity;
@@ -118,7 +119,7 @@ public class BeanAddTest {
         save(app, add);
         app.until("back on the list", 10000, () -> app.top() instanceof MainActivity);
 
-        String token = BeanLibraryHelper.token(phone, PASSWORD);
+        String token = ServerSteps.token(phone, PASSWORD);
         JsonObject server = BeanLibraryHelper.serverBean(token, "Huila Supremo");
         assertNotNull(server);
         assertEquals("Colombia", server.get("country").getAsString());

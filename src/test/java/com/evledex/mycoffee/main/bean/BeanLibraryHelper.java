@@ -11,19 +11,15 @@ import android.widget.TextView;
 import com.evledex.mycoffee.AppDriver;
 import com.evledex.mycoffee.CoffeeApplication;
 import com.evledex.mycoffee.R;
+import com.evledex.mycoffee.ServerSteps;
 import com.evledex.mycoffee.Data.local.CoffeeDataBase;
 import com.evledex.mycoffee.common.pojo.BeanInfo;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -40,19 +36,7 @@ final class BeanLibraryHelper {
 
     /** Logs in over HTTP as another phone would; the app's next login then syncs from the server. */
     static String loginFromOtherPhone(String phone, String password) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("mobile", phone);
-        body.addProperty("password", password);
-        body.addProperty("nowMobile", "other-phone");
-        return call("POST", "coffee/user/login", null, body.toString()).getAsJsonObject().get("token").getAsString();
-    }
-
-    /** Logs in over HTTP without naming a phone (the app's next login is not affected). */
-    static String token(String phone, String password) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("mobile", phone);
-        body.addProperty("password", password);
-        return call("POST", "coffee/user/login", null, body.toString()).getAsJsonObject().get("token").getAsString();
+        return ServerSteps.login(phone, password, "other-phone").get("token").getAsString();
     }
 
     static String addBean(String token, String name, float stock) throws Exception {
@@ -60,16 +44,16 @@ final class BeanLibraryHelper {
         bean.addProperty("name", name);
         bean.addProperty("stock", stock);
         bean.addProperty("mine", true);
-        return call("POST", "coffee/bean", token, bean.toString()).getAsJsonObject().get("beanUid").getAsString();
+        return ServerSteps.call("POST", "coffee/bean", token, bean.toString()).getAsJsonObject().get("beanUid").getAsString();
     }
 
     /** The user's beans on the server, each with its full record. */
     static List<JsonObject> serverBeans(String token) throws Exception {
-        JsonArray list = call("GET", "coffee/bean/list", token, null).getAsJsonObject().getAsJsonArray("beans");
+        JsonArray list = ServerSteps.call("GET", "coffee/bean/list", token, null).getAsJsonObject().getAsJsonArray("beans");
         List<JsonObject> beans = new ArrayList<>();
         for (JsonElement item : list) {
             String uid = item.getAsJsonObject().get("beanUid").getAsString();
-            beans.add(call("GET", "coffee/bean?beanUid=" + uid, token, null).getAsJsonObject());
+            beans.add(ServerSteps.call("GET", "coffee/bean?beanUid=" + uid, token, null).getAsJsonObject());
         }
         return beans;
     }
@@ -79,26 +63,6 @@ final class BeanLibraryHelper {
             if (name.equals(bean.get("name").getAsString())) return bean;
         }
         return null;
-    }
-
-    private static JsonElement call(String method, String path, String token, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection)
-                new URL("http://127.0.0.1:" + AppDriver.SERVER_PORT + "/" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (json != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(json.getBytes("UTF-8"));
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        }
-        JsonObject reply = new JsonParser().parse(out.toString("UTF-8")).getAsJsonObject();
-        if (reply.get("errno").getAsInt() != 0) throw new IllegalStateException(path + ": " + reply);
-        return reply.get("data");
     }
 
     /** The current user's own beans in the local database (read off the main thread, as Room wants). */

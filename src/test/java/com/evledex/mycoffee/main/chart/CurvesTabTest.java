@@ -61,22 +61,22 @@ public class CurvesTabTest {
         ReportsOnServer.layout(root);
         assertEquals(Collections.emptyList(), ReportsOnServer.names(list));
 
-        ReportsOnServer.tap(root.findViewById(R.id.radio_all));
+        AppDriver.tap(root.findViewById(R.id.radio_all));
         app.until("own reports listed", 5000, () -> {
             ReportsOnServer.layout(root);
             return ReportsOnServer.names(list).size() == 2;
         });
         assertTrue(ReportsOnServer.names(list).containsAll(Arrays.asList("Morning roast", "Evening roast")));
 
-        ReportsOnServer.tap(root.findViewById(R.id.radio_share));
+        AppDriver.tap(root.findViewById(R.id.radio_share));
         app.run(200);
         ReportsOnServer.layout(root);
         assertEquals(Collections.singletonList("Friend's roast"), ReportsOnServer.names(list));
 
         // The search popup narrows the reports by name.
-        ReportsOnServer.tap(root.findViewById(R.id.radio_all));
+        AppDriver.tap(root.findViewById(R.id.radio_all));
         app.run(200);
-        ReportsOnServer.tap(tab.reportsToolbar.getMyRightIcon2());
+        AppDriver.tap(tab.reportsToolbar.getMyRightIcon2());
         PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
         View searchView = popup.getContentView();
@@ -85,17 +85,17 @@ public class CurvesTabTest {
         RecyclerView results = searchView.findViewById(R.id.search_recycle_view);
         ReportsOnServer.layout(searchView);
         assertEquals(Collections.singletonList("Morning roast"), ReportsOnServer.names(results));
-        ReportsOnServer.tap(searchView.findViewById(R.id.search_cancel));
+        AppDriver.tap(searchView.findViewById(R.id.search_cancel));
         app.run(200);
 
         // Delete "Morning roast" after confirming.
         ReportsOnServer.layout(root);
         int row = ReportsOnServer.names(list).indexOf("Morning roast");
-        ReportsOnServer.tap(list.getChildAt(row).findViewById(R.id.report_item_delete));
+        AppDriver.tap(list.getChildAt(row).findViewById(R.id.report_item_delete));
         app.run(200);
         DialogFragment dialog = (DialogFragment) ((FragmentActivity) app.top()).getSupportFragmentManager().findFragmentByTag("dialog");
         assertNotNull(dialog);
-        ReportsOnServer.tap(dialog.getView().findViewById(R.id.dialog_confirm));
+        AppDriver.tap(dialog.getView().findViewById(R.id.dialog_confirm));
         app.until("deleted from the list", 5000, () -> {
             ReportsOnServer.layout(root);
             return ReportsOnServer.names(list).equals(Collections.singletonList("Evening roast"));

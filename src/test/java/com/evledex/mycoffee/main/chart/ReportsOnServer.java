@@ -11,6 +11,7 @@ import com.evledex.mycoffee.AppDriver;
 import com.evledex.mycoffee.Http.RetrofitAPI.Body.RegisterBaseReportInfoBody;
 import com.evledex.mycoffee.Http.RetrofitAPI.Body.RegisterReportEventsBody;
 import com.evledex.mycoffee.R;
+import com.evledex.mycoffee.ServerSteps;
 import com.evledex.mycoffee.common.Enum.BaseEventSEnum;
 import com.evledex.mycoffee.common.pojo.BeanInfo;
 import com.evledex.mycoffee.common.pojo.TempJson;
@@ -18,14 +19,9 @@ import com.evledex.mycoffee.common.view.BottomBar;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -53,19 +49,14 @@ public class ReportsOnServer {
     }
 
     public static ReportsOnServer login(String phone, String password) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("mobile", phone);
-        body.addProperty("password", password);
-        body.addProperty("nowMobile", "another-phone");
-        JsonElement data = call("POST", "coffee/user/login", null, body.toString());
-        return new ReportsOnServer(data.getAsJsonObject().get("token").getAsString());
+        return new ReportsOnServer(ServerSteps.login(phone, password, "another-phone").get("token").getAsString());
     }
 
     public String addBean(String name, float stock) throws Exception {
         BeanInfo bean = new BeanInfo(name, "x");
         bean.setStock(stock);
         bean.setCountry("Kenya");
-        return call("POST", "coffee/bean", token, new Gson().toJson(bean)).getAsJsonObject().get("beanUid").getAsString();
+        return ServerSteps.call("POST", "coffee/bean", token, new Gson().toJson(bean)).getAsJsonObject().get("beanUid").getAsString();
     }
 
     /**
@@ -73,7 +64,7 @@ public class ReportsOnServer {
      * events (start 0 s, first crack FIRST_CRACK s, stop STOP s), as RoastingControl uploads them.
      */
     public String uploadReport(String name, String sn, String beanUid) throws Exception {
-        String curveUid = call("GET", "coffee/roastCurve/id", token, null).getAsJsonObject().get("curveUid").getAsString();
+        String curveUid = ServerSteps.call("GET", "coffee/roastCurve/id", token, null).getAsJsonObject().get("curveUid").getAsString();
         RegisterBaseReportInfoBody base = new RegisterBaseReportInfoBody();
         base.mac = sn;
         base.reportName = name;
@@ -82,7 +73,7 @@ public class ReportsOnServer {
         base.rawBean = 0.2f;
         base.cooked = 0.17f;
         base.beans.add(new RegisterBaseReportInfoBody.BeanItem(beanUid, 0.2f));
-        call("POST", "coffee/roastCurve/report?curveUid=" + curveUid, token, new Gson().toJson(base));
+        ServerSteps.call("POST", "coffee/roastCurve/report?curveUid=" + curveUid, token, new Gson().toJson(base));
         float[] bean = new float[SAMPLES], out = new float[SAMPLES], in = new float[SAMPLES], env = new float[SAMPLES], time = new float[SAMPLES];
         for (int i = 0; i < SAMPLES; i++) {
             // A rise that slows down: the rate of rise changes from sample to sample.
@@ -92,45 +83,27 @@ public class ReportsOnServer {
             env[i] = 25;
             time[i] = i;
         }
-        call("POST", "coffee/roastCurve?curveUid=" + curveUid, token, new Gson().toJson(new TempJson(bean, out, in, env, time)));
+        ServerSteps.call("POST", "coffee/roastCurve?curveUid=" + curveUid, token, new Gson().toJson(new TempJson(bean, out, in, env, time)));
         RegisterReportEventsBody events = new RegisterReportEventsBody();
         events.events.add(new RegisterReportEventsBody.EventsItem(BaseEventSEnum.START_BACKING.ordinal(), 0, "", bean[0]));
         events.events.add(new RegisterReportEventsBody.EventsItem(BaseEventSEnum.FIRST_BOOM_START.ordinal(), FIRST_CRACK, "", bean[FIRST_CRACK]));
         events.events.add(new RegisterReportEventsBody.EventsItem(BaseEventSEnum.STOP_BACKING.ordinal(), STOP, "", bean[STOP]));
-        call("POST", "coffee/roastCurve/event?curveUid=" + curveUid, token, new Gson().toJson(events));
+        ServerSteps.call("POST", "coffee/roastCurve/event?curveUid=" + curveUid, token, new Gson().toJson(events));
         return curveUid;
     }
 
     /** Takes another user's report as the app does after scanning its code (userName:curveUid). */
     public void share(String curveUid, String sharerName) throws Exception {
-        call("POST", "coffee/roastCurve/share?curveUid=" + curveUid + "&sharerName=" + sharerName, token, null);
+        ServerSteps.call("POST", "coffee/roastCurve/share?curveUid=" + curveUid + "&sharerName=" + sharerName, token, null);
     }
 
     /** The report list the server keeps for this user: [{curveUid,name,createTime,sn,sharedName}]. */
     public List<JsonObject> reportList() throws Exception {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : call("GET", "coffee/roastCurve/list", token, null).getAsJsonArray()) {
+        for (JsonElement e : ServerSteps.call("GET", "coffee/roastCurve/list", token, null).getAsJsonArray()) {
             list.add(e.getAsJsonObject());
         }
         return list;
-    }
-
-    private static JsonElement call(String method, String path, String token, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppDriver.SERVER_PORT + "/" + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write(json.getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            JsonObject reply = new JsonParser().parse(s.next()).getAsJsonObject();
-            if (reply.get("errno").getAsInt() != 0) {
-                throw new IllegalStateException(path + ": " + reply.get("error"));
-            }
-            return reply.get("data");
-        }
     }
 
     /** The report names a list shows, in row order. */
@@ -151,7 +124,7 @@ public class ReportsOnServer {
     public static ChartFragment openCurvesTab(AppDriver app) {
         Activity main = app.top();
         BottomBar bar = main.findViewById(R.id.bottomBar);
-        tap(bar.getChildAt(1));
+        AppDriver.tap(bar.getChildAt(1));
         app.run(300);
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             if (f instanceof ChartFragment) return (ChartFragment) f;
@@ -165,12 +138,6 @@ public class ReportsOnServer {
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
         return rows;
-    }
-
-    /** A user's tap: only on a view that is on screen. */
-    public static void tap(View v) {
-        if (!v.isShown()) throw new AssertionError("not on screen: " + v);
-        v.performClick();
     }
 
     /** Runs a query off the main thread, as Room requires. */

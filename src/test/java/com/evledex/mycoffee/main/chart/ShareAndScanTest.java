@@ -75,14 +75,14 @@ public class ShareAndScanTest {
         app.startLoggedIn(phone, PASSWORD);
         ChartFragment tab = ReportsOnServer.openCurvesTab(app);
         View root = tab.getView();
-        ReportsOnServer.tap(root.findViewById(R.id.radio_all));
+        AppDriver.tap(root.findViewById(R.id.radio_all));
         RecyclerView list = root.findViewById(R.id.chart_recycle_view);
         app.until("report listed", 5000, () -> ReportsOnServer.rows(list).size() == 1);
-        ReportsOnServer.tap(list.getChildAt(0).findViewById(R.id.report_item_item));
+        AppDriver.tap(list.getChildAt(0).findViewById(R.id.report_item_item));
         app.until("report shown", 5000, () -> app.topFragment() instanceof ReportFragment
                 && "Morning roast".equals(((TextView) app.topFragment().getView().findViewById(R.id.toolbar_title)).getText().toString()));
         SimpleToolbar toolbar = app.topFragment().getView().findViewById(R.id.report_toolbar);
-        ReportsOnServer.tap(toolbar.getMyRightIcon2());
+        AppDriver.tap(toolbar.getMyRightIcon2());
         app.run(300);
         DialogFragment dialog = (DialogFragment) ((FragmentActivity) app.top()).getSupportFragmentManager().findFragmentByTag("dialog");
         assertNotNull(dialog);
@@ -98,7 +98,7 @@ public class ShareAndScanTest {
         friend.share(text.split(":")[1], text.split(":")[0]);
         assertEquals(phone, sharerOf(friend, report));
 
-        ReportsOnServer.tap(dialog.getView().findViewById(R.id.report_close_bt));
+        AppDriver.tap(dialog.getView().findViewById(R.id.report_close_bt));
         app.run(200);
         assertEquals(null, ((FragmentActivity) app.top()).getSupportFragmentManager().findFragmentByTag("dialog"));
     }
@@ -122,7 +122,7 @@ public class ShareAndScanTest {
         Activity main = app.startLoggedIn(phone, PASSWORD);
         ChartFragment tab = ReportsOnServer.openCurvesTab(app);
         View root = tab.getView();
-        ReportsOnServer.tap(tab.reportsToolbar.getMyRightIcon1());
+        AppDriver.tap(tab.reportsToolbar.getMyRightIcon1());
         // The camera screen starts; its result goes back to the curves tab as the system hands it.
         ShadowActivity.IntentForResult scan = Shadows.shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
@@ -130,7 +130,7 @@ public class ShareAndScanTest {
         ShadowActivity cameraShadow = Shadows.shadowOf(camera);
         Shadows.shadowOf(main).receiveResult(scan.intent, cameraShadow.getResultCode(), cameraShadow.getResultIntent());
 
-        ReportsOnServer.tap(root.findViewById(R.id.radio_share));
+        AppDriver.tap(root.findViewById(R.id.radio_share));
         RecyclerView list = root.findViewById(R.id.chart_recycle_view);
         app.until("shared report listed", 10000, () -> {
             ReportsOnServer.layout(list);

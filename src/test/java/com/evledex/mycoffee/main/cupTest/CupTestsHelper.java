@@ -12,6 +12,7 @@ import com.evledex.mycoffee.AppDriver;
 import com.evledex.mycoffee.Http.RetrofitAPI.Body.RegisterBaseReportInfoBody;
 import com.evledex.mycoffee.Http.RetrofitAPI.Body.RegisterReportEventsBody;
 import com.evledex.mycoffee.R;
+import com.evledex.mycoffee.ServerSteps;
 import com.evledex.mycoffee.Data.local.CoffeeDao;
 import com.evledex.mycoffee.Data.local.CoffeeDataBase;
 import com.evledex.mycoffee.common.pojo.CupTest;
@@ -20,16 +21,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.xw.repo.BubbleSeekBar;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -48,11 +43,7 @@ final class CupTestsHelper {
     /** Registers the account and logs in over HTTP from another phone (the app's login then syncs). */
     static CupTestsHelper otherPhone(String phone, String password) throws Exception {
         AppDriver.registerOnServer(phone, password);
-        JsonObject login = new JsonObject();
-        login.addProperty("mobile", phone);
-        login.addProperty("password", password);
-        login.addProperty("nowMobile", "other-phone-" + phone);
-        JsonObject user = call(null, null, "POST", "coffee/user/login", login.toString()).getAsJsonObject();
+        JsonObject user = ServerSteps.login(phone, password, "other-phone-" + phone);
         return new CupTestsHelper(user.get("userId").getAsString(), user.get("token").getAsString());
     }
 
@@ -121,29 +112,7 @@ final class CupTestsHelper {
     }
 
     private JsonElement api(String method, String path, String json) throws Exception {
-        return call(userId, token, method, path, json);
-    }
-
-    private static JsonElement call(String userId, String token, String method, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppDriver.SERVER_PORT + "/" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            c.setRequestProperty("userId", userId);
-            c.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        if (json != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        }
-        JsonObject reply = new JsonParser().parse(out.toString("UTF-8")).getAsJsonObject();
-        if (reply.get("errno").getAsInt() != 0) throw new IllegalStateException(path + ": " + reply);
-        return reply.get("data");
+        return ServerSteps.call(method, path, token, json);
     }
 
     /** Opens the cup-test tab of the main screen as the user would (the fourth tab of the bottom bar). */

@@ -74,11 +74,11 @@ public class SettingJobsTest {
 
     @After
     public void tearDown() {
-        SettingTestSupport.close(app);
+        app.close();
     }
 
     private Activity openProfile() {
-        SettingTestSupport.tap(me.findViewById(R.id.tv_user_name));
+        AppDriver.tap(me.findViewById(R.id.tv_user_name));
         app.until("profile", 5000, () -> app.top() instanceof UserSettingActivity
                 && app.top().findViewById(R.id.user_setting_recycle) != null);
         return app.top();
@@ -151,8 +151,8 @@ public class SettingJobsTest {
 
         // The roasting tab shows temperatures in ℉; back on the main screen the bean tab weighs in g.
         assertEquals("℉", ((TextView) main.findViewById(R.id.bake_bean_temp_unit)).getText().toString());
-        SettingTestSupport.tap(((SimpleToolbar) settings.findViewById(R.id.setting_general_toolbar)).getMyLeftIcon());
-        SettingTestSupport.returnTo(app, main);
+        AppDriver.tap(((SimpleToolbar) settings.findViewById(R.id.setting_general_toolbar)).getMyLeftIcon());
+        app.returnTo(main);
         TextView total = main.findViewById(R.id.beans_top_total_weight);
         app.until("weight in g", 5000, () -> total.getText().toString().endsWith("g")
                 && !total.getText().toString().endsWith("kg"));
@@ -189,7 +189,7 @@ public class SettingJobsTest {
     public void theWarningTemperatureIsSentToTheConnectedRoaster() throws Exception {
         Roaster roaster = AppDriver.roasters[0];
         SettingTestSupport.addRoasterOnServer(phone, PSW, roaster.getSn());
-        SettingTestSupport.joinWifi(AppDriver.SSID);
+        AppDriver.joinWifi(AppDriver.SSID);
         SettingTestSupport.clickRow(me.findViewById(R.id.setting_recycle), app.top().getString(R.string.setting_main_device));
         SettingTestSupport.connectInDeviceList(app, roaster.getSn());
         app.until("connected, main screen", 10000, () -> app.top() instanceof MainActivity
@@ -204,7 +204,7 @@ public class SettingJobsTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.et_warning_temp) != null);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.et_warning_temp)).setText(String.valueOf(tenths / 10));
-        SettingTestSupport.tap(dialog.findViewById(R.id.bt_warning_confirm));
+        AppDriver.tap(dialog.findViewById(R.id.bt_warning_confirm));
         app.until("roaster warning " + tenths, 5000, () -> roaster.getWarningTenths() == tenths);
         RecyclerView rows = settings.findViewById(R.id.setting_general_recycle);
         app.until("row shows it", 5000, () -> (tenths / 10f + "℃").equals(SettingTestSupport.rowValue(rows, label)));
@@ -217,7 +217,7 @@ public class SettingJobsTest {
         app.until("feedback screen", 5000, () -> app.top() instanceof FeedBackActivity);
         Activity feedback = app.top();
         int before = AppDriver.server.feedback().size();
-        SettingTestSupport.tap(feedback.findViewById(R.id.feed_back_submit));
+        AppDriver.tap(feedback.findViewById(R.id.feed_back_submit));
         assertEquals(feedback.getString(R.string.feed_back_empty), ShadowToast.getTextOfLatestToast());
         app.run(500);
         assertEquals(before, AppDriver.server.feedback().size());
@@ -225,7 +225,7 @@ public class SettingJobsTest {
         String message = "烘焙曲线在夜间模式下看不清楚，希望能调亮一点 " + phone;
         ((TextView) feedback.findViewById(R.id.feed_back_content)).setText(message);
         ((TextView) feedback.findViewById(R.id.feed_back_contact)).setText("me@example.com");
-        SettingTestSupport.tap(feedback.findViewById(R.id.feed_back_submit));
+        AppDriver.tap(feedback.findViewById(R.id.feed_back_submit));
         app.until("feedback sent", 5000, feedback::isFinishing);
         JsonObject sent = null;
         for (JsonObject f : AppDriver.server.feedback()) {
@@ -270,7 +270,7 @@ public class SettingJobsTest {
         File image = tmp.newFile("avatar.png");
         ImageIO.write(new BufferedImage(37, 23, BufferedImage.TYPE_INT_RGB), "png", image);
         Activity profile = openProfile();
-        SettingTestSupport.tap(profile.findViewById(R.id.iv_user_icon));
+        AppDriver.tap(profile.findViewById(R.id.iv_user_icon));
         SettingTestSupport.pickInGallery(profile, image.getPath());
         SettingTestSupport.tapToolbarRight(profile, R.id.user_setting_toolbar);
         app.until("profile closed", 15000, profile::isFinishing);
@@ -311,11 +311,11 @@ public class SettingJobsTest {
         ((TextView) profile.findViewById(R.id.et_old_psw)).setText("wrong123");
         ((TextView) profile.findViewById(R.id.et_new_psw)).setText("newpass99");
         ((TextView) profile.findViewById(R.id.et_new_psw_again)).setText("newpass99");
-        SettingTestSupport.tap(profile.findViewById(R.id.btn_change_psw));
+        AppDriver.tap(profile.findViewById(R.id.btn_change_psw));
         app.until("wrong old password", 5000, () -> "旧密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         ((TextView) profile.findViewById(R.id.et_old_psw)).setText(PSW);
-        SettingTestSupport.tap(profile.findViewById(R.id.btn_change_psw));
+        AppDriver.tap(profile.findViewById(R.id.btn_change_psw));
         app.until("password changed", 5000, () -> profile.findViewById(R.id.et_old_psw) == null);
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
         SettingTestSupport.serverData(phone, "newpass99", "coffee/user");
@@ -334,17 +334,17 @@ public class SettingJobsTest {
         SettingTestSupport.clickRow(profileRows(profile), label);
         app.until("mobile screen", 3000, () -> profile.findViewById(R.id.et_verify_code_before) != null);
 
-        SettingTestSupport.tap(profile.findViewById(R.id.register_verify_code_send_before));
+        AppDriver.tap(profile.findViewById(R.id.register_verify_code_send_before));
         app.until("code to the old number", 5000, () -> AppDriver.server.lastSmsCode(phone) != null);
         ((TextView) profile.findViewById(R.id.et_verify_code_before)).setText(AppDriver.server.lastSmsCode(phone));
-        SettingTestSupport.tap(profile.findViewById(R.id.btn_change_phone));
+        AppDriver.tap(profile.findViewById(R.id.btn_change_phone));
         app.until("new number form", 5000, () -> profile.findViewById(R.id.et_phone).isShown());
 
         ((TextView) profile.findViewById(R.id.et_phone)).setText(newPhone);
-        SettingTestSupport.tap(profile.findViewById(R.id.register_verify_code_send));
+        AppDriver.tap(profile.findViewById(R.id.register_verify_code_send));
         app.until("code to the new number", 5000, () -> AppDriver.server.lastSmsCode(newPhone) != null);
         ((TextView) profile.findViewById(R.id.et_verify_code)).setText(AppDriver.server.lastSmsCode(newPhone));
-        SettingTestSupport.tap(profile.findViewById(R.id.btn_change_phone));
+        AppDriver.tap(profile.findViewById(R.id.btn_change_phone));
         app.until("back on profile", 5000, () -> profile.findViewById(R.id.et_phone) == null);
 
         assertEquals(newPhone, SettingTestSupport.serverData(newPhone, PSW, "coffee/user").get("mobile").getAsString());

@@ -40,7 +40,7 @@ public class SettingRulesTest {
 
     @After
     public void tearDown() {
-        SettingTestSupport.close(app);
+        app.close();
     }
 
     private Activity open(Class<? extends Activity> screen, int listId) {
@@ -53,7 +53,7 @@ public class SettingRulesTest {
         ((TextView) profile.findViewById(R.id.et_old_psw)).setText(old);
         ((TextView) profile.findViewById(R.id.et_new_psw)).setText(now);
         ((TextView) profile.findViewById(R.id.et_new_psw_again)).setText(again);
-        SettingTestSupport.tap(profile.findViewById(R.id.btn_change_psw));
+        AppDriver.tap(profile.findViewById(R.id.btn_change_psw));
         app.run(50);
     }
 

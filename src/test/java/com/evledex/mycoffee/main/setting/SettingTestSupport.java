@@ -3,11 +3,7 @@ package com.evledex.mycoffee.main.setting;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +14,7 @@ import android.widget.TextView;
 import com.evledex.mycoffee.AppDriver;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evledex.mycoffee.R;
+import com.evledex.mycoffee.ServerSteps;
 import com.evledex.mycoffee.common.pojo.Device;
 import com.evledex.mycoffee.common.view.SimpleToolbar;
 import com.evledex.mycoffee.login.LoginActivity;
@@ -26,24 +23,15 @@ import com.evledex.mycoffee.utils.PreferencesUtil;
 import com.evledex.mycoffee.main.MainActivity;
 import com.evledex.mycoffee.main.dialog.MyDialogFragment;
 import com.evledex.mycoffee.search.SearchActivity;
-import com.evledex.mycoffee.search.Service.SocketTcpService;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.wildma.pictureselector.PictureSelectActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -54,12 +42,6 @@ final class SettingTestSupport {
     private static final AtomicInteger SERIAL = new AtomicInteger((int) (System.nanoTime() % 100000));
 
     private SettingTestSupport() {
-    }
-
-    /** Taps a view as the user would: only one that is on screen. */
-    static void tap(View view) {
-        if (!view.isShown()) throw new AssertionError("not on screen: " + view);
-        view.performClick();
     }
 
     /** A mobile number not used before in this JVM. */
@@ -84,8 +66,8 @@ final class SettingTestSupport {
         Activity login = app.top();
         ((TextView) login.findViewById(R.id.et_username)).setText(phone);
         ((TextView) login.findViewById(R.id.et_password)).setText(password);
-        tap(login.findViewById(R.id.cb_psw_remember));
-        tap(login.findViewById(R.id.btn_login));
+        AppDriver.tap(login.findViewById(R.id.cb_psw_remember));
+        AppDriver.tap(login.findViewById(R.id.btn_login));
         app.until("main screen", 15000, () -> app.top() instanceof MainActivity);
         return app.top();
     }
@@ -94,7 +76,7 @@ final class SettingTestSupport {
     static View openMeTab(AppDriver app) {
         MainActivity main = (MainActivity) app.top();
         ViewGroup bar = main.findViewById(R.id.bottomBar);
-        tap(bar.getChildAt(4));
+        AppDriver.tap(bar.getChildAt(4));
         app.until("me tab", 3000, () -> main.findViewById(R.id.setting_recycle).isShown());
         return (View) main.findViewById(R.id.setting_recycle).getParent();
     }
@@ -108,7 +90,7 @@ final class SettingTestSupport {
             View row = list.getChildAt(i);
             TextView text = row.findViewById(R.id.tv_setting_item_label);
             if (text != null && label.contentEquals(text.getText())) {
-                tap(row);
+                AppDriver.tap(row);
                 return;
             }
         }
@@ -132,7 +114,7 @@ final class SettingTestSupport {
 
     /** Taps the toolbar's right text, as its "save" is tapped. */
     static void tapToolbarRight(Activity activity, int toolbarId) {
-        tap(((SimpleToolbar) activity.findViewById(toolbarId)).getMyRightText());
+        AppDriver.tap(((SimpleToolbar) activity.findViewById(toolbarId)).getMyRightText());
     }
 
     /**
@@ -156,7 +138,7 @@ final class SettingTestSupport {
                 .getSupportFragmentManager().getFragments()) {
             if (f instanceof MyDialogFragment && ((MyDialogFragment) f).getDialog() != null
                     && ((MyDialogFragment) f).getDialog().isShowing()) {
-                tap(((MyDialogFragment) f).getDialog().findViewById(confirm ? R.id.dialog_confirm : R.id.dialog_cancel));
+                AppDriver.tap(((MyDialogFragment) f).getDialog().findViewById(confirm ? R.id.dialog_confirm : R.id.dialog_cancel));
                 return;
             }
         }
@@ -181,7 +163,7 @@ final class SettingTestSupport {
         NumberPicker picker = openPicker();
         if (picker == null) throw new AssertionError("no picker shown for " + entry);
         picker.setValue(java.util.Arrays.asList(picker.getDisplayedValues()).indexOf(entry));
-        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        AppDriver.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private static NumberPicker openPicker() {
@@ -208,59 +190,16 @@ final class SettingTestSupport {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(textId);
             if (t != null && text.contentEquals(t.getText())) {
-                tap(list.getChildAt(i));
+                AppDriver.tap(list.getChildAt(i));
                 return;
             }
         }
         throw new AssertionError("no entry " + text);
     }
 
-    /**
-     * The activity under a finished one comes back to the front, as the system would bring it
-     * (Robolectric leaves the activities it built in their own states): paused and resumed.
-     */
-    static void returnTo(AppDriver app, Activity below) {
-        for (ActivityController<?> c : controllers(app)) {
-            if (c.get() == below) c.pause().resume();
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static java.util.List<ActivityController<?>> controllers(AppDriver app) {
-        try {
-            java.lang.reflect.Field field = AppDriver.class.getDeclaredField("controllers");
-            field.setAccessible(true);
-            return (java.util.List<ActivityController<?>>) field.get(app);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /**
-     * Ends the test's app: every activity it brought up is destroyed, so no screen of this test
-     * hears the next test's events (EventBus is process-wide).
-     */
-    static void close(AppDriver app) {
-        if (SocketTcpService.getInstance().isConnect()) SocketTcpService.getInstance().pDisconnect();
-        java.util.List<ActivityController<?>> controllers = controllers(app);
-        for (int i = controllers.size() - 1; i >= 0; i--) {
-            ActivityController<?> c = controllers.get(i);
-            if (!c.get().isDestroyed()) c.pause().stop().destroy();
-        }
-    }
-
     /** Adds a roaster to the user's list on the server, as another phone of the user would. */
     static void addRoasterOnServer(String phone, String password, String sn) throws Exception {
-        http("POST", "coffee/roaster", token(phone, password),
-                "{\"sn\":\"" + sn + "\",\"name\":\"roaster " + sn + "\",\"deviceType\":0}");
-    }
-
-    /** Puts the phone on the named Wi-Fi (WifiInfo.getSSID() adds the quotes itself). */
-    static void joinWifi(String ssid) {
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = wifi.getConnectionInfo();
-        Shadows.shadowOf(info).setSSID(ssid);
-        Shadows.shadowOf(wifi).setConnectionInfo(info);
+        ServerSteps.addRoaster(ServerSteps.token(phone, password), sn, "roaster " + sn);
     }
 
     /** In the device list, taps the online roaster with this sn once it is listed. */
@@ -269,7 +208,7 @@ final class SettingTestSupport {
                 && app.top().findViewById(R.id.wifi_online_device_recycle_view) != null);
         RecyclerView online = app.top().findViewById(R.id.wifi_online_device_recycle_view);
         app.until("roaster " + sn + " online", 20000, () -> row(online, sn) != null);
-        tap(row(online, sn).findViewById(R.id.wifi_device_item));
+        AppDriver.tap(row(online, sn).findViewById(R.id.wifi_device_item));
     }
 
     private static View row(RecyclerView list, String sn) {
@@ -286,32 +225,7 @@ final class SettingTestSupport {
 
     /** What the stand-in server holds for the user: logs in there as the user and reads the path. */
     static JsonObject serverData(String phone, String password, String path) throws Exception {
-        JsonObject reply = new JsonParser().parse(http("GET", path, token(phone, password), null)).getAsJsonObject();
-        if (reply.get("errno").getAsInt() != 0) throw new AssertionError(path + ": " + reply);
-        return reply.getAsJsonObject("data");
-    }
-
-    private static String token(String phone, String password) throws Exception {
-        String login = http("POST", "coffee/user/login", null,
-                "{\"mobile\":\"" + phone + "\",\"password\":\"" + password + "\"}");
-        return new JsonParser().parse(login).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
-    }
-
-    private static String http(String method, String path, String token, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection)
-                new URL("http://127.0.0.1:" + AppDriver.SERVER_PORT + "/" + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
+        return ServerSteps.call("GET", path, ServerSteps.token(phone, password), null).getAsJsonObject();
     }
 
     /** Runs a query of the local database off the main thread, as Room requires. */

@@ -51,10 +51,10 @@ public class ReportPageTest {
         app.startLoggedIn(phone, PASSWORD);
         ChartFragment tab = ReportsOnServer.openCurvesTab(app);
         View root = tab.getView();
-        ReportsOnServer.tap(root.findViewById(R.id.radio_all));
+        AppDriver.tap(root.findViewById(R.id.radio_all));
         RecyclerView list = root.findViewById(R.id.chart_recycle_view);
         app.until("report listed", 5000, () -> { ReportsOnServer.layout(list); return ReportsOnServer.names(list).contains(name); });
-        ReportsOnServer.tap(list.getChildAt(ReportsOnServer.names(list).indexOf(name)).findViewById(R.id.report_item_item));
+        AppDriver.tap(list.getChildAt(ReportsOnServer.names(list).indexOf(name)).findViewById(R.id.report_item_item));
         app.until("report page", 5000, () -> app.top() instanceof ReportActivity && app.topFragment() instanceof ReportFragment);
         ReportFragment page = (ReportFragment) app.topFragment();
         app.until("report shown", 5000, () -> {
@@ -106,14 +106,14 @@ public class ReportPageTest {
         }
 
         // Settings from the toolbar: a new name, saved, shows on the report and on the server.
-        ReportsOnServer.tap(((SimpleToolbar) root.findViewById(R.id.report_toolbar)).getMyRightIcon1());
+        AppDriver.tap(((SimpleToolbar) root.findViewById(R.id.report_toolbar)).getMyRightIcon1());
         app.until("settings page", 5000, () -> app.topFragment() instanceof ReportSettingFragment);
         Fragment settings = app.topFragment();
         EditText name = settings.getView().findViewById(R.id.report_et_name);
         app.until("settings filled", 5000, () -> "Morning roast".equals(name.getText().toString()));
         name.setText("Light morning roast");
         ReportsOnServer.layout(settings.getView());
-        ReportsOnServer.tap(((SimpleToolbar) settings.getView().findViewById(R.id.main_toolbar)).getMyRightText());
+        AppDriver.tap(((SimpleToolbar) settings.getView().findViewById(R.id.main_toolbar)).getMyRightText());
         app.until("back on the report", 5000, () -> app.topFragment() == page);
         app.until("new title", 5000, () -> "Light morning roast".equals(text(root, R.id.toolbar_title)));
         String onServer = null;
@@ -131,7 +131,7 @@ public class ReportPageTest {
 
         AppDriver app = new AppDriver();
         ReportFragment page = openReport(app, phone, "Morning roast");
-        ReportsOnServer.tap(page.getView().findViewById(R.id.report_curve_find_more_layout));
+        AppDriver.tap(page.getView().findViewById(R.id.report_curve_find_more_layout));
         app.until("preview", 5000, () -> app.top() instanceof ChartPreviewActivity);
         Activity preview = app.top();
         // The system turns it to landscape as its manifest entry asks.
