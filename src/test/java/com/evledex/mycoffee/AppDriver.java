@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +26,9 @@ import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import com.evledex.mycoffee.Data.BeanDataManger;
@@ -243,6 +248,36 @@ public class AppDriver {
     public static void tap(View view) {
         if (!view.isShown()) throw new AssertionError("not on screen: " + view);
         view.performClick();
+    }
+
+    /** Lays out a view at a phone's size (1080 by 1920) so that its recycler views bind their rows. */
+    public static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** Touches a seek bar at the given fraction of its width and lets go, as a finger would. */
+    public static void slide(View bar, float fraction) {
+        float x = bar.getWidth() * fraction;
+        float y = bar.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        bar.dispatchTouchEvent(down);
+        bar.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+    /** Runs a query (of the local database) off the main thread, as Room requires. */
+    public static <T> T offMain(Callable<T> query) throws Exception {
+        ExecutorService one = Executors.newSingleThreadExecutor();
+        try {
+            return one.submit(query).get();
+        } finally {
+            one.shutdown();
+        }
     }
 
     /** The newest activity that is not finished. */

@@ -1,5 +1,9 @@
 package com.evledex.mycoffee;
 
+import com.evledex.mycoffee.Http.RetrofitAPI.Body.RegisterBaseReportInfoBody;
+import com.evledex.mycoffee.Http.RetrofitAPI.Body.RegisterReportEventsBody;
+import com.evledex.mycoffee.common.pojo.TempJson;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -13,7 +17,7 @@ import java.util.Scanner;
 
 /**
  * Steps on the stand-in server over its HTTP API, as the app makes them from this phone or from another
- * phone of the same user: a call with a token, a login, a roaster added to the user's list.
+ * phone of the same user: a call with a token, a login, a roast report uploaded, a roaster added to the user's list.
  */
 public final class ServerSteps {
 
@@ -58,6 +62,19 @@ public final class ServerSteps {
     /** Logs in over HTTP without naming a phone (the app's next login is not affected) and gives the token. */
     public static String token(String phone, String password) throws Exception {
         return login(phone, password, null).get("token").getAsString();
+    }
+
+    /**
+     * A roast report put on the server as the roasting screen uploads it after a roast: a new curveUid,
+     * then the report's base info, its curve and its events; gives the curveUid.
+     */
+    public static String uploadReport(String token, RegisterBaseReportInfoBody base, TempJson temps,
+                                      RegisterReportEventsBody events) throws Exception {
+        String curveUid = call("GET", "coffee/roastCurve/id", token, null).getAsJsonObject().get("curveUid").getAsString();
+        call("POST", "coffee/roastCurve/report?curveUid=" + curveUid, token, new Gson().toJson(base));
+        call("POST", "coffee/roastCurve?curveUid=" + curveUid, token, new Gson().toJson(temps));
+        call("POST", "coffee/roastCurve/event?curveUid=" + curveUid, token, new Gson().toJson(events));
+        return curveUid;
     }
 
     /** Adds a roaster (sn, name, type 0) to the list of the user of the token, as the device list's add path does. */

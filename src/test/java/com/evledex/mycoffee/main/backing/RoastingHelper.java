@@ -202,19 +202,13 @@ final class RoastingHelper {
     /** A finger put down on a seek bar at a share of its width and lifted again. */
     static void drag(AppDriver app, View bar, float share) {
         app.run(0);
-        float x = bar.getWidth() * share;
-        float y = bar.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        AppDriver.slide(bar, share);
     }
 
     /** A query of the app's local database, run off the main thread as Room asks. */
     static <T> T db(java.util.function.Function<com.evledex.mycoffee.Data.local.CoffeeDao, T> query) throws Exception {
-        java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(() -> query.apply(
+        return AppDriver.offMain(() -> query.apply(
                 com.evledex.mycoffee.Data.local.CoffeeDataBase.getINSTANCE(CoffeeApplication.getINSTANCE()).CoffeeDao()));
-        new Thread(task).start();
-        return task.get();
     }
 
     /** A view on screen, in the top activity or in a pop-up window or dialog over it. */

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * For the bean library tests (issue 4): what a second phone of the same user does on the server
@@ -68,12 +67,8 @@ final class BeanLibraryHelper {
     /** The current user's own beans in the local database (read off the main thread, as Room wants). */
     static List<BeanInfo> localBeans() throws Exception {
         String userId = CoffeeApplication.getINSTANCE().getCurrentUser().getUserId();
-        AtomicReference<List<BeanInfo>> result = new AtomicReference<>();
-        Thread t = new Thread(() -> result.set(CoffeeDataBase.getINSTANCE(RuntimeEnvironment.getApplication())
-                .CoffeeDao().getUserBeanInfos(userId)));
-        t.start();
-        t.join();
-        return result.get();
+        return AppDriver.offMain(() -> CoffeeDataBase.getINSTANCE(RuntimeEnvironment.getApplication())
+                .CoffeeDao().getUserBeanInfos(userId));
     }
 
     static BeanInfo localBean(String name) throws Exception {

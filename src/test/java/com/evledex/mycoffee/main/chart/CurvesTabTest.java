@@ -100,7 +100,7 @@ public class CurvesTabTest {
             ReportsOnServer.layout(root);
             return ReportsOnServer.names(list).equals(Collections.singletonList("Evening roast"));
         });
-        assertNull(ReportsOnServer.inBackground(() -> CoffeeDataBase.getINSTANCE(RuntimeEnvironment.getApplication()).CoffeeDao().getReportById(morning)));
+        assertNull(AppDriver.offMain(() -> CoffeeDataBase.getINSTANCE(RuntimeEnvironment.getApplication()).CoffeeDao().getReportById(morning)));
         List<String> onServer = new java.util.ArrayList<>();
         for (com.google.gson.JsonObject item : mine.reportList()) onServer.add(item.get("name").getAsString());
         assertEquals(2, onServer.size());

@@ -22,8 +22,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 /**
  * Issue 7's test helper: another phone of the same user (or another user) puts beans and roast
@@ -64,7 +62,6 @@ public class ReportsOnServer {
      * events (start 0 s, first crack FIRST_CRACK s, stop STOP s), as RoastingControl uploads them.
      */
     public String uploadReport(String name, String sn, String beanUid) throws Exception {
-        String curveUid = ServerSteps.call("GET", "coffee/roastCurve/id", token, null).getAsJsonObject().get("curveUid").getAsString();
         RegisterBaseReportInfoBody base = new RegisterBaseReportInfoBody();
         base.mac = sn;
         base.reportName = name;
@@ -73,7 +70,6 @@ public class ReportsOnServer {
         base.rawBean = 0.2f;
         base.cooked = 0.17f;
         base.beans.add(new RegisterBaseReportInfoBody.BeanItem(beanUid, 0.2f));
-        ServerSteps.call("POST", "coffee/roastCurve/report?curveUid=" + curveUid, token, new Gson().toJson(base));
         float[] bean = new float[SAMPLES], out = new float[SAMPLES], in = new float[SAMPLES], env = new float[SAMPLES], time = new float[SAMPLES];
         for (int i = 0; i < SAMPLES; i++) {
             // A rise that slows down: the rate of rise changes from sample to sample.
@@ -83,13 +79,11 @@ public class ReportsOnServer {
             env[i] = 25;
             time[i] = i;
         }
-        ServerSteps.call("POST", "coffee/roastCurve?curveUid=" + curveUid, token, new Gson().toJson(new TempJson(bean, out, in, env, time)));
         RegisterReportEventsBody events = new RegisterReportEventsBody();
         events.events.add(new RegisterReportEventsBody.EventsItem(BaseEventSEnum.START_BACKING.ordinal(), 0, "", bean[0]));
         events.events.add(new RegisterReportEventsBody.EventsItem(BaseEventSEnum.FIRST_BOOM_START.ordinal(), FIRST_CRACK, "", bean[FIRST_CRACK]));
         events.events.add(new RegisterReportEventsBody.EventsItem(BaseEventSEnum.STOP_BACKING.ordinal(), STOP, "", bean[STOP]));
-        ServerSteps.call("POST", "coffee/roastCurve/event?curveUid=" + curveUid, token, new Gson().toJson(events));
-        return curveUid;
+        return ServerSteps.uploadReport(token, base, new TempJson(bean, out, in, env, time), events);
     }
 
     /** Takes another user's report as the app does after scanning its code (userName:curveUid). */
@@ -138,11 +132,6 @@ public class ReportsOnServer {
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
         return rows;
-    }
-
-    /** Runs a query off the main thread, as Room requires. */
-    public static <T> T inBackground(Callable<T> query) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(query).get();
     }
 
     /** Lays out a list so its rows exist as views, as the screen would. */

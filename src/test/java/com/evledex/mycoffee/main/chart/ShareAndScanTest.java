@@ -139,7 +139,7 @@ public class ShareAndScanTest {
         View row = ReportsOnServer.rows(list).get(0);
         assertEquals(String.format(main.getString(R.string.chart_share_head), sharer),
                 ((TextView) row.findViewById(R.id.chart_item_bake_device)).getText().toString());
-        CurveReport saved = ReportsOnServer.inBackground(() ->
+        CurveReport saved = AppDriver.offMain(() ->
                 CoffeeDataBase.getINSTANCE(RuntimeEnvironment.getApplication()).CoffeeDao().getReportById(report));
         assertEquals(sharer, saved.getSharedName());
         assertEquals(sharer, sharerOf(mine, report));

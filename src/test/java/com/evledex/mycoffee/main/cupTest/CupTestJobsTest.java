@@ -71,7 +71,7 @@ public class CupTestJobsTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.cup_test_indexBar).getVisibility());
         assertEquals(1, rv.getItemDecorationCount());
         assertEquals(java.util.Arrays.asList("巴拿马", "Kenya AA", "Yirgacheffe"), names(adapter.getData()));
-        CupTestsHelper.layout(root);
+        AppDriver.layout(root);
         TextView firstName = rv.getChildAt(0).findViewById(R.id.cup_test_item_name);
         assertEquals("巴拿马", firstName.getText().toString());
 
@@ -119,15 +119,15 @@ public class CupTestJobsTest {
         app.until("the report's beans", 5000, () -> "耶加雪菲".contentEquals(beans.getText()));
 
         View first = pager.firstFragment.getView();
-        CupTestsHelper.layout(first.getRootView());
+        AppDriver.layout(first.getRootView());
         ((EditText) first.findViewById(R.id.et_cup_test_name)).setText("新杯测");
-        CupTestsHelper.slide(first.findViewById(R.id.agtron_seekBar), 0.5f);
+        AppDriver.slide(first.findViewById(R.id.agtron_seekBar), 0.5f);
         RecyclerView scores = first.findViewById(R.id.cup_test_up_recycle);
         RecyclerView defects = first.findViewById(R.id.cup_test_down_recycle);
         assertEquals(8, CupTestsHelper.rows(scores));
         assertEquals(6, CupTestsHelper.rows(defects));
-        CupTestsHelper.slide(scores.getChildAt(0).findViewById(R.id.cup_test_item_seekBar), 0.9f);
-        CupTestsHelper.slide(defects.getChildAt(0).findViewById(R.id.cup_test_item_seekBar), 0.3f);
+        AppDriver.slide(scores.getChildAt(0).findViewById(R.id.cup_test_item_seekBar), 0.9f);
+        AppDriver.slide(defects.getChildAt(0).findViewById(R.id.cup_test_item_seekBar), 0.3f);
         float aroma = shown(scores.getChildAt(0));
         float undeveloped = shown(defects.getChildAt(0));
         assertTrue(aroma > 7 && undeveloped > 1);
@@ -188,9 +188,9 @@ public class CupTestJobsTest {
         EditText name = editPage.findViewById(R.id.et_cup_test_name);
         app.until("loaded for editing", 5000, () -> "Kenya AA".contentEquals(name.getText()));
         RecyclerView scores = editPage.findViewById(R.id.cup_test_up_recycle);
-        CupTestsHelper.layout(editPage.getRootView());
+        AppDriver.layout(editPage.getRootView());
         assertEquals(7f, shown(scores.getChildAt(0)), 0.001f);
-        CupTestsHelper.slide(scores.getChildAt(0).findViewById(R.id.cup_test_item_seekBar), 0.95f);
+        AppDriver.slide(scores.getChildAt(0).findViewById(R.id.cup_test_item_seekBar), 0.95f);
         float aroma = shown(scores.getChildAt(0));
         assertTrue(aroma > 8);
         app.run(1100);
@@ -222,7 +222,7 @@ public class CupTestJobsTest {
         rv.getChildAt(0).findViewById(R.id.cup_test_item_delete).performClick();
 
         app.until("deleted", 5000, () -> adapter.getData().isEmpty());
-        CupTestsHelper.layout(list.getView());
+        AppDriver.layout(list.getView());
         TextView tip = rv.getChildAt(0).findViewById(R.id.tv_no_view_tips);
         assertEquals(list.getString(R.string.cup_test_list_empty), tip.getText().toString());
         assertEquals(0, other.serverCupTests().size());

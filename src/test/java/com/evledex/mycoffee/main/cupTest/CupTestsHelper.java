@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.evledex.mycoffee.AppDriver;
 import com.evledex.mycoffee.Http.RetrofitAPI.Body.RegisterBaseReportInfoBody;
@@ -17,17 +14,13 @@ import com.evledex.mycoffee.Data.local.CoffeeDao;
 import com.evledex.mycoffee.Data.local.CoffeeDataBase;
 import com.evledex.mycoffee.common.pojo.CupTest;
 import com.evledex.mycoffee.common.pojo.TempJson;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.xw.repo.BubbleSeekBar;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Cup-test jobs' helper: an account on the stand-in server whose data was made "on another phone"
@@ -35,8 +28,6 @@ import java.util.concurrent.Executors;
  * brings it in; and a look at what the server keeps.
  */
 final class CupTestsHelper {
-    private static final Gson GSON = new Gson();
-
     private final String userId;
     private final String token;
 
@@ -59,7 +50,6 @@ final class CupTestsHelper {
         bean.addProperty("stock", 1000f);
         String beanUid = api("POST", "coffee/bean", bean.toString()).getAsJsonObject().get("beanUid").getAsString();
 
-        String curveUid = api("GET", "coffee/roastCurve/id", null).getAsJsonObject().get("curveUid").getAsString();
         RegisterBaseReportInfoBody base = new RegisterBaseReportInfoBody();
         base.mac = "A1B2C3D4";
         base.reportName = reportName;
@@ -68,15 +58,12 @@ final class CupTestsHelper {
         base.rawBean = 0.2f;
         base.cooked = 0.17f;
         base.beans.add(new RegisterBaseReportInfoBody.BeanItem(beanUid, 0.2f));
-        api("POST", "coffee/roastCurve/report?curveUid=" + curveUid, GSON.toJson(base));
         float[] bean4 = {25f, 120f, 180f, 205f};
         TempJson temps = new TempJson(bean4, new float[]{30f, 90f, 150f, 190f}, new float[]{200f, 220f, 230f, 235f},
                 new float[]{25f, 25f, 26f, 26f}, new float[]{0f, 1f, 2f, 3f});
-        api("POST", "coffee/roastCurve?curveUid=" + curveUid, GSON.toJson(temps));
         RegisterReportEventsBody events = new RegisterReportEventsBody();
         events.events.add(new RegisterReportEventsBody.EventsItem(0, 0, "", 25f));
-        api("POST", "coffee/roastCurve/event?curveUid=" + curveUid, GSON.toJson(events));
-        return curveUid;
+        return ServerSteps.uploadReport(token, base, temps, events);
     }
 
     /** A cup test uploaded as the cup-test page uploads it (its JSON without id, user and time); returns its cupUid. */
@@ -134,37 +121,12 @@ final class CupTestsHelper {
     /** The cup tests in the phone's database (Room, read off the main thread as the app reads it). */
     static List<CupTest> dbCupTests(String userId) throws Exception {
         CoffeeDao dao = CoffeeDataBase.getINSTANCE(RuntimeEnvironment.getApplication()).CoffeeDao();
-        ExecutorService reader = Executors.newSingleThreadExecutor();
-        try {
-            return reader.submit(() -> dao.getCupTests(userId)).get();
-        } finally {
-            reader.shutdown();
-        }
-    }
-
-    /** Touches a seek bar at the given fraction of its track and lets go, as a finger would. */
-    static void slide(BubbleSeekBar bar, float fraction) {
-        float x = bar.getWidth() * fraction;
-        float y = bar.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        bar.dispatchTouchEvent(down);
-        bar.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
-    }
-
-    /** Lays out a view at a phone's size so that its recycler views bind their rows. */
-    static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        return AppDriver.offMain(() -> dao.getCupTests(userId));
     }
 
     /** The rows a recycler view shows now (its laid-out children). */
     static int rows(RecyclerView list) {
-        layout(list.getRootView());
+        AppDriver.layout(list.getRootView());
         return list.getChildCount();
     }
 }

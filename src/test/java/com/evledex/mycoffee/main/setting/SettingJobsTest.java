@@ -90,7 +90,7 @@ public class SettingJobsTest {
 
     private User localUser() throws Exception {
         String id = CoffeeApplication.getINSTANCE().getCurrentUserId();
-        return SettingTestSupport.offMain(() -> CoffeeDataBase.getINSTANCE(RuntimeEnvironment.getApplication())
+        return AppDriver.offMain(() -> CoffeeDataBase.getINSTANCE(RuntimeEnvironment.getApplication())
                 .CoffeeDao().getUserById(id));
     }
 

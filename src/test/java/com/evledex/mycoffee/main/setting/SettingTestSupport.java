@@ -32,9 +32,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Helpers for the tests of issue 9 (the "me" tab and settings): reaching screens, clicking rows, reading the server. */
@@ -83,9 +80,7 @@ final class SettingTestSupport {
 
     /** Clicks the list row whose label reads the given text. */
     static void clickRow(RecyclerView list, String label) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        AppDriver.layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             TextView text = row.findViewById(R.id.tv_setting_item_label);
@@ -99,9 +94,7 @@ final class SettingTestSupport {
 
     /** The value shown at the right of the row with the given label. */
     static String rowValue(RecyclerView list, String label) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        AppDriver.layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             TextView text = row.findViewById(R.id.tv_setting_item_label);
@@ -184,9 +177,7 @@ final class SettingTestSupport {
     }
 
     private static void clickText(RecyclerView list, int textId, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        AppDriver.layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(textId);
             if (t != null && text.contentEquals(t.getText())) {
@@ -226,15 +217,5 @@ final class SettingTestSupport {
     /** What the stand-in server holds for the user: logs in there as the user and reads the path. */
     static JsonObject serverData(String phone, String password, String path) throws Exception {
         return ServerSteps.call("GET", path, ServerSteps.token(phone, password), null).getAsJsonObject();
-    }
-
-    /** Runs a query of the local database off the main thread, as Room requires. */
-    static <T> T offMain(Callable<T> query) throws Exception {
-        ExecutorService one = Executors.newSingleThreadExecutor();
-        try {
-            return one.submit(query).get();
-        } finally {
-            one.shutdown();
-        }
     }
 }
