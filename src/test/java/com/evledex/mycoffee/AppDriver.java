@@ -111,12 +111,18 @@ public class AppDriver {
 
     /** From the app's start, logs in on the login screen as a user would, and waits for the main screen. */
     public Activity startLoggedIn(String phone, String password) {
+        return startLoggedIn(phone, password, false);
+    }
+
+    /** The same, with "remember password" ticked or not. */
+    public Activity startLoggedIn(String phone, String password, boolean remember) {
         launch();
         until("login screen", 10000, () -> top() instanceof com.evledex.mycoffee.login.LoginActivity);
         Activity login = top();
         ((TextView) login.findViewById(R.id.et_username)).setText(phone);
         ((TextView) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        if (remember) tap(login.findViewById(R.id.cb_psw_remember));
+        tap(login.findViewById(R.id.btn_login));
         until("main screen", 15000, () -> top() instanceof com.evledex.mycoffee.main.MainActivity);
         return top();
     }

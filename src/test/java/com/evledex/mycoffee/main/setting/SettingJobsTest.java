@@ -64,11 +64,10 @@ public class SettingJobsTest {
     public void setUp() throws Exception {
         AppDriver.startStandIns();
         AppDriver.preparePhone(true);
-        SettingTestSupport.forgetRememberedLogin();
         phone = SettingTestSupport.newPhone();
         AppDriver.registerOnServer(phone, PSW);
         app = new AppDriver();
-        SettingTestSupport.startLoggedInRemembering(app, phone, PSW);
+        app.startLoggedIn(phone, PSW, true);
         me = SettingTestSupport.openMeTab(app);
     }
 

@@ -17,9 +17,6 @@ import com.evledex.mycoffee.R;
 import com.evledex.mycoffee.ServerSteps;
 import com.evledex.mycoffee.common.pojo.Device;
 import com.evledex.mycoffee.common.view.SimpleToolbar;
-import com.evledex.mycoffee.login.LoginActivity;
-import com.evledex.mycoffee.login.LoginFragment;
-import com.evledex.mycoffee.utils.PreferencesUtil;
 import com.evledex.mycoffee.main.MainActivity;
 import com.evledex.mycoffee.main.dialog.MyDialogFragment;
 import com.evledex.mycoffee.search.SearchActivity;
@@ -46,29 +43,6 @@ final class SettingTestSupport {
         return String.format("137%08d", (System.currentTimeMillis() / 1000 % 1000) * 100000 + SERIAL.incrementAndGet() % 100000);
     }
 
-    /**
-     * A new phone remembers no login; the app's PreferencesUtil is a process-wide singleton that would
-     * otherwise keep the last test's remembered account.
-     */
-    static void forgetRememberedLogin() {
-        PreferencesUtil prefs = PreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
-        prefs.putString(LoginFragment.USER_NAME, null);
-        prefs.putString(LoginFragment.USER_PSW, null);
-    }
-
-    /** From the app's start, logs in on the login screen with "remember password" ticked. */
-    static Activity startLoggedInRemembering(AppDriver app, String phone, String password) {
-        app.launch();
-        app.until("login screen", 10000, () -> app.top() instanceof LoginActivity);
-        Activity login = app.top();
-        ((TextView) login.findViewById(R.id.et_username)).setText(phone);
-        ((TextView) login.findViewById(R.id.et_password)).setText(password);
-        AppDriver.tap(login.findViewById(R.id.cb_psw_remember));
-        AppDriver.tap(login.findViewById(R.id.btn_login));
-        app.until("main screen", 15000, () -> app.top() instanceof MainActivity);
-        return app.top();
-    }
-
     /** Taps the last tab of the main screen and returns the "me" page. */
     static View openMeTab(AppDriver app) {
         MainActivity main = (MainActivity) app.top();
@@ -80,29 +54,23 @@ final class SettingTestSupport {
 
     /** Clicks the list row whose label reads the given text. */
     static void clickRow(RecyclerView list, String label) {
-        AppDriver.layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView text = row.findViewById(R.id.tv_setting_item_label);
-            if (text != null && label.contentEquals(text.getText())) {
-                AppDriver.tap(row);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + label);
+        AppDriver.tap(rowReading(list, R.id.tv_setting_item_label, label, "no row "));
     }
 
     /** The value shown at the right of the row with the given label. */
     static String rowValue(RecyclerView list, String label) {
+        View row = rowReading(list, R.id.tv_setting_item_label, label, "no row ");
+        return ((TextView) row.findViewById(R.id.tv_setting_item_num)).getText().toString();
+    }
+
+    /** The row of the laid-out list whose view textId reads the text; fails (what + text) when none does. */
+    private static View rowReading(RecyclerView list, int textId, String text, String what) {
         AppDriver.layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView text = row.findViewById(R.id.tv_setting_item_label);
-            if (text != null && label.contentEquals(text.getText())) {
-                return ((TextView) row.findViewById(R.id.tv_setting_item_num)).getText().toString();
-            }
+            TextView t = list.getChildAt(i).findViewById(textId);
+            if (t != null && text.contentEquals(t.getText())) return list.getChildAt(i);
         }
-        throw new AssertionError("no row " + label);
+        throw new AssertionError(what + text);
     }
 
     /** Taps the toolbar's right text, as its "save" is tapped. */
@@ -142,7 +110,8 @@ final class SettingTestSupport {
     static void chooseInPopup(String entry) {
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup == null || !popup.isShowing()) throw new AssertionError("no list shown for " + entry);
-        clickText(popup.getContentView().findViewById(R.id.setting_bottom_recycle), R.id.tv_setting_item, entry);
+        AppDriver.tap(rowReading(popup.getContentView().findViewById(R.id.setting_bottom_recycle), R.id.tv_setting_item,
+                entry, "no entry "));
     }
 
     /** The picker that a settings row opened: the entry it starts at, or null when none is open. */
@@ -174,18 +143,6 @@ final class SettingTestSupport {
             }
         }
         return null;
-    }
-
-    private static void clickText(RecyclerView list, int textId, String text) {
-        AppDriver.layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(textId);
-            if (t != null && text.contentEquals(t.getText())) {
-                AppDriver.tap(list.getChildAt(i));
-                return;
-            }
-        }
-        throw new AssertionError("no entry " + text);
     }
 
     /** Adds a roaster to the user's list on the server, as another phone of the user would. */
