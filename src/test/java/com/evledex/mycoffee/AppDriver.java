@@ -256,6 +256,11 @@ public class AppDriver {
         view.performClick();
     }
 
+    /** The text of the view with this id under the root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     /** Lays out a view at a phone's size (1080 by 1920) so that its recycler views bind their rows. */
     public static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -302,6 +307,14 @@ public class AppDriver {
         List<Fragment> frags = ((FragmentActivity) a).getSupportFragmentManager().getFragments();
         for (int i = frags.size() - 1; i >= 0; i--) {
             if (frags.get(i) != null && frags.get(i).isVisible()) return frags.get(i);
+        }
+        return null;
+    }
+
+    /** The visible fragment of this class in the activity, or null. */
+    public static <T extends Fragment> T visible(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) return type.cast(f);
         }
         return null;
     }

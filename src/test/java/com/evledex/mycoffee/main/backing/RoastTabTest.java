@@ -31,14 +31,14 @@ public class RoastTabTest {
     public void showsTheRoastersLiveReadingsInTheUsersUnit() throws Exception {
         RoastingHelper.connect(app, RoastingHelper.newUser("℉"));
         View tab = RoastingHelper.backing(app).getView();
-        app.until("live temperatures", 10000, () -> RoastingHelper.text(tab, R.id.bake_temp_environ).matches("[1-9].*℉"));
+        app.until("live temperatures", 10000, () -> AppDriver.text(tab, R.id.bake_temp_environ).matches("[1-9].*℉"));
         // the stand-in's room is at 25 ℃
-        assertEquals("77.0℉", RoastingHelper.text(tab, R.id.bake_temp_environ));
-        assertEquals("℉", RoastingHelper.text(tab, R.id.bake_bean_temp_unit));
-        String ror = RoastingHelper.text(tab, R.id.bake_bean_ror);
+        assertEquals("77.0℉", AppDriver.text(tab, R.id.bake_temp_environ));
+        assertEquals("℉", AppDriver.text(tab, R.id.bake_bean_temp_unit));
+        String ror = AppDriver.text(tab, R.id.bake_bean_ror);
         assertTrue(ror, ror.matches("-?\\d+\\.\\d℉/min"));
         String state = app.top().getString(AppDriver.roasters[0].isPowerOn() ? R.string.bake_power_on : R.string.bake_power_off);
-        assertEquals(state, RoastingHelper.text(tab, R.id.device_state));
+        assertEquals(state, AppDriver.text(tab, R.id.device_state));
     }
 
     @Test
@@ -47,25 +47,25 @@ public class RoastTabTest {
         Roaster roaster = AppDriver.roasters[0];
         View tab = RoastingHelper.backing(app).getView();
         String on = app.top().getString(R.string.bake_power_on);
-        app.until("the power state", 10000, () -> !RoastingHelper.text(tab, R.id.device_state)
+        app.until("the power state", 10000, () -> !AppDriver.text(tab, R.id.device_state)
                 .equals(app.top().getString(R.string.bake_device_noConnect)));
         RoastingHelper.tap(app, tab.findViewById(R.id.bake_bt_power));
         RoastingHelper.confirm(app, true);
-        app.until("power on", 5000, () -> on.equals(RoastingHelper.text(tab, R.id.device_state)));
+        app.until("power on", 5000, () -> on.equals(AppDriver.text(tab, R.id.device_state)));
         assertTrue(roaster.isPowerOn());
         double before = roaster.getBeanTemp();
         RoastingHelper.tap(app, tab.findViewById(R.id.bake_bt_fire));
-        app.until("heat on", 5000, () -> RoastingHelper.text(tab, R.id.bake_tv_fire)
+        app.until("heat on", 5000, () -> AppDriver.text(tab, R.id.bake_tv_fire)
                 .equals(app.top().getString(R.string.bake_fire_stop)));
         assertTrue(roaster.isHeatOn());
         app.until("the beans warming", 8000, () -> roaster.getBeanTemp() > before + 1);
 
         RoastingHelper.tap(app, tab.findViewById(R.id.bake_bt_stir));
         String stop = app.top().getString(R.string.bake_cooling_stop);
-        app.until("stir on", 5000, () -> stop.equals(RoastingHelper.text(tab, R.id.bake_tv_stir)));
+        app.until("stir on", 5000, () -> stop.equals(AppDriver.text(tab, R.id.bake_tv_stir)));
         assertEquals(2, roaster.getCooling());
         RoastingHelper.tap(app, tab.findViewById(R.id.bake_bt_fun));
-        app.until("fan on", 5000, () -> stop.equals(RoastingHelper.text(tab, R.id.bake_tv_colling)));
+        app.until("fan on", 5000, () -> stop.equals(AppDriver.text(tab, R.id.bake_tv_colling)));
         assertEquals(3, roaster.getCooling());
 
         RoastingHelper.tap(app, tab.findViewById(R.id.bake_bt_fire));

@@ -224,8 +224,4 @@ final class RoastingHelper {
         }
         return null;
     }
-
-    static String text(View root, int id) {
-        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
-    }
 }

@@ -56,7 +56,7 @@ public class RoastingTest {
         RoastingHelper.connect(app, RoastingHelper.newUser(null));
         Roaster roaster = AppDriver.roasters[0];
         View tab = RoastingHelper.backing(app).getView();
-        app.until("live temperatures", 10000, () -> RoastingHelper.text(tab, R.id.bake_temp_environ).matches("[1-9].*"));
+        app.until("live temperatures", 10000, () -> AppDriver.text(tab, R.id.bake_temp_environ).matches("[1-9].*"));
         // a warning a few degrees above the drum: the warm-up crosses it
         int warning = (int) Math.ceil(roaster.getBeanTemp()) + 6;
         RoastingHelper.setWarning(app, warning);
@@ -201,7 +201,7 @@ public class RoastingTest {
         RoastingHelper.connect(app, RoastingHelper.newUser(null));
         Roaster roaster = AppDriver.roasters[0];
         View tab = RoastingHelper.backing(app).getView();
-        app.until("live temperatures", 10000, () -> RoastingHelper.text(tab, R.id.bake_temp_environ).matches("[1-9].*"));
+        app.until("live temperatures", 10000, () -> AppDriver.text(tab, R.id.bake_temp_environ).matches("[1-9].*"));
         RoastingHelper.tap(app, tab.findViewById(R.id.bake_to_roasting_page));
         app.until("the roast screen", 5000, () -> app.top() instanceof RoastingActivity);
         Activity roast = app.top();

@@ -144,7 +144,7 @@ public class BeanAddTest {
         RecyclerView list = beans.findViewById(R.id.beans_recycle_view);
         app.until("new bean listed", 5000,
                 () -> BeanLibraryHelper.rowTexts(list, R.id.beans_item_bean_name).contains("Huila Supremo"));
-        assertEquals("2", BeanLibraryHelper.text(beans, R.id.beans_top_total));
+        assertEquals("2", AppDriver.text(beans, R.id.beans_top_total));
     }
 
     private static DatePicker findDatePicker(View v) {

@@ -68,7 +68,7 @@ public class BeanDeleteTest {
         delete.performClick();
         app.until("bean gone", 5000,
                 () -> BeanLibraryHelper.rowTexts(list, R.id.beans_item_bean_name).equals(Collections.singletonList("Mandheling")));
-        assertEquals("1", BeanLibraryHelper.text(beans, R.id.beans_top_total));
+        assertEquals("1", AppDriver.text(beans, R.id.beans_top_total));
         assertNull(BeanLibraryHelper.serverBean(token, "Kenya AA"));
         assertNull(BeanLibraryHelper.localBean("Kenya AA"));
 

@@ -51,7 +51,7 @@ public class BeanEditTest {
         app.until("details", 5000, () -> app.top() instanceof BeanInfoActivity);
         Activity info = app.top();
         app.run(1000);
-        assertEquals("Sidamo", BeanLibraryHelper.text(info.getWindow().getDecorView(), R.id.toolbar_title));
+        assertEquals("Sidamo", AppDriver.text(info.getWindow().getDecorView(), R.id.toolbar_title));
         RecyclerView bottom = info.findViewById(R.id.bean_recycle_bottom);
         assertEquals("1.5 " + com.evledex.mycoffee.Data.Setting.getInstance().getWeightUnit(),
                 BeanLibraryHelper.rowTexts(bottom, R.id.tv_beans_add_item_name).get(2));
@@ -80,9 +80,9 @@ public class BeanEditTest {
         assertEquals(1, BeanLibraryHelper.serverBeans(token).size());
         assertEquals(0.8f, BeanLibraryHelper.localBean("Sidamo Guji").getStock(), 1e-4);
         // the details screen and the list show the change
-        assertEquals("Sidamo Guji", BeanLibraryHelper.text(info.getWindow().getDecorView(), R.id.toolbar_title));
+        assertEquals("Sidamo Guji", AppDriver.text(info.getWindow().getDecorView(), R.id.toolbar_title));
         assertEquals("Ethiopia", BeanLibraryHelper.rowTexts(info.findViewById(R.id.bean_recycle_top), R.id.tv_beans_add_item_name).get(0));
         assertEquals(Arrays.asList("Sidamo Guji"), BeanLibraryHelper.rowTexts(list, R.id.beans_item_bean_name));
-        assertTrue(BeanLibraryHelper.text(beans, R.id.beans_top_total_weight).startsWith("0.8"));
+        assertTrue(AppDriver.text(beans, R.id.beans_top_total_weight).startsWith("0.8"));
     }
 }

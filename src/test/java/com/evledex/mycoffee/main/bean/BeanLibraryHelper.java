@@ -1,7 +1,6 @@
 package com.evledex.mycoffee.main.bean;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -82,9 +81,8 @@ final class BeanLibraryHelper {
     static View openBeansTab(AppDriver app, Activity main) {
         ((ViewGroup) main.findViewById(R.id.bottomBar)).getChildAt(2).performClick();
         app.run(1500);
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof BeanFragment && f.isVisible()) return f.getView();
-        }
+        BeanFragment beans = AppDriver.visible((FragmentActivity) main, BeanFragment.class);
+        if (beans != null) return beans.getView();
         throw new AssertionError("the beans tab is not shown");
     }
 
@@ -111,9 +109,5 @@ final class BeanLibraryHelper {
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth() > 0 ? root.getWidth() : 1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(root.getHeight() > 0 ? root.getHeight() : 1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -56,8 +56,8 @@ public class BeanListTest {
         RecyclerView list = beans.findViewById(R.id.beans_recycle_view);
         app.until("five beans", 10000, () -> BeanLibraryHelper.rowTexts(list, R.id.beans_item_bean_name).size() == 5);
 
-        assertEquals("5", BeanLibraryHelper.text(beans, R.id.beans_top_total));
-        assertEquals("4.0" + Setting.getInstance().getWeightUnit(), BeanLibraryHelper.text(beans, R.id.beans_top_total_weight));
+        assertEquals("5", AppDriver.text(beans, R.id.beans_top_total));
+        assertEquals("4.0" + Setting.getInstance().getWeightUnit(), AppDriver.text(beans, R.id.beans_top_total_weight));
         assertFalse(beans.findViewById(R.id.beans_indexBar).isShown());
 
         // by name: index bar, sorted by pinyin, a header above the first bean of each letter
@@ -101,7 +101,7 @@ public class BeanListTest {
             return tips != null && tips.isShown();
         });
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.beans_empty),
-                BeanLibraryHelper.text(list, R.id.tv_no_view_tips));
+                AppDriver.text(list, R.id.tv_no_view_tips));
         assertEquals(1, list.getAdapter().getItemCount());
         List<?> local = BeanLibraryHelper.localBeans();
         assertTrue(local.isEmpty());

@@ -1,7 +1,6 @@
 package com.evledex.mycoffee.main.cupTest;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
@@ -108,14 +107,7 @@ final class CupTestsHelper {
         android.view.ViewGroup bar = main.findViewById(R.id.bottomBar);
         bar.getChildAt(3).performClick();
         app.run(300);
-        return visible((FragmentActivity) main, CupTestListFragment.class);
-    }
-
-    static <T extends Fragment> T visible(FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.isVisible()) return type.cast(f);
-        }
-        return null;
+        return AppDriver.visible((FragmentActivity) main, CupTestListFragment.class);
     }
 
     /** The cup tests in the phone's database (Room, read off the main thread as the app reads it). */

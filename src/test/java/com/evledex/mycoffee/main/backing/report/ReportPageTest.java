@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evledex.mycoffee.AppDriver;
 import com.evledex.mycoffee.Data.Setting;
@@ -65,10 +64,6 @@ public class ReportPageTest {
         return page;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTheReportAndSavesItsSettings() throws Exception {
         String phone = ReportsOnServer.freshPhone();
@@ -84,14 +79,14 @@ public class ReportPageTest {
         assertEquals(5, chart.getLineData().getDataSets().size());
         assertEquals(ReportsOnServer.SAMPLES, ((com.github.mikephil.charting.data.LineDataSet) chart.getLineData().getDataSets().get(0)).getValues().size());
         // The beans: the bean used and its weights (0.2 kg raw, 0.17 kg roasted, 15% lost).
-        assertEquals("Yirgacheffe", text(root, R.id.report_beans_top_beans_name));
-        assertEquals("15.0%", text(root, R.id.report_beans_top_out_water_rate));
+        assertEquals("Yirgacheffe", AppDriver.text(root, R.id.report_beans_top_beans_name));
+        assertEquals("15.0%", AppDriver.text(root, R.id.report_beans_top_out_water_rate));
         RecyclerView beans = root.findViewById(R.id.report_beans_recycle_view);
-        assertEquals("Yirgacheffe", text(ReportsOnServer.rows(beans).get(0), R.id.report_beans_item_name));
+        assertEquals("Yirgacheffe", AppDriver.text(ReportsOnServer.rows(beans).get(0), R.id.report_beans_item_name));
         // The events: start, first crack at 120 s, stop at 180 s; development 60 s of 180 s.
-        assertEquals("03:00", text(root, R.id.report_report_form_bake_time));
-        assertEquals("01:00", text(root, R.id.report_report_form_dev_time));
-        assertEquals("33.3%", text(root, R.id.report_report_form_dev_rate));
+        assertEquals("03:00", AppDriver.text(root, R.id.report_report_form_bake_time));
+        assertEquals("01:00", AppDriver.text(root, R.id.report_report_form_dev_time));
+        assertEquals("33.3%", AppDriver.text(root, R.id.report_report_form_dev_rate));
         // The temperature table: a row every 30 samples, each with the RoR at its own time.
         RecyclerView temps = root.findViewById(R.id.report_bottom_temps_recycle);
         List<View> rows = ReportsOnServer.rows(temps);
@@ -101,8 +96,8 @@ public class ReportPageTest {
         List<Entry> rorValues = ror.getBeanTempsRoR();
         DecimalFormat df = new DecimalFormat("0.0");
         for (int row = 1; row < rows.size(); row++) {
-            assertEquals(df.format(100 + 2.5f * 30 * row - 0.01f * 900 * row * row), text(rows.get(row), R.id.report_temps_bean));
-            assertEquals(df.format(rorValues.get(30 * row).getY()), text(rows.get(row), R.id.report_ror));
+            assertEquals(df.format(100 + 2.5f * 30 * row - 0.01f * 900 * row * row), AppDriver.text(rows.get(row), R.id.report_temps_bean));
+            assertEquals(df.format(rorValues.get(30 * row).getY()), AppDriver.text(rows.get(row), R.id.report_ror));
         }
 
         // Settings from the toolbar: a new name, saved, shows on the report and on the server.
@@ -115,7 +110,7 @@ public class ReportPageTest {
         ReportsOnServer.layout(settings.getView());
         AppDriver.tap(((SimpleToolbar) settings.getView().findViewById(R.id.main_toolbar)).getMyRightText());
         app.until("back on the report", 5000, () -> app.topFragment() == page);
-        app.until("new title", 5000, () -> "Light morning roast".equals(text(root, R.id.toolbar_title)));
+        app.until("new title", 5000, () -> "Light morning roast".equals(AppDriver.text(root, R.id.toolbar_title)));
         String onServer = null;
         for (JsonObject item : mine.reportList()) {
             if (item.get("curveUid").getAsString().equals(report)) onServer = item.get("name").getAsString();
@@ -138,9 +133,9 @@ public class ReportPageTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
                 preview.getPackageManager().getActivityInfo(preview.getComponentName(), 0).screenOrientation);
         LineChart chart = preview.findViewById(R.id.lineChart);
-        app.until("development time", 5000, () -> "01:00".equals(text(preview.getWindow().getDecorView(), R.id.roasting_develop_time)));
-        assertEquals("33.3%", text(preview.getWindow().getDecorView(), R.id.roasting_develop_rate));
-        assertEquals("03:00", text(preview.getWindow().getDecorView(), R.id.roasting_time));
+        app.until("development time", 5000, () -> "01:00".equals(AppDriver.text(preview.getWindow().getDecorView(), R.id.roasting_develop_time)));
+        assertEquals("33.3%", AppDriver.text(preview.getWindow().getDecorView(), R.id.roasting_develop_rate));
+        assertEquals("03:00", AppDriver.text(preview.getWindow().getDecorView(), R.id.roasting_time));
         // Five curves; the bean curve carries a mark for each event.
         List<ILineDataSet> sets = chart.getLineData().getDataSets();
         assertEquals(5, sets.size());
