@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +26,9 @@ import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import com.evledex.mycoffee.Data.BeanDataManger;
@@ -81,37 +86,43 @@ public class AppDriver {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
         Shadows.shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        Shadows.shadowOf(info).setSSID(SSID); // getSSID() puts the quotes around it
         Shadows.shadowOf(info).setBSSID("aa:bb:cc:dd:ee:ff");
+        Shadows.shadowOf(wifi).setConnectionInfo(info);
+        joinWifi(SSID);
+    }
+
+    /**
+     * Puts the phone on the Wi-Fi of this name (same address). WifiInfo.getSSID() itself puts the
+     * quotes around a UTF-8 name, so the name is given bare.
+     */
+    public static void joinWifi(String ssid) {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi.getConnectionInfo();
+        Shadows.shadowOf(info).setSSID(ssid);
         Shadows.shadowOf(wifi).setConnectionInfo(info);
     }
 
     /** Makes an account on the stand-in server as the register screen would (code, then register). */
     public static void registerOnServer(String phone, String password) throws Exception {
-        post("coffee/util/smsCode?mobile=" + phone, "");
-        post("coffee/user/register", "{\"mobile\":\"" + phone + "\",\"password\":\"" + password
-                + "\",\"code\":\"" + server.lastSmsCode(phone) + "\"}");
-    }
-
-    private static void post(String path, String json) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection)
-                new java.net.URL("http://127.0.0.1:" + SERVER_PORT + "/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(json.getBytes("UTF-8"));
-        if (c.getResponseCode() != 200) throw new IllegalStateException(path + ": " + c.getResponseCode());
-        c.getInputStream().close();
+        ServerSteps.call("POST", "coffee/util/smsCode?mobile=" + phone, null, "");
+        ServerSteps.call("POST", "coffee/user/register", null, "{\"mobile\":\"" + phone + "\",\"password\":\""
+                + password + "\",\"code\":\"" + server.lastSmsCode(phone) + "\"}");
     }
 
     /** From the app's start, logs in on the login screen as a user would, and waits for the main screen. */
     public Activity startLoggedIn(String phone, String password) {
+        return startLoggedIn(phone, password, false);
+    }
+
+    /** The same, with "remember password" ticked or not. */
+    public Activity startLoggedIn(String phone, String password, boolean remember) {
         launch();
         until("login screen", 10000, () -> top() instanceof com.evledex.mycoffee.login.LoginActivity);
         Activity login = top();
         ((TextView) login.findViewById(R.id.et_username)).setText(phone);
         ((TextView) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        if (remember) tap(login.findViewById(R.id.cb_psw_remember));
+        tap(login.findViewById(R.id.btn_login));
         until("main screen", 15000, () -> top() instanceof com.evledex.mycoffee.main.MainActivity);
         return top();
     }
@@ -194,6 +205,92 @@ public class AppDriver {
         }
     }
 
+    /**
+     * Ends the test's app: a roaster connection left open is closed and every activity it brought up is
+     * destroyed, so no screen or presenter of this test hears the next test's events (EventBus is process-wide).
+     */
+    public void close() {
+        if (SocketTcpService.getInstance().isConnect()) SocketTcpService.getInstance().pDisconnect();
+        destroy(false);
+    }
+
+    /**
+     * Destroys the activities brought up (only the finished ones unless all): the host destroys a
+     * finished activity soon after, and then its subscribers leave the EventBus.
+     */
+    public void destroy(boolean finishedOnly) {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = controllers.get(i);
+            if (!c.get().isDestroyed() && (!finishedOnly || c.get().isFinishing())) {
+                try {
+                    c.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    System.out.println("closing " + c.get() + ": " + e);
+                }
+            }
+        }
+    }
+
+    /** How many of the activities brought up are of this class. */
+    public int count(Class<? extends Activity> type) {
+        int n = 0;
+        for (ActivityController<? extends Activity> c : controllers) {
+            n += type.isInstance(c.get()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /**
+     * The activity under a finished one comes back to the front, as the system would bring it
+     * (Robolectric leaves the activities it built in their own states): paused and resumed.
+     */
+    public void returnTo(Activity below) {
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get() == below) c.pause().resume();
+        }
+    }
+
+    /** A tap, as a user can only give it: on a view that is on screen. */
+    public static void tap(View view) {
+        if (!view.isShown()) throw new AssertionError("not on screen: " + view);
+        view.performClick();
+    }
+
+    /** The text of the view with this id under the root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Lays out a view at a phone's size (1080 by 1920) so that its recycler views bind their rows. */
+    public static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** Touches a seek bar at the given fraction of its width and lets go, as a finger would. */
+    public static void slide(View bar, float fraction) {
+        float x = bar.getWidth() * fraction;
+        float y = bar.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        bar.dispatchTouchEvent(down);
+        bar.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+    /** Runs a query (of the local database) off the main thread, as Room requires. */
+    public static <T> T offMain(Callable<T> query) throws Exception {
+        ExecutorService one = Executors.newSingleThreadExecutor();
+        try {
+            return one.submit(query).get();
+        } finally {
+            one.shutdown();
+        }
+    }
+
     /** The newest activity that is not finished. */
     public Activity top() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
@@ -210,6 +307,14 @@ public class AppDriver {
         List<Fragment> frags = ((FragmentActivity) a).getSupportFragmentManager().getFragments();
         for (int i = frags.size() - 1; i >= 0; i--) {
             if (frags.get(i) != null && frags.get(i).isVisible()) return frags.get(i);
+        }
+        return null;
+    }
+
+    /** The visible fragment of this class in the activity, or null. */
+    public static <T extends Fragment> T visible(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) return type.cast(f);
         }
         return null;
     }
