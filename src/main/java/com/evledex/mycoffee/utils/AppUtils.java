@@ -307,10 +307,10 @@ public class AppUtils {
                 //将温度算出放入列表 然后返回
                 if (tempUnit.equals(SettingTempUnit.C.getDescription())) {
                     //描述一致 就是是 C
-                    beanEntryList.add(new Entry(time[i], bean[i]));
-                    inEntryList.add(new Entry(time[i], in[i]));
-                    outEntryList.add(new Entry(time[i], out[i]));
-                    environEntryList.add(new Entry(time[i], environ[i]));
+                    beanEntryList.add(new Entry(time[i] / 60f, bean[i]));
+                    inEntryList.add(new Entry(time[i] / 60f, in[i]));
+                    outEntryList.add(new Entry(time[i] / 60f, out[i]));
+                    environEntryList.add(new Entry(time[i] / 60f, environ[i]));
                     try {
                         // A failed ROR step is only logged; the point stays in the temperature
                         // lists.
@@ -323,10 +323,10 @@ public class AppUtils {
                     MyLog.i("\u6536\u5230\u65f6\u95f4", "transTemps: " + time[i]);
                 } else {
                     //不一致 就是 F
-                    beanEntryList.add(new Entry(time[i], tempCtoF(bean[i])));
-                    inEntryList.add(new Entry(time[i], tempCtoF(in[i])));
-                    outEntryList.add(new Entry(time[i], tempCtoF(out[i])));
-                    environEntryList.add(new Entry(time[i], tempCtoF(environ[i])));
+                    beanEntryList.add(new Entry(time[i] / 60f, tempCtoF(bean[i])));
+                    inEntryList.add(new Entry(time[i] / 60f, tempCtoF(in[i])));
+                    outEntryList.add(new Entry(time[i] / 60f, tempCtoF(out[i])));
+                    environEntryList.add(new Entry(time[i] / 60f, tempCtoF(environ[i])));
 
                     try {
                         // ROR is a rate, so only the 1.8 scale applies, without the +32 offset: 10

@@ -1,7 +1,10 @@
 package com.evledex.mycoffee.search;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.evledex.mycoffee.AppDriver;
 import com.evledex.mycoffee.R;
@@ -55,6 +58,9 @@ public class DeviceListTest {
         assertEquals(Collections.singletonList("A1B2C3D4"), DeviceJobs.sns(online));
         assertEquals(Collections.singletonList(SWITCHED_OFF), DeviceJobs.sns(offline));
         assertEquals("roaster A1B2C3D4", DeviceJobs.rowName(online, "A1B2C3D4"));
+        // the offline row shows the adapter's grey, the online one white
+        assertEquals(list.getResources().getColor(R.color.bt_end_color2), shownColor(DeviceJobs.row(offline, SWITCHED_OFF)));
+        assertEquals(Color.WHITE, shownColor(DeviceJobs.row(online, "A1B2C3D4")));
 
         // A roaster added from another phone shows after a pull, offline; the found one is online again.
         jobs.addRoaster("C0FFEE02");
@@ -92,5 +98,13 @@ public class DeviceListTest {
         jobs.app.until("deleted", 5000, () -> DeviceJobs.sns(offline).isEmpty());
         assertEquals(null, jobs.serverName(NEVER_ON));
         assertEquals(1, jobs.serverRoasters().size());
+    }
+
+    /** The colour a row shows behind its name: the nearest background from the name up to the row. */
+    private static int shownColor(View row) {
+        for (View v = row.findViewById(R.id.wifi_device_item_name); ; v = (View) v.getParent()) {
+            if (v.getBackground() instanceof ColorDrawable) return ((ColorDrawable) v.getBackground()).getColor();
+            if (v == row) return Color.TRANSPARENT;
+        }
     }
 }

@@ -317,24 +317,24 @@ public class BakingDataRepository {
     }
 
     /**
-     * Callers hold lock. Only chart entries are converted to Fahrenheit; the stored MyTemperature
-     * keeps its original values.
+     * Callers hold lock. Only chart entries are converted to Fahrenheit and take their x in
+     * minutes; the stored MyTemperature keeps its original values and seconds.
      */
     private void addEntries(MyTemperature myTemperature) {
         if (mSettingTempUnit.equals(SettingTempUnit.C.getDescription())) {//为摄氏度
-            currentBeanTemp = new Entry(myTemperature.getTime(), myTemperature.getBeanTemp());
+            currentBeanTemp = new Entry(myTemperature.getTime() / 60f, myTemperature.getBeanTemp());
             beanTemps.add(currentBeanTemp);
-            inWindTemps.add(new Entry(myTemperature.getTime(), myTemperature.getEnterWindTemp()));
-            currentTestEntru = new Entry(myTemperature.getTime(), myTemperature.getOutWindTemp());
+            inWindTemps.add(new Entry(myTemperature.getTime() / 60f, myTemperature.getEnterWindTemp()));
+            currentTestEntru = new Entry(myTemperature.getTime() / 60f, myTemperature.getOutWindTemp());
             outWindTemps.add(currentTestEntru);
-            environTemps.add(new Entry(myTemperature.getTime(), myTemperature.getEnvironTemp()));
+            environTemps.add(new Entry(myTemperature.getTime() / 60f, myTemperature.getEnvironTemp()));
         } else {//为华氏度
-            currentBeanTemp = new Entry(myTemperature.getTime(), (float) AppUtils.tempCtoF(myTemperature.getBeanTemp()));
+            currentBeanTemp = new Entry(myTemperature.getTime() / 60f, (float) AppUtils.tempCtoF(myTemperature.getBeanTemp()));
             beanTemps.add(currentBeanTemp);
-            inWindTemps.add(new Entry(myTemperature.getTime(), (float) AppUtils.tempCtoF(myTemperature.getEnterWindTemp())));
-            currentTestEntru = new Entry(myTemperature.getTime(), (float) AppUtils.tempCtoF(myTemperature.getOutWindTemp()));
+            inWindTemps.add(new Entry(myTemperature.getTime() / 60f, (float) AppUtils.tempCtoF(myTemperature.getEnterWindTemp())));
+            currentTestEntru = new Entry(myTemperature.getTime() / 60f, (float) AppUtils.tempCtoF(myTemperature.getOutWindTemp()));
             outWindTemps.add(currentTestEntru);
-            environTemps.add(new Entry(myTemperature.getTime(), (float) AppUtils.tempCtoF(myTemperature.getEnvironTemp())));
+            environTemps.add(new Entry(myTemperature.getTime() / 60f, (float) AppUtils.tempCtoF(myTemperature.getEnvironTemp())));
         }
     }
 

@@ -105,7 +105,7 @@ public class CalculationROR {
             // times make the divisor 0.
             rorAverage = total / (lastRoRItem.time - leftRoRItem.time);
         }
-        this.currentRoR = new Entry(time, rorAverage);
+        this.currentRoR = new Entry(time / 60f, rorAverage);
         beanTempsRoR.add(this.currentRoR);
         Log.i("ceshi", " lastRoR.time:" + lastRoRItem.time + " time:" + time + " rorAverage:" + rorAverage
                 + " total:" + total);
@@ -124,13 +124,13 @@ public class CalculationROR {
         if (revTimes > tempAccSampleCount) {
             firstTemp = Float.valueOf(map.get(revTimes - tempAccSampleCount));
             ror = beanTemp - firstTemp;
-            currentRoR = new Entry(time, ror);
+            currentRoR = new Entry(time / 60f, ror);
             beanTempsRoR.add(currentRoR);
             map.put(revTimes - tempAccSampleCount, firstTemp);
         } else {
             firstTemp = Float.valueOf(map.get(1));
             ror = (beanTemp - firstTemp) * tempAccSampleCount / revTimes;
-            currentRoR = new Entry(time, ror);
+            currentRoR = new Entry(time / 60f, ror);
             beanTempsRoR.add(currentRoR);
             map.put(1, firstTemp);
         }

@@ -1,7 +1,10 @@
 package com.evledex.mycoffee.main.backing;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evledex.mycoffee.AppDriver;
@@ -52,6 +55,9 @@ public class ChooseBeansTest {
         weight.setText("0.8");
         RoastingHelper.tap(app, choose.findViewById(R.id.toolbar_right_text));
         app.until("the choice saved", 5000, choose::isFinishing);
+        // the roast tab's bean line is drawn at about the text size of the button beside it
+        View tab = RoastingHelper.backing(app).getView();
+        assertEquals(((TextView) tab.findViewById(R.id.bake_add_beans)).getTextSize(), drawnTextSize(tab.findViewById(R.id.beans_show)), 1f);
 
         // opened again, the screen shows the choice for the next roast
         RoastingHelper.tap(app, RoastingHelper.backing(app).getView().findViewById(R.id.bake_add_beans));
@@ -74,5 +80,17 @@ public class ChooseBeansTest {
         RoastingHelper.tap(app, list.getChildAt(0).findViewById(R.id.beans_bean_item));
         app.until("back on the choosing screen", 5000, () -> RoastingHelper.find(R.id.beans_recycle_view) == null);
         app.run(300);
+    }
+
+    /** The size of the text a view draws. */
+    private static float drawnTextSize(View view) {
+        float[] size = {0};
+        view.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                size[0] = paint.getTextSize();
+            }
+        });
+        return size[0];
     }
 }

@@ -10,7 +10,9 @@ import com.evledex.mycoffee.Data.Setting;
 import com.evledex.mycoffee.R;
 import com.evledex.mycoffee.ServerSteps;
 import com.evledex.mycoffee.common.Enum.BaseEventSEnum;
+import com.evledex.mycoffee.common.pojo.BeanInfo;
 import com.evledex.mycoffee.common.pojo.CurveReport;
+import com.evledex.mycoffee.common.pojo.MyTemperature;
 import com.evledex.mycoffee.common.pojo.ReportAndEvent;
 import com.evledex.mycoffee.common.pojo.TempJson;
 import com.evledex.mycoffee.main.MainActivity;
@@ -27,6 +29,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -87,8 +90,15 @@ public class RoastingTest {
             top[0] = Math.max(top[0], roaster.getBeanTemp());
             return roaster.getBeanTemp() < top[0] - 0.5;
         });
+        // the roast takes most of the sample's stock (its default kilo of 1.2 kg)
         String sample = Setting.getInstance().getDefaultBeanId();
-        float stock = RoastingHelper.db(dao -> dao.getBeanById(sample).getStock());
+        float stock = 1.2f;
+        RoastingHelper.db(dao -> {
+            BeanInfo bean = dao.getBeanById(sample);
+            bean.setStock(stock);
+            dao.updateBeanInfo(bean);
+            return bean;
+        });
         press(roast, R.id.roasting_right_pop_bt, R.id.roasting_bt_start);
         app.until("the roaster's timer running", 5000, () -> roaster.getTimerState() == Roaster.TIMER_RUNNING);
         int before = beans(chart).getValues().size();
@@ -108,6 +118,17 @@ public class RoastingTest {
         mark(roast, R.id.roasting_bt_first_end_boom);
         mark(roast, R.id.roasting_bt_second_boom);
         mark(roast, R.id.roasting_bt_second_end_boom);
+        // x is minutes: the sample that carries the last event's mark stands at its second / 60
+        String lastEvent = roast.getString(R.string.roasting_event_second_boom_end);
+        Entry marked = null;
+        for (Entry e : beans(chart).getValues()) {
+            if (e.isShowTag() && lastEvent.equals(e.getTag())) marked = e;
+        }
+        boolean atItsMinute = false;
+        for (MyTemperature t : new ArrayList<>(BakingDataRepository.getInstance().getTempList())) {
+            atItsMinute |= Math.abs(t.getTime() / 60f - marked.getX()) < 1e-5f;
+        }
+        assertTrue(marked.getX() + " min", atItsMinute);
         // fire and wind: drag both bars, close the dialog, confirm the event
         press(roast, R.id.roasting_right_pop_bt, R.id.roasting_bt_wind_fire);
         app.until("the fire and wind dialog", 5000, () -> RoastingHelper.find(R.id.fire_seekBar) != null);
@@ -159,7 +180,7 @@ public class RoastingTest {
         assertEquals(BaseEventSEnum.values().length, kinds.size());
         assertEquals("fire:" + fire + "wind:" + wind, windFire);
         assertEquals("the warning opens once", 1, app.count(WarningActivity.class));
-        // the beans' stock: the half kilo used is gone from it
+        // the beans' stock: the half kilo kept on the settings page is gone from it
         assertEquals(stock - 0.5f, RoastingHelper.db(dao -> dao.getBeanById(beanId).getStock()), 0.001f);
 
         JsonObject onServer = ServerSteps.call("GET", "coffee/roastCurve/allReport?curveUid=" + reportId + "&num=0",

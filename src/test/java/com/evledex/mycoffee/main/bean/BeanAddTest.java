@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +32,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 3: add a bean through the add screen, its pickers and custom value; a bad or empty weight is refused. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1200dp")
 public class BeanAddTest {
 
     private static final String PASSWORD = "abc12345";
@@ -81,6 +79,8 @@ public class BeanAddTest {
 
         int up = R.id.beans_add_info1_recycleView;
         int down = R.id.beans_add_info2_recycleView;
+        BeanLibraryHelper.layout(add.findViewById(down));
+        assertEquals("every row of the form there", 7, ((RecyclerView) add.findViewById(down)).getChildCount());
         pick(app, add, up, 2, 0);             // grade: SHB
         pick(app, add, down, 2, 7);           // species: Geisha
         pick(app, add, up, 3, -1);            // process: the custom entry opens the input dialog

@@ -12,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -23,7 +22,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 5: delete a bean by swiping its row and tapping delete; the last bean is kept. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1200dp")
 public class BeanDeleteTest {
 
     private static final String PASSWORD = "abc12345";

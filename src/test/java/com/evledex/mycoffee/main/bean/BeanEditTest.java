@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -25,7 +24,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 4: open a bean to see its details and edit it from there. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1200dp")
 public class BeanEditTest {
 
     private static final String PASSWORD = "abc12345";
@@ -53,6 +51,8 @@ public class BeanEditTest {
         app.run(1000);
         assertEquals("Sidamo", AppDriver.text(info.getWindow().getDecorView(), R.id.toolbar_title));
         RecyclerView bottom = info.findViewById(R.id.bean_recycle_bottom);
+        BeanLibraryHelper.layout(bottom);
+        assertEquals("every row of the details shown", 4, bottom.getChildCount());
         assertEquals("1.5 " + com.evledex.mycoffee.Data.Setting.getInstance().getWeightUnit(),
                 BeanLibraryHelper.rowTexts(bottom, R.id.tv_beans_add_item_name).get(2));
 

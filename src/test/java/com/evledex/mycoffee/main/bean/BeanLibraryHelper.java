@@ -86,20 +86,24 @@ final class BeanLibraryHelper {
         throw new AssertionError("the beans tab is not shown");
     }
 
-    /** The texts of the view with this id in each row the list shows, in order. */
+    /** The texts of the view with this id in each row of the list, in order, scrolled to as a user does. */
     static List<String> rowTexts(RecyclerView list, int id) {
-        layout(list);
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i).findViewById(id);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            View v = row == null ? null : row.findViewById(id);
             if (v instanceof TextView) texts.add(((TextView) v).getText().toString());
         }
         return texts;
     }
 
-    /** The row (item view) at this adapter position, laid out. */
+    /** The row (item view) at this adapter position, laid out; a row off the screen is scrolled to first. */
     static View row(RecyclerView list, int position) {
         layout(list);
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            layout(list);
+        }
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }

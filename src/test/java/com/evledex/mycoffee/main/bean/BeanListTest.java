@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -27,7 +26,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 2: the beans tab lists the user's beans (count, stock, index bar, group headers), searches them, or shows the empty view. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1200dp")
 public class BeanListTest {
 
     private static final String PASSWORD = "abc12345";

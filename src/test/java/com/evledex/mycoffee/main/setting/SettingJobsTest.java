@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.evledex.mycoffee.AppDriver;
 import com.evledex.mycoffee.CoffeeApplication;
 import com.evledex.mycoffee.R;
+import com.evledex.mycoffee.utils.AppUtils;
 import com.evledex.mycoffee.common.pojo.User;
 import com.evledex.mycoffee.common.view.SimpleToolbar;
 import com.evledex.mycoffee.Data.local.CoffeeDataBase;
@@ -208,6 +209,9 @@ public class SettingJobsTest {
         RecyclerView rows = settings.findViewById(R.id.setting_general_recycle);
         app.until("row shows it", 5000, () -> (tenths / 10f + "℃").equals(SettingTestSupport.rowValue(rows, label)));
         assertTrue(!dialog.isShowing());
+        // in the other unit the row shows the same warning at once
+        change(settings, R.string.setting_general_temp_unit, () -> SettingTestSupport.chooseInPopup("℉"), "℉");
+        assertEquals(AppUtils.tempCtoF(tenths / 10f) + "℉", SettingTestSupport.rowValue(rows, label));
     }
 
     @Test

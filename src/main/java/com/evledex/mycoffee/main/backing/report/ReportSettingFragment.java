@@ -381,7 +381,8 @@ public class ReportSettingFragment extends BaseBackFragment implements ReportSet
     /**
      * Reads the weight typed in row pos. When the text fails the check, it shows a toast naming
      * the row as pos + 1, so numbering is 1-based, and returns null. When the converted weight
-     * exceeds the bean's stock, the row text is reset to the stock and the stock is returned.
+     * exceeds the bean's stock plus what this report already holds of it, the row text is reset to
+     * that amount and the amount is returned.
      */
     private Float getItemNum(int pos){
         EditText et = (EditText) mAdapter.getViewByPosition(pos,R.id.report_baked_bean_weight);
@@ -401,11 +402,13 @@ public class ReportSettingFragment extends BaseBackFragment implements ReportSet
             num = AppUtils.lbToKg(num);
         }
 
-        if (beanInfoes.get(pos).getStock() - num < 0){
-            et.setText(String.valueOf(beanInfoes.get(pos).getStock()));
+        // The stock is already less what this report holds, so that weight counts as available.
+        float available = beanInfoes.get(pos).getStock() + reportsAndBeans.get(pos).getBeanWightKg();
+        if (available - num < 0){
+            et.setText(String.valueOf(available));
             String content = String.format(getString(R.string.bean_choose_remain_check),beanInfoes.get(pos).getBeanName());
             ToastUtil.showToast(getContext(),content);
-            return beanInfoes.get(pos).getStock();
+            return available;
         }
         return Float.valueOf(et.getText().toString());
     }

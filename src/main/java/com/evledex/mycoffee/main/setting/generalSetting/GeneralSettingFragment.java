@@ -568,6 +568,7 @@ public class GeneralSettingFragment extends BaseBackFragment implements BaseQuic
             settingItems.get(4).setItemNum(getTempYValue());
             settingAdapter.notifyItemChanged(4);
             settingItems.get(7).setItemNum(Setting.getInstance().getWarningTemp());
+            settingAdapter.notifyItemChanged(7);
         }
         // Posted synchronously, so subscribers have handled the change before this method returns.
         EventBusUtil.postSync(new SettingChangeEvent(this,currentSelect));

@@ -145,5 +145,10 @@ public class ReportPageTest {
         }
         assertEquals(Arrays.asList(BaseEventSEnum.START_BACKING.getDescription(), BaseEventSEnum.FIRST_BOOM_START.getDescription(),
                 BaseEventSEnum.STOP_BACKING.getDescription()), marks);
+        // x is minutes: the sample of the first crack's second stands at its minute with its mark, on a 10 min axis
+        Entry crack = ((LineDataSet) sets.get(0)).getValues().get(ReportsOnServer.FIRST_CRACK);
+        assertEquals(ReportsOnServer.FIRST_CRACK / 60f, crack.getX(), 1e-4f);
+        assertEquals(BaseEventSEnum.FIRST_BOOM_START.getDescription(), crack.getTag());
+        assertEquals(10f, chart.getXAxis().maxOr(0), 0f);
     }
 }
