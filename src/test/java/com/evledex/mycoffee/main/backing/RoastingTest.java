@@ -90,7 +90,7 @@ public class RoastingTest {
             top[0] = Math.max(top[0], roaster.getBeanTemp());
             return roaster.getBeanTemp() < top[0] - 0.5;
         });
-        // the roast takes most of the sample's stock (its default kilo of 1.2 kg)
+        // the roast (its default kilo) takes most of the sample beans' 1.2 kg in stock
         String sample = Setting.getInstance().getDefaultBeanId();
         float stock = 1.2f;
         RoastingHelper.db(dao -> {
