@@ -340,6 +340,7 @@ public class SettingJobsTest {
         AppDriver.tap(profile.findViewById(R.id.register_verify_code_send_before));
         app.until("code to the old number", 5000, () -> AppDriver.server.lastSmsCode(phone) != null);
         ((TextView) profile.findViewById(R.id.et_verify_code_before)).setText(AppDriver.server.lastSmsCode(phone));
+        app.run(0); // ButterKnife takes one click per frame
         AppDriver.tap(profile.findViewById(R.id.btn_change_phone));
         app.until("new number form", 5000, () -> profile.findViewById(R.id.et_phone).isShown());
 
@@ -347,6 +348,7 @@ public class SettingJobsTest {
         AppDriver.tap(profile.findViewById(R.id.register_verify_code_send));
         app.until("code to the new number", 5000, () -> AppDriver.server.lastSmsCode(newPhone) != null);
         ((TextView) profile.findViewById(R.id.et_verify_code)).setText(AppDriver.server.lastSmsCode(newPhone));
+        app.run(0);
         AppDriver.tap(profile.findViewById(R.id.btn_change_phone));
         app.until("back on profile", 5000, () -> profile.findViewById(R.id.et_phone) == null);
 
