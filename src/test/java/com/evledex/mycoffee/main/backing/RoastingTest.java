@@ -1,6 +1,7 @@
 package com.evledex.mycoffee.main.backing;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -104,6 +105,13 @@ public class RoastingTest {
         int before = beans(chart).getValues().size();
         app.run(2500);
         assertTrue("the chart grows every second", beans(chart).getValues().size() >= before + 2);
+        // the legend: each value's square has the colour of its line
+        int[] leds = {R.id.roasting_bean_temp_led, R.id.roasting_in_wind_led, R.id.roasting_out_wind_led,
+                R.id.roasting_environ_temp_led, R.id.roasting_ror_led};
+        for (int i = 0; i < leds.length; i++) {
+            assertEquals(chart.getLineData().getDataSets().get(i).getColor(),
+                    ((ColorDrawable) roast.findViewById(leds[i]).getBackground()).getColor());
+        }
         app.until("a falling rate of rise", 10000, () -> BakingDataRepository.getInstance().getCurrentRoR().getY() < 0);
         press(roast, R.id.roasting_left_pop_bt, R.id.roasting_fun_bt);
         app.until("fan off", 5000, () -> !running.equals(text(R.id.roasting_funStateText)));
