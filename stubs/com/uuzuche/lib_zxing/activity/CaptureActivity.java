@@ -11,12 +11,15 @@ import android.view.View;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+
+import java.util.Collections;
 
 /**
  * Stand-in for zxing-library's CaptureActivity (the camera scanner; not served here). Instead of
@@ -73,8 +76,15 @@ public class CaptureActivity extends Activity {
             Result result = new QRCodeReader().decode(binary);
             return result.getText();
         } catch (NotFoundException | ChecksumException | FormatException e) {
-            Log.e(TAG, "no QR code in " + path + ": " + e);
-            return null;
+            // The detector misses some clean codes (data that looks like a finder pattern); an
+            // image that is the code alone, as shown on a screen, is then read whole.
+            try {
+                return new QRCodeReader().decode(binary,
+                        Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+            } catch (NotFoundException | ChecksumException | FormatException pure) {
+                Log.e(TAG, "no QR code in " + path + ": " + e);
+                return null;
+            }
         }
     }
 }

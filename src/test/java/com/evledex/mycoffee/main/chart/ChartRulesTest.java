@@ -9,6 +9,7 @@ import com.evledex.mycoffee.common.pojo.Device;
 import com.evledex.mycoffee.common.pojo.User;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,6 +66,11 @@ public class ChartRulesTest {
         @Override
         public void setPresenter(ChartContract.Presenter presenter) {
         }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startStandIns();
     }
 
     @After

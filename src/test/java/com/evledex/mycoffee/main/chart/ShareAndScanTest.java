@@ -18,6 +18,7 @@ import com.evledex.mycoffee.common.view.SimpleToolbar;
 import com.evledex.mycoffee.main.backing.report.ReportFragment;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -92,7 +93,9 @@ public class ShareAndScanTest {
         int w = code.getWidth(), h = code.getHeight();
         int[] pixels = new int[w * h];
         code.getPixels(pixels, 0, w, 0, 0, w, h);
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+        // read as the whole code: zxing's detector alone misses a few percent of clean codes
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertEquals(phone + ":" + report, text);
         ReportsOnServer friend = ReportsOnServer.newUser(ReportsOnServer.freshPhone(), PASSWORD);
         friend.share(text.split(":")[1], text.split(":")[0]);
