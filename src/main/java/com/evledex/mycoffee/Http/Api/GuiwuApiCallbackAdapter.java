@@ -67,6 +67,7 @@ public class GuiwuApiCallbackAdapter implements okhttp3.Callback{
                 MyLog.i(GuiwuApi.LOG_TAG, response.toString());
             }
 
+            response.body().close();
             sendFailedMessage(new Exception(response.toString()));
 
         }
