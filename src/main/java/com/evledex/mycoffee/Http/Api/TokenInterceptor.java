@@ -55,7 +55,7 @@ public class TokenInterceptor implements Interceptor {
             }
         }
         String originString = buffer.clone().readString(charset);
-        MyLog.i(TAG, "拦截前："+ originString);
+        MyLog.i(TAG, "拦截前长度："+ originString.length());
 
         String token = Setting.getInstance().getToken();
         MyLog.i(TAG, "当前token："+ (TextUtils.isEmpty(token) ? "无" : "已设置"));
