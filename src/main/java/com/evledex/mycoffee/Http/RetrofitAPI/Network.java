@@ -17,7 +17,7 @@ public class Network {
     private static OkHttpClient okHttpClient;
     private static final String BASE_URL = "http://203.0.113.10:8080/";
     private static Converter.Factory gsonConverterFactory;
-    private static boolean sDebug = true;//是否设置拦截器
+    private static boolean sDebug = false;//是否设置拦截器
     private static final String TAG = "GuiwuNetwork";
 
 
