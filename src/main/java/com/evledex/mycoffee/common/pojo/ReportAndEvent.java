@@ -163,4 +163,12 @@ public class ReportAndEvent {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        int result = eventName != null ? eventName.hashCode() : 0;
+        result = 31 * result + (reportId != null ? reportId.hashCode() : 0);
+        result = 31 * result + (reportEventUserId != null ? reportEventUserId.hashCode() : 0);
+        return result;
+    }
 }
