@@ -169,7 +169,9 @@ public class LoginByCodeFragment extends BaseBackFragment implements TextWatcher
                                 showVerifyError("base == null");
                             } else if (base.errorCode == 0) {
                                 MyLog.i(TAG, "验证码发送成功");
-                                timer.start();
+                                if (timer != null) {
+                                    timer.start();
+                                }
                             } else {
                                 showVerifyError(base.errorMsg);
                             }
@@ -214,11 +216,17 @@ public class LoginByCodeFragment extends BaseBackFragment implements TextWatcher
     }
 
     private void showLoginError(String msg) {
+        if (!isAdded()) {
+            return;
+        }
         MyLog.i(TAG, getString(R.string.login_falied_msg) + ": " + msg);
         ToastUtil.showToast(getContext(), getResources().getString(R.string.login_falied_msg) + msg);
     }
 
     private void showVerifyError(String msg) {
+        if (!isAdded()) {
+            return;
+        }
         MyLog.i(TAG, getString(R.string.register_verify_code_faild) + ": " + msg);
         ToastUtil.showToast(getContext(), getResources().getString(R.string.register_verify_code_faild) + msg);
     }
@@ -249,6 +257,7 @@ public class LoginByCodeFragment extends BaseBackFragment implements TextWatcher
         String verify = etVerify.getText().toString();
 
         if (AppUtils.isEmptyOrNull(phone) || AppUtils.isEmptyOrNull(verify)) {
+            btVerifyLogin.setEnabled(false);
             return;
         }
         btVerifyLogin.setEnabled(true);
