@@ -195,6 +195,10 @@ public class LoginFragment extends BaseMainFragment {
           @Override
           public void onResponse(Call<BaseResponse<User>> call, Response<BaseResponse<User>> response) {
             BaseResponse<User> base = response.body();
+            if (base == null) {
+              showMessage(getString(R.string.toast_login_error));
+              return;
+            }
             if (base.errorCode == 0) {
               MyLog.i(TAG, "登录成功："+base.data);
               if (cbPsw.isChecked()) {
@@ -213,7 +217,7 @@ public class LoginFragment extends BaseMainFragment {
 
           @Override
           public void onFailure(Call<BaseResponse<User>> call, Throwable t) {
-            showMessage(t.getMessage());
+            showMessage(t.getMessage() != null ? t.getMessage() : getString(R.string.toast_login_error));
             isLogining=false;
             btnLogin.setEnabled(true);
           }
@@ -240,6 +244,8 @@ public class LoginFragment extends BaseMainFragment {
     if (!isAdded()||getContext()==null) {return;}
     if (base == null){
       isLogining = false;
+      btnLogin.setEnabled(true);
+      ToastUtils.show(getString(R.string.toast_login_error));
       return;
     }
 
@@ -281,6 +287,8 @@ public class LoginFragment extends BaseMainFragment {
           loginActivity.saveUserInfoToCash(base);
           loginActivity.saveDefaultBean(beanDataManger, base.getUserId());
           loginActivity.addLocalEvents(base.getUserId(),beanDataManger);
+          isLogining = false;
+          btnLogin.setEnabled(true);
           toMainPage(beanDataManger, base.getUserId());
         }else {
           AlertUtil.showDialogAct(getString(R.string.dialog_synchronizing_database), null);
@@ -318,6 +326,7 @@ public class LoginFragment extends BaseMainFragment {
         runnable.setSyncDbCallback(null);
         if (!isRemoving()) {
           AlertUtil.finishDialogAct();
+          ToastUtils.show(TextUtils.isEmpty(info) ? getString(R.string.toast_login_error) : info);
           isLogining = false;
           btnLogin.setEnabled(true);
         }
@@ -447,6 +456,7 @@ public class LoginFragment extends BaseMainFragment {
         BaseResponse<UserSetting> base = response.body();
         if (base == null) {
           MyLog.i(TAG, "获取默认设置失败: base = null");
+          startActivity(new Intent(_mActivity, SearchActivity.class));
           return;
         }
         if (base.errorCode == 0) {

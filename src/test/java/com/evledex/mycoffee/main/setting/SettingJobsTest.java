@@ -266,6 +266,9 @@ public class SettingJobsTest {
         SettingTestSupport.answerDialog(main, true);
         app.until("login screen", 5000, () -> app.top() instanceof LoginActivity);
         assertTrue(main.isFinishing());
+        // and it logs in again
+        AppDriver.tap(app.top().findViewById(R.id.btn_login));
+        app.until("main screen again", 15000, () -> app.top() instanceof MainActivity && app.top() != main);
     }
 
     @Test
