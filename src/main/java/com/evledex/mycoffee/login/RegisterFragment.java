@@ -235,6 +235,9 @@ public class RegisterFragment extends BaseBackFragment implements TextWatcher {
     }
 
     private void showVerifyError(String errorInfo){
+        if(!isAdded()){
+            return;
+        }
         MyLog.i(TAG, getString(R.string.register_verify_code_faild) + ": " + errorInfo);
         // errorInfo is appended right after the localized prefix with no separator.
         ToastUtil.showToast(getContext(),getResources().getString(R.string.register_verify_code_faild) + errorInfo);
@@ -391,6 +394,9 @@ public class RegisterFragment extends BaseBackFragment implements TextWatcher {
     }
 
     private void showRegisterError(String errorInfo){
+        if(!isAdded()){
+            return;
+        }
         MyLog.i(TAG, getString(R.string.register_register_failed) + ": " + errorInfo);
         ToastUtil.showToast(getContext(),getResources().getString(R.string.register_register_failed) + errorInfo);
     }
@@ -421,6 +427,10 @@ public class RegisterFragment extends BaseBackFragment implements TextWatcher {
                         }else {
                             AlertUtil.finishDialogAct();
 
+                            if(!isAdded()){
+                                return;
+                            }
+
                             ToastUtil.showToast(getContext(),getString(R.string.register_re_login));
 
                             pop();
@@ -430,6 +440,10 @@ public class RegisterFragment extends BaseBackFragment implements TextWatcher {
                     @Override
                     public void onFailure(Call<BaseResponse<User>> call, Throwable t) {
                         AlertUtil.finishDialogAct();
+
+                        if(!isAdded()){
+                            return;
+                        }
 
                         ToastUtil.showToast(getContext(),getString(R.string.register_re_login));
 
