@@ -126,7 +126,10 @@ public class SyncDbRunnable implements Runnable {
                 public void onResponse(Call<BaseResponse<BeanInfo>> call, Response<BaseResponse<BeanInfo>> response) {
                     // 所有豆子获取之后, 写入数据库
                     BaseResponse<BeanInfo> body = response.body();
-                    if (body == null) return;
+                    if (body == null) {
+                        beanDetailDone(infos, beans.size());
+                        return;
+                    }
 
                     if (body.errorCode == 0) {
                         BeanInfo beanInfo = body.data;
@@ -151,12 +154,15 @@ public class SyncDbRunnable implements Runnable {
                                 }
                             });
                         }
+                    } else {
+                        beanDetailDone(infos, beans.size());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<BaseResponse<BeanInfo>> call, Throwable t) {
                     MyLog.i(TAG, "\u83b7\u53d6\u5355\u6761\u8c46\u5b50\u5931\u8d25: ");
+                    beanDetailDone(infos, beans.size());
                 }
             });
         }
@@ -164,6 +170,15 @@ public class SyncDbRunnable implements Runnable {
         // With no beans no callback ever fires, so the report phase has to be started here.
         if (beans.size() == 0) {
             getAllReports();
+        }
+    }
+
+    // A bean detail that did not load still counts toward the total, so the phase can finish.
+    private void beanDetailDone(List<BeanInfo> infos, int beanCount) {
+        if (checkoutFinish(beanCount)) {
+            this.times = 0;
+            MyLog.i(TAG, "bean details finished, total: " + infos.size());
+            manger.insertBeanInfos(infos, () -> getAllReports());
         }
     }
 
@@ -285,6 +300,11 @@ public class SyncDbRunnable implements Runnable {
                 for (GetReportListResponse item : reportListResponses) {
                     curveUidToResponse.put(item.curveUid, item);
                     curveUidToSn.put(item.curveUid, item.sn);
+                }
+
+                // With no loaded details no event insert calls back, so the next phase starts here.
+                if (reInfosList.isEmpty()) {
+                    SyncDbRunnable.this.getAllCupTest();
                 }
 
                 // Only details that loaded successfully are in reInfosList, so the index covers
@@ -497,7 +517,10 @@ public class SyncDbRunnable implements Runnable {
                 public void onResponse(Call<BaseResponse<CupTest>> call, Response<BaseResponse<CupTest>> response1) {
 
                     BaseResponse<CupTest> body1 = response1.body();
-                    if (body1 == null) return;
+                    if (body1 == null) {
+                        cupTestDetailDone(cupTests, cupTestList.size());
+                        return;
+                    }
                     if (body1.errorCode == 0) {
                         CupTest cupTest = body1.data;
                         // The cup test id comes from the list item's cupUid, not from the detail
@@ -518,13 +541,15 @@ public class SyncDbRunnable implements Runnable {
                                     callback.onSyncSuccess();
                             });
                         }
+                    } else {
+                        cupTestDetailDone(cupTests, cupTestList.size());
                     }
 
                 }
 
                 @Override
                 public void onFailure(Call<BaseResponse<CupTest>> call, Throwable t) {
-
+                    cupTestDetailDone(cupTests, cupTestList.size());
                 }
             });
         }
@@ -535,6 +560,18 @@ public class SyncDbRunnable implements Runnable {
 
             if (callback != null)
                 callback.onSyncSuccess();
+        }
+    }
+
+    // A cup test detail that did not load still counts toward the total, so the phase can finish.
+    private void cupTestDetailDone(List<CupTest> cupTests, int cupTestCount) {
+        if (checkoutFinish(cupTestCount)) {
+            this.times = 0;
+            MyLog.i(TAG, "cup test details finished, total: " + cupTests.size());
+            manger.insertAllCupTests(cupTests, () -> {
+                if (callback != null)
+                    callback.onSyncSuccess();
+            });
         }
     }
 
