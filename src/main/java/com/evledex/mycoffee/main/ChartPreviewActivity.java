@@ -131,7 +131,7 @@ public class ChartPreviewActivity extends BaseActivity {
             Y_MAX_RIGHT = 30;
         } else {
             Y_MAX_LEFt = AppUtils.tempCtoF(Setting.getInstance().getTempY());
-            Y_MAX_RIGHT = AppUtils.tempCtoF(30f);
+            Y_MAX_RIGHT = AppUtils.rorCtoF(30f);
         }
         MyLog.i(TAG, "ymax: " + Y_MAX_LEFt);
 
@@ -211,7 +211,7 @@ public class ChartPreviewActivity extends BaseActivity {
      * values are minutes.
      */
     public void showCurveData(List<Entry>[] results) {
-        if (isDestroyed()) return;
+        if (isDestroyed() || mLineChart == null) return;
         List<Entry> values0 = results[0];    // 豆温
         List<Entry> values1 = results[1];    // 入风温
         List<Entry> values2 = results[2];    // 出风温
@@ -246,7 +246,7 @@ public class ChartPreviewActivity extends BaseActivity {
             Y_MAX_RIGHT = 30;
         } else {
             Y_MAX_LEFt = AppUtils.tempCtoF(Setting.getInstance().getTempY());
-            Y_MAX_RIGHT = AppUtils.tempCtoF(30f);
+            Y_MAX_RIGHT = AppUtils.rorCtoF(30f);
         }
 
         YAxis leftAxis = mLineChart.getAxisLeft();
@@ -364,11 +364,12 @@ public class ChartPreviewActivity extends BaseActivity {
         manger.getReportAndEvents(reportId, user.getUserId(), new BeanDataManger.getCallback<ReportAndEvent>() {
             @Override
             public void onLoad(List<ReportAndEvent> datas) {
-                if (isDestroyed()) return;
+                if (isDestroyed() || mLineChart == null) return;
                 showEventRelatedUI(datas);
 
                 // Redraw so the tags just set on entries become visible.
                 AppExecutors.getInstance().mainThread().execute(() -> {
+                    if (mLineChart == null) return;
                     mLineChart.notifyDataSetChanged();
                     mLineChart.invalidate();
                 });
@@ -389,14 +390,17 @@ public class ChartPreviewActivity extends BaseActivity {
     final void showEventRelatedUI(List<ReportAndEvent> datas) {
         clearEvent();
         Entry entry;
+        LineData lineData = mLineChart.getLineData();
         for (ReportAndEvent event : datas) {
             MyLog.i(TAG, "event: " + event);
             // Event time is divided by 60 to match the minute x axis. The event's bean temperature
             // picks among entries at the same x.
-            entry = mLineChart.getLineData().getDataSets().get(0).getEntryForXValue(event.getEventHappenTime() / 60f, event.getEventBeanTemp());
-            entry.setShowTag(true);
-            entry.setTag(event.getEventName());
-            MyLog.i(TAG, "entry: " + entry);
+            if (lineData != null) {
+                entry = lineData.getDataSets().get(0).getEntryForXValue(event.getEventHappenTime() / 60f, event.getEventBeanTemp());
+                entry.setShowTag(true);
+                entry.setTag(event.getEventName());
+                MyLog.i(TAG, "entry: " + entry);
+            }
 
             /**
              * 辅助 entry ，增加需要对应的 事件处理
@@ -430,11 +434,11 @@ public class ChartPreviewActivity extends BaseActivity {
         // previous text.
         if (startFirstBoomEvent != null) {
             if (startEvent != null && endEvent != null) {
-                int devTime = bakeTime - startFirstBoomEvent.getEventHappenTime();
+                int devTime = endEvent.getEventHappenTime() - startFirstBoomEvent.getEventHappenTime();
                 String devTimeStr = AppUtils.integerTimeToString(devTime);
                 tvDevelopTime.setText(devTimeStr);
 
-                float p = (float) devTime / endEvent.getEventHappenTime();
+                float p = (float) devTime / bakeTime;
                 // The percent pattern multiplies by 100 and keeps one decimal, so 0.125 shows as
                 // "12.5%".
                 DecimalFormat df = new DecimalFormat("#0.0%");
