@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity {
             beanFragment = findFragment(BeanFragment.class);
             mFragments[THIRD] = beanFragment;
             mFragments[FOURTH] = findFragment(CupTestListFragment.class);
-            mFragments[FIFTH] = SettingFragment.newInstance();
+            mFragments[FIFTH] = findFragment(SettingFragment.class);
         }
         // This must run after the fragment references are set, since the presenters are built
         // around beanFragment and chartFragment.
