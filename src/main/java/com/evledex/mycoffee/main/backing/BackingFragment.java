@@ -778,7 +778,10 @@ public class BackingFragment extends BaseMainFragment implements View.OnClickLis
                 }
             }
 
-            setDisconnectUI();
+            // With no view bound yet, onResume applies the disconnect UI later.
+            if (getView() != null) {
+                setDisconnectUI();
+            }
         } else {
             // A success event is ignored if the connection has already dropped again. Otherwise
             // the device name is read from getCurrentConnectDevice.
