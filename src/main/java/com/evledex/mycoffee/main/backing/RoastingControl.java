@@ -326,14 +326,14 @@ public class RoastingControl {
                 () {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (response.body().errorCode == 0) {
+                if (response.body() != null && response.body().errorCode == 0) {
 
                     //基础数据上传成功开始传温度数据
                     Network.getGuiwuApis().registerReportTempsInfo(currentReport.getReportId(),
                             tempJson).enqueue(new Callback<BaseResponse>() {
                         @Override
                         public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                            if (response.body().errorCode == 0) {
+                            if (response.body() != null && response.body().errorCode == 0) {
                                 //温度数据上传成功开始传事件数据
                                 Network.getGuiwuApis().registerReportEventsInfo(currentReport.getReportId(),
                                         reportEventsBody).enqueue(
@@ -341,11 +341,11 @@ public class RoastingControl {
                                             @Override
                                             public void onResponse(Call<BaseResponse> call,
                                                                    Response<BaseResponse> response) {
-                                                if (response.body().errorCode == 0) {
+                                                if (response.body() != null && response.body().errorCode == 0) {
                                                     MyLog.i(TAG, "报告上传服务器成功：");
                                                     handlerFinish(callback);
                                                 } else {
-                                                    MyLog.i(TAG, "报告上传服务器失败: " + response.body().errorMsg);
+                                                    MyLog.i(TAG, "报告上传服务器失败: " + (response.body() == null ? "base==null" : response.body().errorMsg));
                                                     handlerFinish(callback);
                                                 }
                                             }
@@ -357,7 +357,7 @@ public class RoastingControl {
                                             }
                                         });
                             } else {
-                                MyLog.i(TAG, "报告上传服务器失败: " + response.body().errorMsg);
+                                MyLog.i(TAG, "报告上传服务器失败: " + (response.body() == null ? "base==null" : response.body().errorMsg));
 
                                 handlerFinish(callback);
                             }
@@ -370,7 +370,7 @@ public class RoastingControl {
                         }
                     });
                 } else {
-                    MyLog.i(TAG, "报告上传服务器失败: " + response.body().errorMsg);
+                    MyLog.i(TAG, "报告上传服务器失败: " + (response.body() == null ? "base==null" : response.body().errorMsg));
                     handlerFinish(callback);
                 }
             }
