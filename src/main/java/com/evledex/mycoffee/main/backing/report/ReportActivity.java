@@ -35,8 +35,8 @@ public class ReportActivity extends BaseActivity {
         // A missing extra reads as 0, which leads to the report branch.
         int fromWho = getIntent().getIntExtra("com.evledex.mycoffee.main.backing.report.reportFragment.fromWho", 0);
         ReportFragment fragment = findFragment(ReportFragment.class);
-        // After a configuration change the restored fragment is found here, so nothing new is
-        // created or loaded.
+        // After a configuration change the restored fragment is found here, so no new fragment
+        // is created or loaded; only its presenter is attached again.
         if (fragment == null) {
             MyLog.i(TAG,"ReportActivity:creat"+reportId+"   ---   "+fromWho);
             if (fromWho == 1) {
@@ -53,6 +53,9 @@ public class ReportActivity extends BaseActivity {
                 setPresenter(reportId);
                 loadRootFragment(R.id.fl_container, reportFragment);
             }
+        } else {
+            reportFragment = fragment;
+            setPresenter(reportId);
         }
     }
 
