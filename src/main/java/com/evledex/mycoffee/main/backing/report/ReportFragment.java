@@ -282,7 +282,7 @@ public class ReportFragment extends BaseBackFragment implements ReportContract.V
         List<Entry> temp4Values = entrys[3];
         List<Entry> tempRORVal = entrys[4];
         // The bottom table is built before the empty-curve check below, so getBottomTemps runs
-        // even when nothing will be drawn and needs a first entry in each list.
+        // even when nothing will be drawn and then returns an empty table.
         List<MyBottomTempItem> bottomTemps = getBottomTemps(entrys);
         showBottomTemps(bottomTemps);
         if (temp1Values.size() == 0) {
@@ -318,7 +318,7 @@ public class ReportFragment extends BaseBackFragment implements ReportContract.V
             setBottomTempUnit(true);
         } else {
             RoastingActivity.Y_MAX_LEFt = AppUtils.tempCtoF(Setting.getInstance().getTempY());
-            RoastingActivity.Y_MAX_RIGHT = AppUtils.tempCtoF(30);
+            RoastingActivity.Y_MAX_RIGHT = AppUtils.rorCtoF(30);
             setBottomTempUnit(false);
         }
         YAxis leftAxis = mLineChart.getAxisLeft();
@@ -618,17 +618,20 @@ public class ReportFragment extends BaseBackFragment implements ReportContract.V
             String showTemp = getShowTemp(startFirstBoomEvent.getEventBeanTemp());
             reportReportFormFirstBoom.setText(timeString + "/" + showTemp);
             // Development time and rate need start and stop as well. If they are missing, the
-            // fields keep whatever they showed before.
+            // fields are cleared.
             if (startEvent != null && endEvent != null) {
-                // devTime subtracts the absolute first-crack time from bakeTime, and the rate
-                // divides by the absolute stop time. With start 0, first crack 480 and stop 600:
+                // devTime is the span from first crack to stop, and the rate divides it by the
+                // bake time. With start 0, first crack 480 and stop 600:
                 // devTime 120, rate 0.2, shown as "20.0%".
-                int devTime = bakeTime - startFirstBoomEvent.getEventHappenTime();
+                int devTime = endEvent.getEventHappenTime() - startFirstBoomEvent.getEventHappenTime();
                 String integerTimeToString = integerTimeToString(devTime);
                 reprotReportFormDevTime.setText(integerTimeToString);
-                float rate = (float) devTime / endEvent.getEventHappenTime();
+                float rate = (float) devTime / bakeTime;
                 DecimalFormat decimalFormat_p = new DecimalFormat("#0.0%");
                 reportReportFormDevRate.setText(decimalFormat_p.format(rate));
+            } else {
+                reprotReportFormDevTime.setText("");
+                reportReportFormDevRate.setText("");
             }
         } else {
             reportReportFormFirstBoom.setText("");
@@ -807,6 +810,9 @@ public class ReportFragment extends BaseBackFragment implements ReportContract.V
         List<Entry> temp4Values = entrys[3];
         List<Entry> tempRORVal = entrys[4];
         int t1Size = temp1Values.size();
+        if (t1Size == 0) {
+            return list;
+        }
         // Every list must have at least one entry, or get(0) throws. The first row has no RoR yet,
         // so t5 stays 0.
         float t1 = temp1Values.get(0).getY();
