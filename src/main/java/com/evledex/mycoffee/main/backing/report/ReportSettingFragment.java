@@ -149,8 +149,8 @@ public class ReportSettingFragment extends BaseBackFragment implements ReportSet
                     return;
                 }
                 // Writes each row's weight in kilograms into reportsAndBeans and stops at the
-                // first row whose text fails the weight check.
-                checkBeanRemain();
+                // first row whose text fails the weight check; then nothing is saved.
+                if (!checkBeanRemain()) return;
                 mPresenter.saveChange(currentReport,reportsAndBeans);
             }
         });
@@ -359,12 +359,12 @@ public class ReportSettingFragment extends BaseBackFragment implements ReportSet
 
     /**
      * Row i of the list corresponds to reportsAndBeans entry i. Its kilogram weight is stored on
-     * that entry.
+     * that entry. Returns false at the first row whose text fails the weight check.
      */
-    private void checkBeanRemain() {
+    private boolean checkBeanRemain() {
         for (int i = 0; i < reportsAndBeans.size(); i++) {
             Float itemNum = getItemNum(i);
-            if (itemNum == null) return;
+            if (itemNum == null) return false;
             String weightUnit = Setting.getInstance().getWeightUnit();
             if (weightUnit.equals(SettingWeight.KG.getDescription())) {
             }
@@ -376,13 +376,14 @@ public class ReportSettingFragment extends BaseBackFragment implements ReportSet
             }
             reportsAndBeans.get(i).setBeanWightKg(itemNum);
         }
+        return true;
     }
 
     /**
      * Reads the weight typed in row pos. When the text fails the check, it shows a toast naming
      * the row as pos + 1, so numbering is 1-based, and returns null. When the converted weight
      * exceeds the bean's stock plus what this report already holds of it, the row text is reset to
-     * that amount and the amount is returned.
+     * that amount in the user's unit and that amount is returned.
      */
     private Float getItemNum(int pos){
         EditText et = (EditText) mAdapter.getViewByPosition(pos,R.id.report_baked_bean_weight);
@@ -402,13 +403,17 @@ public class ReportSettingFragment extends BaseBackFragment implements ReportSet
             num = AppUtils.lbToKg(num);
         }
 
+        if (beanInfoes.get(pos) == null) return Float.valueOf(et.getText().toString());
         // The stock is already less what this report holds, so that weight counts as available.
         float available = beanInfoes.get(pos).getStock() + reportsAndBeans.get(pos).getBeanWightKg();
         if (available - num < 0){
-            et.setText(String.valueOf(available));
+            float inUnit = weightUnit.equals(SettingWeight.KG.getDescription()) ? available
+                    : weightUnit.equals(SettingWeight.G.getDescription()) ? available * 1000
+                    : available / AppUtils.lbToKg(1f);
+            et.setText(String.valueOf(inUnit));
             String content = String.format(getString(R.string.bean_choose_remain_check),beanInfoes.get(pos).getBeanName());
             ToastUtil.showToast(getContext(),content);
-            return available;
+            return inUnit;
         }
         return Float.valueOf(et.getText().toString());
     }
@@ -418,13 +423,16 @@ public class ReportSettingFragment extends BaseBackFragment implements ReportSet
      * @param reportsAndBeans
      */
     private void getBeans(List<ReportsAndBeans> reportsAndBeans){
-        // Rebuilds beanInfoes from each link's bean id. A bean that cannot be found adds nothing.
+        // Rebuilds beanInfoes from each link's bean id. A bean that cannot be found leaves null at its index.
         beanInfoes.clear();
-        for (ReportsAndBeans rab:reportsAndBeans){
+        for (int i = 0; i < reportsAndBeans.size(); i++) beanInfoes.add(null);
+        for (int i = 0; i < reportsAndBeans.size(); i++){
+            final int index = i;
+            ReportsAndBeans rab = reportsAndBeans.get(i);
             mPresenter.getManager().getBeanById(rab.getBeanId(), new BeanDataSource.GetBeanCallback() {
                 @Override
                 public void onBeanLoaded(BeanInfo beanInfo) {
-                    beanInfoes.add(beanInfo);
+                    beanInfoes.set(index, beanInfo);
                 }
 
                 @Override

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.evledex.mycoffee.AppDriver;
 import com.evledex.mycoffee.Data.Setting;
 import com.evledex.mycoffee.R;
+import com.evledex.mycoffee.ServerSteps;
 import com.evledex.mycoffee.common.Enum.BaseEventSEnum;
 import com.evledex.mycoffee.main.ChartPreviewActivity;
 import com.evledex.mycoffee.common.view.SimpleToolbar;
@@ -69,6 +70,11 @@ public class ReportPageTest {
         String phone = ReportsOnServer.freshPhone();
         ReportsOnServer mine = ReportsOnServer.newUser(phone, PASSWORD);
         String report = mine.uploadReport("Morning roast", "A1B2C3D4", mine.addBean("Yirgacheffe", 1.0f));
+        // weights in grams
+        String token = ServerSteps.token(phone, PASSWORD);
+        JsonObject setting = ServerSteps.call("GET", "coffee/setting", token, null).getAsJsonObject();
+        setting.addProperty("weightUnit", "g");
+        ServerSteps.call("PUT", "coffee/setting", token, setting.toString());
 
         AppDriver app = new AppDriver();
         ReportFragment page = openReport(app, phone, "Morning roast");
@@ -108,6 +114,12 @@ public class ReportPageTest {
         app.until("settings filled", 5000, () -> "Morning roast".equals(name.getText().toString()));
         name.setText("Light morning roast");
         ReportsOnServer.layout(settings.getView());
+        // more of the bean than there is: the row is cut to the bean's 1 kg of stock and this report's 200 g
+        app.until("the bean's stock", 5000, () -> !((ReportSettingFragment) settings).beanInfoes.isEmpty()
+                && ((ReportSettingFragment) settings).beanInfoes.get(0) != null);
+        EditText used = ReportsOnServer.rows(settings.getView().findViewById(R.id.report_bean_recycle_view)).get(0)
+                .findViewById(R.id.report_baked_bean_weight);
+        used.setText("5000");
         AppDriver.tap(((SimpleToolbar) settings.getView().findViewById(R.id.main_toolbar)).getMyRightText());
         app.until("back on the report", 5000, () -> app.topFragment() == page);
         app.until("new title", 5000, () -> "Light morning roast".equals(AppDriver.text(root, R.id.toolbar_title)));
@@ -116,6 +128,10 @@ public class ReportPageTest {
             if (item.get("curveUid").getAsString().equals(report)) onServer = item.get("name").getAsString();
         }
         assertEquals("Light morning roast", onServer);
+        assertEquals("1200.0", used.getText().toString());
+        JsonObject pageOne = ServerSteps.call("GET", "coffee/roastCurve/allReport?curveUid=" + report + "&num=0", token, null)
+                .getAsJsonObject().getAsJsonObject("roastReportPageOne");
+        assertEquals(1.2f, pageOne.getAsJsonArray("beans").get(0).getAsJsonObject().get("used").getAsFloat(), 0.001f);
     }
 
     @Test
