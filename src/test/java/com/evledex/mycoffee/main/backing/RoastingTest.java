@@ -122,6 +122,9 @@ public class RoastingTest {
         app.until("the turning point", 30000, () -> tagged(chart, turning));
 
         mark(roast, R.id.roasting_bt_dry);
+        // a declined event keeps its button for the real one
+        press(roast, R.id.roasting_right_pop_bt, R.id.roasting_bt_first_boom);
+        RoastingHelper.confirm(app, false);
         mark(roast, R.id.roasting_bt_first_boom);
         mark(roast, R.id.roasting_bt_first_end_boom);
         mark(roast, R.id.roasting_bt_second_boom);
@@ -277,6 +280,7 @@ public class RoastingTest {
         if (RoastingHelper.find(button) == null) {
             RoastingHelper.tap(app, roast.findViewById(popButton));
         }
+        assertTrue("a button that can be tapped", RoastingHelper.find(button).isEnabled());
         RoastingHelper.tap(app, RoastingHelper.find(button));
     }
 

@@ -167,14 +167,14 @@ public class RoastingActivity extends BaseActivity implements RoastingContract.V
     private void initSettingUnit() {
         tempUnit = Setting.getInstance().getTempUnit();
         X_MAX = Setting.getInstance().getTimeX();
-        // Any unit other than Celsius is treated as Fahrenheit, and both axis maxima go through
-        // tempCtoF.
+        // Any unit other than Celsius is treated as Fahrenheit: the temperature maximum goes through
+        // tempCtoF and the RoR maximum, a rate, through rorCtoF.
         if (tempUnit.equals(SettingTempUnit.C.getDescription())) {
             Y_MAX_LEFt = Setting.getInstance().getTempY();
             Y_MAX_RIGHT = MAX_RIGHT;
         } else {
             Y_MAX_LEFt = AppUtils.tempCtoF(Setting.getInstance().getTempY());
-            Y_MAX_RIGHT = AppUtils.tempCtoF(MAX_RIGHT);
+            Y_MAX_RIGHT = AppUtils.rorCtoF(MAX_RIGHT);
         }
 
         MyLog.i(TAG, "ymax: " + Y_MAX_LEFt);
@@ -504,6 +504,7 @@ public class RoastingActivity extends BaseActivity implements RoastingContract.V
 
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
 
                         MyLog.i(TAG, "离开");
                         synchronized (lock) {
@@ -716,8 +717,8 @@ public class RoastingActivity extends BaseActivity implements RoastingContract.V
         if (disConnect) {
             String message = getString(R.string.dialog_bake_connect_error);
             mPresenter.endBake(false);
+            ToastUtil.showToastLong(this, "断开连接");
         }
-        ToastUtil.showToastLong(this, "断开连接");
     }
 
     @Override
@@ -872,28 +873,28 @@ public class RoastingActivity extends BaseActivity implements RoastingContract.V
                 break;
 
             case R.id.roasting_bt_dry:
-                addEventConform(getString(R.string.roasting_event_dry), BaseEventSEnum.OUT_WATER.getUuid());
                 // Only the dry button is disabled here, because the start button comes before it
                 // in eventsButton.
-                mEndDryEventBt.setEnabled(false);
+                addEventConform(getString(R.string.roasting_event_dry), BaseEventSEnum.OUT_WATER.getUuid(),
+                        () -> mEndDryEventBt.setEnabled(false));
                 break;
             case R.id.roasting_bt_first_boom:
-                addEventConform(getString(R.string.roasting_event_first_boom_start), BaseEventSEnum.FIRST_BOOM_START.getUuid());
                 // BUTTON_STOP equals 2, so this disables the start, dry and first-boom-start
                 // buttons.
-                enableButtons(BUTTON_STOP);
+                addEventConform(getString(R.string.roasting_event_first_boom_start), BaseEventSEnum.FIRST_BOOM_START.getUuid(),
+                        () -> enableButtons(BUTTON_STOP));
                 break;
             case R.id.roasting_bt_first_end_boom:
-                addEventConform(getString(R.string.roasting_event_first_boom_end), BaseEventSEnum.FIRST_BOOM_END.getUuid());
-                enableButtons(3);
+                addEventConform(getString(R.string.roasting_event_first_boom_end), BaseEventSEnum.FIRST_BOOM_END.getUuid(),
+                        () -> enableButtons(3));
                 break;
             case R.id.roasting_bt_second_boom:
-                addEventConform(getString(R.string.roasting_event_second_boom_start), BaseEventSEnum.SECOND_BOOM_START.getUuid());
-                enableButtons(4);
+                addEventConform(getString(R.string.roasting_event_second_boom_start), BaseEventSEnum.SECOND_BOOM_START.getUuid(),
+                        () -> enableButtons(4));
                 break;
             case R.id.roasting_bt_second_end_boom:
-                addEventConform(getString(R.string.roasting_event_second_boom_end), BaseEventSEnum.SECOND_BOOM_END.getUuid());
-                enableButtons(5);
+                addEventConform(getString(R.string.roasting_event_second_boom_end), BaseEventSEnum.SECOND_BOOM_END.getUuid(),
+                        () -> enableButtons(5));
                 break;
             case R.id.roasting_bt_start:
                 mPresenter.startBake(true);
@@ -1024,9 +1025,10 @@ public class RoastingActivity extends BaseActivity implements RoastingContract.V
     }
 
     /**
-     * Version for events without extra content. The event name is also stored as its content.
+     * Version for events without extra content. The event name is also stored as its content, and
+     * onConfirmed runs only after the user confirms.
      */
-    private void addEventConform(String name, final String uuid) {
+    private void addEventConform(String name, final String uuid, final Runnable onConfirmed) {
         String messageSample = getString(R.string.roasting_event_dialog);
         String message = String.format(messageSample, currentTime, name);
         showDialog(message, new MyDialogFragment.OnclickButtonListener() {
@@ -1034,6 +1036,7 @@ public class RoastingActivity extends BaseActivity implements RoastingContract.V
             public void onClickBt(boolean isOk) {
                 if (isOk) {
                     mPresenter.addEvent(uuid, name, name);
+                    onConfirmed.run();
                 }
             }
         });
