@@ -105,6 +105,7 @@ public class RoastingPresenter implements RoastingContract.Presenter , BakingDat
             @Override
             public void onFinished() {
                 mView.showLoading(false);
+                startBake = false;
                 mView.showBakingChange(1);
                 // The report is dropped from the roasting cache only after the view has switched
                 // to the ended state.
