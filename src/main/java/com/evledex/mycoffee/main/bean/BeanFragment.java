@@ -153,33 +153,34 @@ public class BeanFragment extends BaseMainFragment implements BeanContract.View 
                         Toast.makeText(getContext(), getString(R.string.warning_delete), Toast.LENGTH_SHORT).show();//在bean部分提示无法删除
                         return;
                     }
-                    Network.getGuiwuApis().deleteBean(beanInfos.get(position).getUuid()).enqueue(new Callback<BaseResponse>() {
+                    final String uuid = beanInfos.get(position).getUuid();
+                    Network.getGuiwuApis().deleteBean(uuid).enqueue(new Callback<BaseResponse>() {
                         @Override
                         public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                             BaseResponse base = response.body();
                             if(base == null){
                                 MyLog.i(TAG, "删除生豆失败" + ": base == null");
-                                Toast.makeText(getContext(), getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
+                                if(isAdded()) Toast.makeText(getContext(), getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             if(base.errorCode == 0){
                                 MyLog.i(TAG, "删除生豆成功" + ": " );
-                                // The list is still indexed by the tapped position here. The
+                                // The uuid was read when the delete was tapped. The
                                 // presenter deletion and reload happen only after the server
                                 // reports errorCode 0.
-                                mPresenter.deleteBeans((beanInfos.get(position)).getUuid());
+                                mPresenter.deleteBeans(uuid);
                                 mPresenter.getBeans();
 
                             }else{
                                 MyLog.i(TAG, "删除生豆失败" + ": " + base.errorMsg);
-                                Toast.makeText(getContext(), getString(R.string.delete_failed) +base.errorMsg, Toast.LENGTH_SHORT).show();
+                                if(isAdded()) Toast.makeText(getContext(), getString(R.string.delete_failed) +base.errorMsg, Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<BaseResponse> call, Throwable t) {
                             MyLog.i(TAG, "删除生豆失败" + ": " + t.getMessage());
-                            Toast.makeText(getContext(), getString(R.string.delete_failed) +t.getMessage(), Toast.LENGTH_SHORT).show();
+                            if(isAdded()) Toast.makeText(getContext(), getString(R.string.delete_failed) +t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -247,7 +248,7 @@ public class BeanFragment extends BaseMainFragment implements BeanContract.View 
     /**
      * Stock is summed as kilograms. For example, stocks 1.0 and 0.5 give 1.5, shown as "1500.0"
      * for the G unit, "1.5" for KG, and 1.5 × 2.2 → "3.3" for any other unit. The count comes from
-     * the adapter's item count.
+     * the bean list's size.
      */
     private void setWeightAndCount(){
         float totalWeight = 0;
@@ -255,7 +256,7 @@ public class BeanFragment extends BaseMainFragment implements BeanContract.View 
             totalWeight += b.getStock();
         }
         if(beanListAdapter != null){
-            beansTopTotal.setText(String.valueOf(beanListAdapter.getItemCount()));
+            beansTopTotal.setText(String.valueOf(beanInfos.size()));
             String weightUnit = Setting.getInstance().getWeightUnit();
             DecimalFormat df = new DecimalFormat("#0.0");
             String pattern;
