@@ -30,12 +30,18 @@ public class AddBeansAdapter extends BaseQuickAdapter<AddBeanItem, BaseViewHolde
 
         EditText et = helper.getView(R.id.tv_beans_add_item_name);
         et.setFocusable(true);
+        if (et.getTag(R.id.tv_beans_add_item_name) == null) {
+            et.setTag(R.id.tv_beans_add_item_name, et.getHint() != null ? et.getHint() : "");
+        }
+        et.setHint((CharSequence) et.getTag(R.id.tv_beans_add_item_name));
         EditText num = helper.getView(R.id.beans_add_item_num);
         TextView unit = helper.getView(R.id.beans_add_item_num_unit);
 
-        // A null content or unit leaves those views untouched.
+        // A null unit leaves those views untouched; a null content clears the text field.
         if (item.getContent() != null) {
             et.setText(item.getContent());
+        } else {
+            et.setText("");
         }
         if (item.getUnit() != null) {
             // One decimal place: 3 shows as "3.0", 0.75 as "0.8".
@@ -70,6 +76,7 @@ public class AddBeansAdapter extends BaseQuickAdapter<AddBeanItem, BaseViewHolde
             case AddBeanItem.ITEM_NORMAL: {
                 et.setVisibility(View.VISIBLE);
                 et.setFocusable(true);
+                et.setFocusableInTouchMode(true);
                 num.setVisibility(View.GONE);
                 unit.setVisibility(View.GONE);
                 iv.setVisibility(View.GONE);
@@ -81,6 +88,7 @@ public class AddBeansAdapter extends BaseQuickAdapter<AddBeanItem, BaseViewHolde
                 et.setHint("");
                 num.setVisibility(View.GONE);
                 unit.setVisibility(View.GONE);
+                iv.setVisibility(View.GONE);
                 break;
             }
         }
