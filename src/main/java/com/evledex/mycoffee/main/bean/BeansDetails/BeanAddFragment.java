@@ -607,7 +607,7 @@ public class BeanAddFragment extends BaseBackFragment {
 
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
-
+                        handlerFailed("保存失败：" + t.getMessage());
                     }
                 });
     }
