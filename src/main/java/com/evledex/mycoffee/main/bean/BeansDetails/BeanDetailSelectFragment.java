@@ -112,7 +112,9 @@ public class BeanDetailSelectFragment extends BaseBackFragment{
                         public void onClickBt(boolean isOk, String input) {
                             Log.i(TAG, "onClickBt: "+input+isOk);
                             if(isOk){
-                                callback.onChooseBack(input,currentType);
+                                if(callback!=null) {
+                                    callback.onChooseBack(input, currentType);
+                                }
                                 pop();
                             }else{
                                 fragment.dismiss();
