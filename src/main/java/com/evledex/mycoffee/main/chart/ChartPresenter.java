@@ -89,7 +89,7 @@ public class ChartPresenter implements ChartContract.Presenter {
 
 
     /**
-     * Sorts oldest first. A report with a null date compares equal to any other report.
+     * Sorts oldest first. Reports with a null date come before all dated reports.
      */
     private void sortByTime() {
         Collections.sort(originReports, new Comparator<CurveReport>() {
@@ -98,7 +98,7 @@ public class ChartPresenter implements ChartContract.Presenter {
                 Date reportDate1 = o1.getReportDate();
                 Date reportDate2 = o2.getReportDate();
                 if (reportDate1==null||reportDate2==null) {
-                    return 0;
+                    return (reportDate1==null?0:1)-(reportDate2==null?0:1);
                 }
                 return Long.compare(reportDate1.getTime(),reportDate2.getTime());
             }
