@@ -164,10 +164,14 @@ public class CupTestListFragment extends BaseMainFragment {
                 if (view.getId() == R.id.cup_test_item){
                     handleCupTestSelect(cupTests.get(position));
                 }else if (view.getId() == R.id.cup_test_item_delete){
-                    Network.getGuiwuApis().deleteCupTest(cupTests.get(position).getCupTestId()).
+                    final CupTest deleted = cupTests.get(position);
+                    Network.getGuiwuApis().deleteCupTest(deleted.getCupTestId()).
                             enqueue(new Callback<BaseResponse>() {
                                 @Override
                                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                                    if (!isAdded()){
+                                        return;
+                                    }
                                     BaseResponse base=response.body();
                                     if (base==null){
                                         MyLog.i(TAG, "删除杯测失败: base == null");
@@ -178,12 +182,12 @@ public class CupTestListFragment extends BaseMainFragment {
                                     // local database copy removed and the list reloaded.
                                     if (base.errorCode==0){
                                         MyLog.i(TAG, "删除杯测成功: ");
-                                        DataGetter.provideBeanDataManger(getContext()).deleteCupTestInfo(cupTests.get(position).getCupTestId());
+                                        DataGetter.provideBeanDataManger(getContext()).deleteCupTestInfo(deleted.getCupTestId());
                                         // onDataNotAvailable leaves cupTests untouched, so the
                                         // last row is removed here. Otherwise it could stay on
                                         // screen after a reload that finds no data.
                                         if (cupTests.size()==1){
-                                            cupTests.remove(position);
+                                            cupTests.remove(deleted);
                                             adapter.notifyDataSetChanged();
                                         }
                                         // The reload rebuilds the list from the database in the
@@ -199,6 +203,9 @@ public class CupTestListFragment extends BaseMainFragment {
                                 @Override
                                 public void onFailure(Call<BaseResponse> call, Throwable t) {
                                         MyLog.i(TAG, "删除杯测失败: "+t.getMessage());
+                                        if (!isAdded()){
+                                            return;
+                                        }
                                         Toast.makeText(getContext(),getString(R.string.delete_failed)+t.getMessage(),Toast.LENGTH_SHORT).show();
                                 }
                             });
