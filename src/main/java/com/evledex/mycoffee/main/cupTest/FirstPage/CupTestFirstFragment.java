@@ -168,7 +168,7 @@ public class CupTestFirstFragment extends BaseBackFragment implements FirstContr
 
     public void onSaveButtonClick() {
         // Disables the toolbar action so repeated taps cannot start a second save. It is enabled
-        // again on an empty name below, or in onSave.
+        // again on an empty name or a test that has not loaded below, or in onSave.
         parentFragment.getmToolbar().getMyRightText().setEnabled(false);
         if (AppUtils.isEmptyOrNull(etCupTestName.getText().toString())) {
             ToastUtil.showToast(getContext(), getString(R.string.cup_test_tips_name_null));
@@ -179,6 +179,9 @@ public class CupTestFirstFragment extends BaseBackFragment implements FirstContr
         // received in onLoadSuccess, which keeps its other fields such as the curve uid.
         if (currentType == ViewPagerFragment.CupTestType.ADD_NEW) {
             mCupTest = new CupTest();
+        } else if (mCupTest == null) {
+            parentFragment.getmToolbar().getMyRightText().setEnabled(true);
+            return;
         }
         mCupTest.setCupTestName(etCupTestName.getText().toString());
         mCupTest.setRoastDegree(cupTestAgtronCircleEt.getAgtron());
