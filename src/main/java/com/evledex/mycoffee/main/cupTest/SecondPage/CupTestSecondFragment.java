@@ -275,7 +275,7 @@ public class CupTestSecondFragment extends BaseBackFragment implements SecondCon
         reportBeansTopBakedBeansWeight.setText(bakedBeanWeight_T);
 
         //出水率
-        float rate = bakedBeanWeight / rowBeanWeight;
+        float rate = rowBeanWeight == 0 ? 0 : bakedBeanWeight / rowBeanWeight;
         reportBeansTopOutWaterRate.setText(formatRate.format(rate));
     }
 
@@ -289,6 +289,10 @@ public class CupTestSecondFragment extends BaseBackFragment implements SecondCon
 
     @Override
     public void showCurveData(List<Entry>[] datas) {
+        if(!isAdded()){
+            //当前Fragme没有被添加到Activity,直接返回
+            return;
+        }
         // Expects at least five series in this fixed order: bean, inlet, outlet, environment, bean
         // ROR.
         List<Entry> timeTemp = datas[0];
@@ -326,7 +330,7 @@ public class CupTestSecondFragment extends BaseBackFragment implements SecondCon
             RoastingActivity.Y_MAX_RIGHT = 30;
         } else {
             RoastingActivity.Y_MAX_LEFt = AppUtils.tempCtoF(Setting.getInstance().getTempY());
-            RoastingActivity.Y_MAX_RIGHT = AppUtils.tempCtoF(30);
+            RoastingActivity.Y_MAX_RIGHT = AppUtils.rorCtoF(30);
         }
 
         YAxis leftAxis = mLineChart.getAxisLeft();
