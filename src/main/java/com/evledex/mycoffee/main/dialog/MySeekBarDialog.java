@@ -51,11 +51,21 @@ public class MySeekBarDialog extends DialogFragment implements SeekBar.OnSeekBar
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
+        if (savedInstanceState != null) {
+            arguments = savedInstanceState;
+        }
         if (arguments != null) {
             // Without arguments, both values stay 0.
             currentPower = arguments.getInt(CURRENT_POWER);
             currentWind = arguments.getInt(CURRENT_WIND);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(CURRENT_POWER, currentPower);
+        outState.putInt(CURRENT_WIND, currentWind);
     }
 
     @Nullable
