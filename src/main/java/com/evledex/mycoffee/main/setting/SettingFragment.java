@@ -148,7 +148,7 @@ public class SettingFragment extends BaseMainFragment implements BaseQuickAdapte
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Positions follow the list built in initRecycleView: 0 device, 1 general, 2 feedback, 3
-        // about us, 5 log out.
+        // about us, 4 check update, 5 log out.
         switch (position){
             case 0://设备
                 startActivity(new Intent(this._mActivity,SearchActivity.class));
@@ -161,6 +161,9 @@ public class SettingFragment extends BaseMainFragment implements BaseQuickAdapte
                 break;
             case 3://关于我们
                 startActivity(new Intent(this.getContext(),AboutUsActivity.class));
+                break;
+            case 4://检查更新
+                checkUpdate();
                 break;
             case 5://退出登录
                 MyDialogFragment dialog = MyDialogFragment.newInstance(this.getString(R.string.dialog_title_out_login));

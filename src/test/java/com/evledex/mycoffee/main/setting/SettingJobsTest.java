@@ -1,6 +1,7 @@
 package com.evledex.mycoffee.main.setting;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
@@ -36,6 +37,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -269,6 +271,14 @@ public class SettingJobsTest {
         // and it logs in again
         AppDriver.tap(app.top().findViewById(R.id.btn_login));
         app.until("main screen again", 15000, () -> app.top() instanceof MainActivity && app.top() != main);
+    }
+
+    @Test
+    public void checkUpdateOpensTheDownloadInTheBrowser() {
+        SettingTestSupport.clickRow(me.findViewById(R.id.setting_recycle), app.top().getString(R.string.setting_main_update));
+        Intent download = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("the browser opened", download != null && Intent.ACTION_VIEW.equals(download.getAction()));
+        assertTrue(download.getDataString(), download.getDataString().startsWith("http"));
     }
 
     @Test
