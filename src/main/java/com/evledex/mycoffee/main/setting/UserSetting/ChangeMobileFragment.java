@@ -201,6 +201,9 @@ public class ChangeMobileFragment extends BaseBackFragment {
                             return;
                         }
                         if (base.errorCode == 0) {
+                            if (!isAdded() || getView() == null) {
+                                return;
+                            }
                             changeToVerify();
                             // Relabelling here moves the flow to step two: the next click goes to
                             // changePhoneNum.
@@ -254,7 +257,9 @@ public class ChangeMobileFragment extends BaseBackFragment {
                     MyLog.i(TAG, "验证码发送成功");
                     // The countdown starts only after the server confirms sending, so the button
                     // stays usable after a failed send.
-                    timerAfter.start();
+                    if (timerAfter != null) {
+                        timerAfter.start();
+                    }
                 } else {
                     showVerifyError(base.errorMsg);
                 }
@@ -289,7 +294,9 @@ public class ChangeMobileFragment extends BaseBackFragment {
                 if (base.errorCode == 0) {
                     MyLog.i(TAG, "验证码发送成功");
                     // Locks only the old-number button; the new-number button keeps its own timer.
-                    timerBefore.start();
+                    if (timerBefore != null) {
+                        timerBefore.start();
+                    }
                 } else {
                     showVerifyError(base.errorMsg);
                 }
@@ -309,6 +316,9 @@ public class ChangeMobileFragment extends BaseBackFragment {
      * The log uses a ": " separator, but the toast appends errorMsg directly to the failure text.
      */
     private void showVerifyError(String errorMsg) {
+        if (!isAdded()) {
+            return;
+        }
         MyLog.i(TAG, getString(R.string.register_verify_code_faild) + ": " + errorMsg);
         ToastUtil.showToast(getContext(), getResources().getString(R.string.register_verify_code_faild) + errorMsg);
     }
