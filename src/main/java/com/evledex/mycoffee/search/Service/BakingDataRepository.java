@@ -295,7 +295,7 @@ public class BakingDataRepository {
             }
         }
         //每次在保证存入了最新的温度之后计算ROR
-        calculateAcc(currentBeanTemp.getY(), temp.getTime());
+        calculateAcc(temp.getBeanTemp(), temp.getTime());
         if (mChangeListener != null) {
             //放出去统一处理
             if (temp.getTime() > RoastingActivity.X_MAX * 60) {
@@ -587,11 +587,13 @@ public class BakingDataRepository {
         if (bakingFlag) {
             return;
         }
-        if (tempList.size() > 1) {
-            MyTemperature temp = tempList.get(tempList.size() - 1);
-            temp.setTime(0);
-            clearTempList();
-            tempList.add(temp);
+        synchronized (lock) {
+            if (tempList.size() > 1) {
+                MyTemperature temp = tempList.get(tempList.size() - 1);
+                temp.setTime(0);
+                clearTempList();
+                tempList.add(temp);
+            }
         }
 
         if (tempsSbJson.length() > 0) {
