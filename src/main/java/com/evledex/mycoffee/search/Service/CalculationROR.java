@@ -93,17 +93,14 @@ public class CalculationROR {
                 rorAverage = total / beanRoRQueue.size();
             }
         } else {
-            RoRItem leftRoRItem = beanRoRQueue.get(beanRoRQueue.size() - tempAccSampleCount);
             for (int i = 0; i < tempAccSampleCount; i++) {
                 int position = beanRoRQueue.size() - i - 1;
                 RoRItem item = beanRoRQueue.get(position);
                 total += item.ror;
                 Log.i("total1 ", "total: " + total + " i:" + i);
             }
-            // Divides by the time span, not the count. With samples 1 s apart and
-            // tempAccSampleCount 5, the span is 4 s, so the sum of 5 values is divided by 4. Equal
-            // times make the divisor 0.
-            rorAverage = total / (lastRoRItem.time - leftRoRItem.time);
+            // Divides the sum of the last tempAccSampleCount values by that count.
+            rorAverage = total / tempAccSampleCount;
         }
         this.currentRoR = new Entry(time / 60f, rorAverage);
         beanTempsRoR.add(this.currentRoR);

@@ -20,8 +20,8 @@ public class CalculationRORTest {
         for (int t = 1; t <= 45; t++) {
             ror.calculateRor(100 + t, t);
         }
-        float rising = ror.getCurrentRoR().getY();
-        assertTrue(String.valueOf(rising), Math.abs(rising - 60) < 4);
+        // the last 30 rates are all 60, and so is their mean
+        assertEquals(60f, ror.getCurrentRoR().getY(), 0.01f);
         assertEquals(45, ror.getBeanTempsRoR().size());
         // falling half a degree a second: -30 a minute once the heating samples have left the window
         for (int t = 46; t <= 90; t++) {
