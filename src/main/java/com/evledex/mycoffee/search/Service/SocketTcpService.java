@@ -249,6 +249,7 @@ public class SocketTcpService {
                 if (getResendTimes(resendReturnFrame) == RESEND_TIMES ) {
                     clearAllNeedReturnFrames();
                     msgHandlerForResend.sendEmptyMessage(MSG_BREAK);
+                    return;
                 }
                 int frameType = FrameUtils.getDataType(resendSendable.parse());
                 // 2: temperature data
@@ -442,9 +443,10 @@ public class SocketTcpService {
 
     public void connect(Device ipAddress) {
         MyLog.i(TAG,"准备连接" + ipAddress);
-        // A live connection is torn down, and the calling thread sleeps 100 ms before the new one
-        // is set up.
-        if (mManager != null && mManager.isConnect()) {
+        // A live connection, or one pending to another address, is torn down, and the calling
+        // thread sleeps 100 ms before the new one is set up.
+        if (mManager != null && (mManager.isConnect() || !mInfo.getIp().equals(ipAddress.getIp())
+                || mInfo.getPort() != ipAddress.getPort())) {
             MyLog.i(TAG,"连接存在，重连");
             disconnect();
             destroyConnect();
@@ -780,13 +782,13 @@ public class SocketTcpService {
         int readCount, remainder = 0;
         // timer state 1: no batched read of the stored temperatures
         if (currentTimerState == 1) {
-            readCount = 0;
+            readCount = 1;
         } else {
             // Stored temperatures are read 126 per request. For example, 300 entries give
             // readCount 3 and remainder 48, requested as (0,126), (126,126), (252,48). 0 entries
             // give readCount 1 and remainder 0 and go straight to live reading.
-            readCount = temps / 126 + 1;
-            remainder = temps % 126;
+            readCount = temps == 0 ? 1 : (temps - 1) / 126 + 1;
+            remainder = temps - (readCount - 1) * 126;
             // The version, list and standard size are reset only on this branch.
             repository.setCurrentTemperatureVersion(tempConts[1]);
             repository.clearTempList();
@@ -854,9 +856,12 @@ public class SocketTcpService {
         try {
             File file = new File(Environment.getExternalStoragePublicDirectory (Environment.DIRECTORY_DOCUMENTS), "/coffeeSendTest.txt");
             FileWriter fileWriter = new FileWriter(file,true);
-            fileWriter.append(time);
-            fileWriter.append("\n");
-            fileWriter.close();
+            try {
+                fileWriter.append(time);
+                fileWriter.append("\n");
+            } finally {
+                fileWriter.close();
+            }
             MyLog.i(TAG,"write file: " + file.getAbsolutePath());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
