@@ -198,7 +198,10 @@ public class WifiService implements DataService,DeviceSearchRunnable.SearchDevic
 
     @Override
     public void cancelSearch() {
-        // Does nothing when no search is running or after an earlier cancel.
+        // Only clears pending retries and the attempt count when no search is running or after an
+        // earlier cancel.
+        mMainThreadHandler.removeCallbacksAndMessages(null);
+        sendtimes = 0;
         if (searchRunnable==null){
             return;
         }
