@@ -122,7 +122,8 @@ public class DeviceSearchRunnable implements Runnable
         {
             e.printStackTrace();
             MyLog.i(TAG, " 异常:" + e.getMessage());
-            cancleSearch(true);
+            if (on)
+                cancleSearch(!receiveMsgPool.isEmpty());
         }
 
     }
