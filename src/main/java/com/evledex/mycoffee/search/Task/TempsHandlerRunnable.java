@@ -26,11 +26,11 @@ public class TempsHandlerRunnable implements Runnable
     {
         List<float[]> perTemp = FrameUtils.resolePerTempsInMachine(frame);
         List<MyTemperature> stockSize = BakingDataRepository.getInstance().getTempList();
-        // New groups continue from the time of the last stored temperature, or from 0 when the
-        // list is empty.
+        // New groups continue one second after the time of the last stored temperature, or from 0
+        // when the list is empty.
         float lastSecond;
         if (stockSize.size() != 0)
-            lastSecond = stockSize.get(stockSize.size()-1).getTime();
+            lastSecond = stockSize.get(stockSize.size()-1).getTime() + 1;
         else
             lastSecond = 0;
 
@@ -39,7 +39,7 @@ public class TempsHandlerRunnable implements Runnable
             MyLog.i(TAG, "添加温度组数：" + perTemp.size()+"最后时间："+lastSecond );
             for (float[] temps : perTemp)
             {
-                // Post-increment: with last time 12 and three groups the times are 12, 13 and 14.
+                // Post-increment: with last time 12 and three groups the times are 13, 14 and 15.
                 MyTemperature myTemperature = new MyTemperature(temps,lastSecond++);
                 BakingDataRepository.getInstance().addStockTemp(myTemperature);
             }
