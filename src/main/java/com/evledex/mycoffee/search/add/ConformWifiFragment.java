@@ -46,16 +46,16 @@ public class ConformWifiFragment extends BaseBackFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.wifi_confirm_fragment, container, false);
         unbinder = ButterKnife.bind(this, view);
-        wifiEtPsw.addTextChangedListener(new TextWatcherAdapter() {
+        TextWatcherAdapter inputWatcher = new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
-                // Enables Next once both the password and the SSID are non-empty. This check runs
-                // only when the password text changes, not when the SSID changes.
-                if ((!AppUtils.isEmptyOrNull(s.toString())) && (!AppUtils.isEmptyOrNull(etSSID.getText().toString()))) {
-                    wifiBtNext.setEnabled(true);
-                }
+                // Enables Next only while both the password and the SSID are non-empty. This check runs
+                // when either the password text or the SSID text changes.
+                wifiBtNext.setEnabled((!AppUtils.isEmptyOrNull(wifiEtPsw.getText().toString())) && (!AppUtils.isEmptyOrNull(etSSID.getText().toString())));
             }
-        });
+        };
+        wifiEtPsw.addTextChangedListener(inputWatcher);
+        etSSID.addTextChangedListener(inputWatcher);
         // Assumes the host activity is a SearchActivity. Both values are stored there before the
         // next step starts.
         wifiBtNext.setOnClickListener(v -> {
