@@ -311,6 +311,7 @@ public class EspConnectFragment extends BaseBackFragment implements WifiAddContr
         super.onDestroy();
         addDevicePresenter.cancelSearch();
         addDevicePresenter.removeWifiStateListener();
+        sendUdpHandler.removeCallbacksAndMessages(null);
         EventBusUtil.unregister(this);
         if (timer != null) {
             timer.cancel();
@@ -387,7 +388,7 @@ public class EspConnectFragment extends BaseBackFragment implements WifiAddContr
      */
     @Override
     public void showConnect(IEsptouchResult esptouchResult) {
-        showConnect(esptouchResult.getInetAddress().getHostName(),true);
+        showConnect(esptouchResult.getInetAddress().getHostAddress(),true);
     }
 
     @Override
@@ -533,6 +534,11 @@ public class EspConnectFragment extends BaseBackFragment implements WifiAddContr
         espConnectingLayout.setVisibility(View.GONE);
         espPrepareLayout.setVisibility(View.VISIBLE);
         addDevicePresenter.cancelSearch();
+        sendUdpHandler.removeMessages(MSG_AP_TIMES);
+        if (timer1 != null) {
+            timer1.cancel();
+            timer1 = null;
+        }
         espConnectToolbar.getMyRightText().setVisibility(View.VISIBLE);
         //停止已开启的定时任务
         WifiService.getInstance(getContext()).setSendtimesAll(-1);
