@@ -82,6 +82,9 @@ public class JudgeConnectHelper {
         @Override
         public void onSocketConnectionFailed(Context context, ConnectionInfo info, String action, Exception e) {
             MyLog.i(TAG,"断开连接"+e.getMessage());
+            if (currentCallback != null) {
+                currentCallback.onJudgeBack(false);
+            }
         }
         @Override
         public void onSocketReadResponse(Context context, ConnectionInfo info, String action, OriginalData data) {
