@@ -213,7 +213,7 @@ public class NewListFragment extends BaseBackFragment implements NewListContact.
                         }
                     }
                 });
-                return false;
+                return true;
             }
         });
         return view;
@@ -352,14 +352,17 @@ public class NewListFragment extends BaseBackFragment implements NewListContact.
                             }
                             if (base.errorCode == 0) {
                                 MyLog.i(TAG, "删除设备成功: ");
-                                // position and the list choice were captured when the dialog
-                                // opened; the row at that index is removed from that list.
-                                if (onLine) {
-                                    listFragment.onLineDevices.remove(position);
-                                    listFragment.onlineAdapter.notifyItemRemoved(position);
-                                } else {
-                                    listFragment.offLineDevices.remove(position);
-                                    listFragment.offLineAdapter.notifyItemRemoved(position);
+                                // The row is looked up by MAC now, since the lists may have
+                                // changed while the dialog or request was pending.
+                                int index = indexOfMac(listFragment.onLineDevices, mac);
+                                if (index >= 0) {
+                                    listFragment.onLineDevices.remove(index);
+                                    listFragment.onlineAdapter.notifyItemRemoved(index);
+                                }
+                                index = indexOfMac(listFragment.offLineDevices, mac);
+                                if (index >= 0) {
+                                    listFragment.offLineDevices.remove(index);
+                                    listFragment.offLineAdapter.notifyItemRemoved(index);
                                 }
                             } else {
                                 MyLog.i(TAG, "删除设备失败: " + base.errorMsg);
@@ -375,6 +378,16 @@ public class NewListFragment extends BaseBackFragment implements NewListContact.
             }
         });
 
+    }
+
+    private static int indexOfMac(List<Device> list, String mac) {
+        for (int i = 0; i < list.size(); i++) {
+            String m = list.get(i).getMAC();
+            if (mac == null ? m == null : mac.equals(m)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
