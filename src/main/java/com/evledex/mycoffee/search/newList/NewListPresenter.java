@@ -64,6 +64,7 @@ public class NewListPresenter implements NewListContact.Presenter {
                     @Override
                     public void onResponse(Call<BaseResponse<List<GetDevicesReponse>>> call, Response<BaseResponse<List<GetDevicesReponse>>> response) {
                         //执行该回调方法
+                        if (mView == null) return;
                         BaseResponse<List<GetDevicesReponse>> baseResponse = response.body();
                         if (baseResponse == null) {
                             mView.onCloudReturnDevicesError("baseResponse == null");
@@ -117,6 +118,7 @@ public class NewListPresenter implements NewListContact.Presenter {
 
                     @Override
                     public void onFailure(Call<BaseResponse<List<GetDevicesReponse>>> call, Throwable t) {
+                        if (mView == null) return;
                         mView.onCloudReturnDevicesError(t.getMessage());
                     }
                 });
@@ -305,8 +307,10 @@ public class NewListPresenter implements NewListContact.Presenter {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mView.returnDeviceConnection(true, event.device);
-                mView.runConnectLoading(false);
+                if (mView != null) {
+                    mView.returnDeviceConnection(true, event.device);
+                    mView.runConnectLoading(false);
+                }
                 SocketTcpService.getInstance().queryWarningTemp();
             }
         }, 2000);
@@ -314,6 +318,7 @@ public class NewListPresenter implements NewListContact.Presenter {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mView == null) return;
                 mView.toMainPage();
             }
         }, 3000);
