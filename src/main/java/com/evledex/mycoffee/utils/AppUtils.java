@@ -290,6 +290,7 @@ public class AppUtils {
         AppExecutors.getInstance().ThreeThread().execute(() -> {
             TempJson entity = new Gson().fromJson(curve.getCurveValue(), TempJson.class);
             if (entity == null) {
+                callback.onFinish(new List[]{beanEntryList, inEntryList, outEntryList, environEntryList, new LinkedList<Entry>()});
                 return;
             }
             float[] time = entity.getTime();
