@@ -32,7 +32,6 @@ public class DialogUtil {
             MyLog.i(TAG, "dialog has already shown");
             return;
         }
-        isShown = true;
         MyLog.i(TAG, "showPopWindow: ");
         // The application context keeps the static field from holding an activity.
         mContext = context.getApplicationContext();
@@ -48,6 +47,7 @@ public class DialogUtil {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER;
         windowManager.addView(view, params);
+        isShown = true;
 
     }
 
@@ -56,6 +56,7 @@ public class DialogUtil {
         // Does nothing unless a view is currently shown.
         if (isShown && null != view) {
             windowManager.removeView(view);
+            view = null;
             isShown = false;
         }
     }
