@@ -19,7 +19,7 @@ import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Steps shared by the account tests (issue 3): fresh phone numbers, typing into
+ * Steps shared by the account tests: fresh phone numbers, typing into
  * the screen on top, the local database, and a second phone that talks to the stand-in server as the
  * app would from there.
  */

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * What the device-job tests share (issue 5): a fresh user logged in on the main screen, the way to the
+ * What the device-job tests share: a fresh user logged in on the main screen, the way to the
  * device list, the rows of its lists, the app's dialogs, and the user's roasters as the server
  * stand-in holds them.
  */

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * For the bean library tests (issue 4): what a second phone of the same user does on the server
+ * For the bean library tests: what a second phone of the same user does on the server
  * stand-in (log in, add beans, read them back), the local database as the app left it, and the
  * rows a RecyclerView shows.
  */

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 7's test helper: another phone of the same user (or another user) puts beans and roast
+ * The curve tests' helper: another phone of the same user (or another user) puts beans and roast
  * reports on the stand-in server through its HTTP API, with the app's own request bodies, as the
  * app uploads them after a roast; and reads what the curves tab lists.
  */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Helpers for the tests of issue 9 (the "me" tab and settings): reaching screens, clicking rows, reading the server. */
+/** Helpers for the tests of the "me" tab and settings: reaching screens, clicking rows, reading the server. */
 final class SettingTestSupport {
     private static final AtomicInteger SERIAL = new AtomicInteger((int) (System.nanoTime() % 100000));
 
