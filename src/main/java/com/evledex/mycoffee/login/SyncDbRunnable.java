@@ -60,10 +60,8 @@ public class SyncDbRunnable implements Runnable {
      * tests each count from zero, one phase after another.
      */
     final boolean checkoutFinish(int reportListResponsesSize) {
-        // Pre-increment assigned back to the same field, so the net effect is times + 1.
-        this.times = (++this.times);
-        boolean b = this.times == reportListResponsesSize;
-        return b;
+        this.times++;
+        return this.times == reportListResponsesSize;
     }
 
     /**
