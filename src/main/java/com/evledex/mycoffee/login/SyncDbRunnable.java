@@ -137,21 +137,7 @@ public class SyncDbRunnable implements Runnable {
                         beanInfo.setBeanUserId(mCurrentUser.getUserId());
                         beanInfo.setMine(true);
                         infos.add(body.data);
-
-                        // The beans are inserted in one batch, and the report phase starts, only
-                        // after the counter reaches beans.size().
-                        if (SyncDbRunnable.this.checkoutFinish(beans.size())) {
-                            // Reset so the next phase counts from zero.
-                            SyncDbRunnable.this.times = 0;
-                            MyLog.i(TAG, "\u83b7\u53d6\u8c46\u5b50\u4fe1\u606f\u6210\u529f\uff0c\u603b\u91cf\uff1a" + infos.size());
-                            manger.insertBeanInfos(infos, new BeanDataManger.dbOperateCallback() {
-                                @Override
-                                public void onFinished() {
-                                    MyLog.i(TAG, "\u8c46\u5b50\u63d2\u5165\u6570\u636e\u5e93\u6210\u529f");
-                                    getAllReports();
-                                }
-                            });
-                        }
+                        beanDetailDone(infos, beans.size());
                     } else {
                         beanDetailDone(infos, beans.size());
                     }
@@ -171,12 +157,22 @@ public class SyncDbRunnable implements Runnable {
         }
     }
 
-    // A bean detail that did not load still counts toward the total, so the phase can finish.
+    /**
+     * Counts one bean detail, loaded or not, so a failed one does not stop the phase. The beans are
+     * inserted in one batch, and the report phase starts, only after the counter reaches beanCount.
+     */
     private void beanDetailDone(List<BeanInfo> infos, int beanCount) {
         if (checkoutFinish(beanCount)) {
+            // Reset so the next phase counts from zero.
             this.times = 0;
-            MyLog.i(TAG, "bean details finished, total: " + infos.size());
-            manger.insertBeanInfos(infos, () -> getAllReports());
+            MyLog.i(TAG, "\u83b7\u53d6\u8c46\u5b50\u4fe1\u606f\u6210\u529f\uff0c\u603b\u91cf\uff1a" + infos.size());
+            manger.insertBeanInfos(infos, new BeanDataManger.dbOperateCallback() {
+                @Override
+                public void onFinished() {
+                    MyLog.i(TAG, "\u8c46\u5b50\u63d2\u5165\u6570\u636e\u5e93\u6210\u529f");
+                    getAllReports();
+                }
+            });
         }
     }
 
@@ -526,19 +522,7 @@ public class SyncDbRunnable implements Runnable {
                         cupTest.setCupTestId(response.cupUid);
                         cupTest.setCupTestUserId(mCurrentUser.getUserId());
                         cupTests.add(cupTest);
-
-                        if (SyncDbRunnable.this.checkoutFinish(cupTestList.size())) {
-                            SyncDbRunnable.this.times = 0;
-                            MyLog.i(TAG, "\u4ece\u670d\u52a1\u5668\u83b7\u53d6\u676f\u6d4b\u8be6\u7ec6\u4fe1\u606f\u6210\u529f\uff0c\u603b\u91cf\uff1a" + cupTests.size());
-                            manger.insertAllCupTests(cupTests, () -> {
-                                MyLog.i(TAG, "\u676f\u6d4b\u4fe1\u606f\u4fdd\u5b58\u5230\u6570\u636e\u5e93\u6210\u529f\uff01");
-
-                                // Success is reported only after all cup tests are stored, which
-                                // is the last step of the chain.
-                                if (callback != null)
-                                    callback.onSyncSuccess();
-                            });
-                        }
+                        cupTestDetailDone(cupTests, cupTestList.size());
                     } else {
                         cupTestDetailDone(cupTests, cupTestList.size());
                     }
@@ -561,12 +545,19 @@ public class SyncDbRunnable implements Runnable {
         }
     }
 
-    // A cup test detail that did not load still counts toward the total, so the phase can finish.
+    /**
+     * Counts one cup test detail, loaded or not, so a failed one does not stop the phase. The cup
+     * tests are stored once the counter reaches cupTestCount.
+     */
     private void cupTestDetailDone(List<CupTest> cupTests, int cupTestCount) {
         if (checkoutFinish(cupTestCount)) {
             this.times = 0;
-            MyLog.i(TAG, "cup test details finished, total: " + cupTests.size());
+            MyLog.i(TAG, "\u4ece\u670d\u52a1\u5668\u83b7\u53d6\u676f\u6d4b\u8be6\u7ec6\u4fe1\u606f\u6210\u529f\uff0c\u603b\u91cf\uff1a" + cupTests.size());
             manger.insertAllCupTests(cupTests, () -> {
+                MyLog.i(TAG, "\u676f\u6d4b\u4fe1\u606f\u4fdd\u5b58\u5230\u6570\u636e\u5e93\u6210\u529f\uff01");
+
+                // Success is reported only after all cup tests are stored, which is the last step
+                // of the chain.
                 if (callback != null)
                     callback.onSyncSuccess();
             });
