@@ -30,10 +30,8 @@ public class AddBeansAdapter extends BaseQuickAdapter<AddBeanItem, BaseViewHolde
 
         EditText et = helper.getView(R.id.tv_beans_add_item_name);
         et.setFocusable(true);
-        if (et.getTag(R.id.tv_beans_add_item_name) == null) {
-            et.setTag(R.id.tv_beans_add_item_name, et.getHint() != null ? et.getHint() : "");
-        }
-        et.setHint((CharSequence) et.getTag(R.id.tv_beans_add_item_name));
+        // The layout's hint; only a disabled row blanks it below.
+        et.setHint(R.string.layout_input_hint);
         EditText num = helper.getView(R.id.beans_add_item_num);
         TextView unit = helper.getView(R.id.beans_add_item_num_unit);
 
