@@ -104,6 +104,7 @@ public class CompleteInfoFragment extends BaseBackFragment implements TextWatche
     public void afterTextChanged(Editable s) {
         String nickName = etNickName.getText().toString();
         if (AppUtils.isEmptyOrNull(nickName) || nickName.length() < 2) {
+            btnCompleteConfirm.setEnabled(false);
             return;
         }
         btnCompleteConfirm.setEnabled(true);
@@ -128,7 +129,10 @@ public class CompleteInfoFragment extends BaseBackFragment implements TextWatche
                     DataGetter.provideBeanDataManger(getContext()).updateUserInfo(registerUser);
                     CoffeeApplication.getINSTANCE().setCurrentUser(registerUser);
                     new Handler().postDelayed(() -> {
-                        toMainPage();
+                        // The user may have left this screen meanwhile.
+                        if (isAdded()) {
+                            toMainPage();
+                        }
                     }, 500);
                 } else {
                     //服务器返回错误

@@ -71,6 +71,11 @@ public class RegisterTest {
                 beans.getAsJsonArray("beans").get(0).getAsJsonObject().get("beanUid").getAsString());
         assertEquals("kg", call("GET", "coffee/setting", token, null).getAsJsonObject().get("weightUnit").getAsString());
 
+        // a nick name of fewer than two characters can't be confirmed
+        assertFalse(AccountSteps.view(app, R.id.btn_complete_confirm).isEnabled());
+        type(app, R.id.et_nickName, "Roaster Ann");
+        type(app, R.id.et_nickName, "R");
+        assertFalse(AccountSteps.view(app, R.id.btn_complete_confirm).isEnabled());
         type(app, R.id.et_nickName, "Roaster Ann");
         click(app, R.id.btn_complete_confirm);
         awaitTop(app, SearchActivity.class, 5000);
@@ -108,6 +113,30 @@ public class RegisterTest {
         click(app, R.id.toolbar_right_text);
         awaitTop(app, SearchActivity.class, 5000);
         assertEquals(phone, call("GET", "coffee/user?userId="
+                + com.evledex.mycoffee.CoffeeApplication.getINSTANCE().getCurrentUser().getUserId(),
+                Setting.getInstance().getToken(), null).getAsJsonObject().get("userName").getAsString());
+    }
+
+    /** A nick name confirmed and the screen left before the answer: the name is saved and the login screen stays. */
+    @Test
+    public void leavingWhileTheNickNameIsSavedStaysOnTheLoginScreen() throws Exception {
+        String phone = AccountSteps.newPhone();
+        type(app, R.id.et_phone, phone);
+        click(app, R.id.register_verify_code_send);
+        app.until("SMS code", 5000, () -> smsCode(phone) != null);
+        type(app, R.id.et_verify_code, smsCode(phone));
+        type(app, R.id.et_psw, "secret123");
+        type(app, R.id.et_psw_again, "secret123");
+        click(app, R.id.cb_register_protocol);
+        click(app, R.id.btn_register);
+        awaitFragment(app, CompleteInfoFragment.class, 15000);
+
+        type(app, R.id.et_nickName, "Roaster Bo");
+        click(app, R.id.btn_complete_confirm);
+        app.top().onBackPressed();
+        app.run(1500);
+        assertTrue(app.topFragment() instanceof LoginFragment);
+        assertEquals("Roaster Bo", call("GET", "coffee/user?userId="
                 + com.evledex.mycoffee.CoffeeApplication.getINSTANCE().getCurrentUser().getUserId(),
                 Setting.getInstance().getToken(), null).getAsJsonObject().get("userName").getAsString());
     }
