@@ -67,6 +67,18 @@ public class ChooseBeansTest {
                 .findViewById(R.id.report_baked_bean_weight)).getText().length() > 0);
         assertEquals(name, ((TextView) again.getChildAt(0).findViewById(R.id.bean_item_name)).getText().toString());
         assertEquals("0.8", ((TextView) again.getChildAt(0).findViewById(R.id.report_baked_bean_weight)).getText().toString());
+
+        // a save refused for its weight, then the screen left: the choice saved before stays
+        Activity second = app.top();
+        ((TextView) again.getChildAt(0).findViewById(R.id.report_baked_bean_weight)).setText("600");
+        RoastingHelper.tap(app, second.findViewById(R.id.toolbar_right_text));
+        RoastingHelper.tap(app, second.findViewById(R.id.toolbar_back));
+        app.until("the screen left", 5000, second::isFinishing);
+        RoastingHelper.tap(app, RoastingHelper.backing(app).getView().findViewById(R.id.bake_add_beans));
+        app.until("the choosing screen once more", 5000, () -> app.top() instanceof ChooseBeanActivity && app.top() != second);
+        RecyclerView third = app.top().findViewById(R.id.add_beans_recycle);
+        app.until("the chosen row still", 5000, () -> third.getChildCount() == 1 && ((TextView) third.getChildAt(0)
+                .findViewById(R.id.report_baked_bean_weight)).getText().toString().equals("0.8"));
     }
 
     /** Opens the bean list from the choosing screen and taps its first bean. */

@@ -42,6 +42,7 @@ import com.evledex.mycoffee.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -225,10 +226,9 @@ public class ChooseBeanFragment extends BaseBackFragment {
     //将本页的数据取出，以Kg存入烘焙豆信息
     private void saveToBakeStock() {
 
-        Map<BeanInfo, Float> data = BakingDataRepository.getInstance().getBakeBeanInfo();
-        // Clears first, then refills in kg. It stops at the first row that fails validation, and
-        // the activity stays open.
-        data.clear();
+        // Filled in kg, and put in the repository's map only once every row passes. It stops at the
+        // first row that fails validation, the earlier choice stays, and the activity stays open.
+        Map<BeanInfo, Float> data = new LinkedHashMap<>();
 
         Iterator<BeanInfo> iterator = beans.iterator();
 
@@ -249,6 +249,8 @@ public class ChooseBeanFragment extends BaseBackFragment {
             }
 
         }
+        BakingDataRepository.getInstance().getBakeBeanInfo().clear();
+        BakingDataRepository.getInstance().getBakeBeanInfo().putAll(data);
 
         _mActivity.finish();
     }
