@@ -336,6 +336,17 @@ public class SettingJobsTest {
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
         SettingTestSupport.serverData(phone, "newpass99", "coffee/user");
 
+        // changed once more and the screen left before the answer: the saved password follows it too
+        SettingTestSupport.clickRow(profileRows(profile), profile.getString(R.string.user_setting_change_psw));
+        app.until("password screen again", 3000, () -> profile.findViewById(R.id.et_old_psw) != null);
+        ((TextView) profile.findViewById(R.id.et_old_psw)).setText("newpass99");
+        ((TextView) profile.findViewById(R.id.et_new_psw)).setText("newpass77");
+        ((TextView) profile.findViewById(R.id.et_new_psw_again)).setText("newpass77");
+        AppDriver.tap(profile.findViewById(R.id.btn_change_psw));
+        profile.onBackPressed();
+        app.run(1000);
+        SettingTestSupport.serverData(phone, "newpass77", "coffee/user");
+
         AppDriver again = new AppDriver();
         again.launch();
         again.until("automatic login", 20000, () -> again.top() instanceof MainActivity);

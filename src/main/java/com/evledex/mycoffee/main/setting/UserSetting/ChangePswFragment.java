@@ -94,8 +94,11 @@ public class ChangePswFragment extends BaseBackFragment{
             return;
         }
 
+        // The answer may come after the screen is left, when the views are unbound and getContext()
+        // is null, so it uses this copy and _mActivity.
+        final String newPsw = etNewPsw.getText().toString();
         Network.getGuiwuApis()
-               .changePsw(etOldPsw.getText().toString(),etNewPsw.getText().toString())
+               .changePsw(etOldPsw.getText().toString(),newPsw)
                .enqueue(new Callback<BaseResponse>() {
                    @Override
                    public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
@@ -103,22 +106,22 @@ public class ChangePswFragment extends BaseBackFragment{
                       // When Retrofit gives no parsed body, as with a non-2xx reply, the change is
                       // reported as failed.
                       if (base == null) {
-                          Toast.makeText(getContext(), "修改密码失败", Toast.LENGTH_SHORT).show();
+                          Toast.makeText(_mActivity, "修改密码失败", Toast.LENGTH_SHORT).show();
                           MyLog.i(TAG, "修改密码失败: ");
                           return;
                       }
                       // errorCode 0 means success. Any other code is shown to the user as a wrong
                       // old password, and the server's message goes only to the log.
                       if (base.errorCode == 0) {
-                          Toast.makeText(getContext(), "修改密码成功", Toast.LENGTH_SHORT).show();
+                          Toast.makeText(_mActivity, "修改密码成功", Toast.LENGTH_SHORT).show();
                           MyLog.i(TAG, "修改密码成功: ");
-                          if (PreferencesUtil.getInstance(getContext()).getString(LoginFragment.USER_PSW, null) != null) {
-                              PreferencesUtil.getInstance(getContext()).putString(LoginFragment.USER_PSW, etNewPsw.getText().toString());
+                          if (PreferencesUtil.getInstance(_mActivity).getString(LoginFragment.USER_PSW, null) != null) {
+                              PreferencesUtil.getInstance(_mActivity).putString(LoginFragment.USER_PSW, newPsw);
                           }
                           pop();
                       } else {
                           MyLog.i(TAG, "修改密码失败:" + base.errorMsg);
-                          Toast.makeText(getContext(), "旧密码错误", Toast.LENGTH_SHORT).show();
+                          Toast.makeText(_mActivity, "旧密码错误", Toast.LENGTH_SHORT).show();
                       }
                    }
                    @Override
