@@ -142,10 +142,10 @@ public class WifiService implements DataService,DeviceSearchRunnable.SearchDevic
     }
 
     public boolean isWifiConnected() {
-        // Any non-null connection info counts as connected, and the cached value is refreshed as a
-        // side effect.
+        // The connection info is there even when no network is joined; its network id is then -1.
+        // The cached value is refreshed as a side effect.
         currentWifiInfo = getCurrentWifiInfo();
-        if (currentWifiInfo==null){
+        if (currentWifiInfo==null || currentWifiInfo.getNetworkId() == -1){
             return false;
         }
         return true;
