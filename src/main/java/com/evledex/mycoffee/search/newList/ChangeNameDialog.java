@@ -126,12 +126,15 @@ public class ChangeNameDialog extends DialogFragment {
     }
 
     /**
-     * With no listener set, the result is dropped and the dialog stays open, even on success.
+     * With no listener set, the result is dropped and the dialog stays open, even on success. A
+     * dialog no longer added (its activity was made again) has nothing left to dismiss.
      */
     final void handleResult(boolean suc, String msg, String newName) {
         if (listener != null) {
             listener.onFinish(suc, msg, newName);
-            dismiss();
+            if (isAdded()) {
+                dismiss();
+            }
         }
     }
 }
