@@ -48,18 +48,7 @@ public class RegisterTest {
     /** Phone, code from the SMS, password twice, the agreement ticked: the screens and data that follow. */
     @Test
     public void registeringLogsInAndLeadsToTheDeviceList() throws Exception {
-        String phone = AccountSteps.newPhone();
-        type(app, R.id.et_phone, phone);
-        click(app, R.id.register_verify_code_send);
-        app.until("SMS code", 5000, () -> smsCode(phone) != null);
-        type(app, R.id.et_verify_code, smsCode(phone));
-        type(app, R.id.et_psw, "secret123");
-        type(app, R.id.et_psw_again, "secret123");
-        assertFalse(AccountSteps.view(app, R.id.btn_register).isEnabled());
-        click(app, R.id.cb_register_protocol);
-        click(app, R.id.btn_register);
-
-        awaitFragment(app, CompleteInfoFragment.class, 15000);
+        registerUpToTheNickNameScreen();
         String token = Setting.getInstance().getToken();
         String userId = com.evledex.mycoffee.CoffeeApplication.getINSTANCE().getCurrentUser().getUserId();
         app.until("sample bean saved", 5000, () -> count("SELECT * FROM bean WHERE beanUserId = ?", userId) == 1);
@@ -120,16 +109,7 @@ public class RegisterTest {
     /** A nick name confirmed and the screen left before the answer: the name is saved and the login screen stays. */
     @Test
     public void leavingWhileTheNickNameIsSavedStaysOnTheLoginScreen() throws Exception {
-        String phone = AccountSteps.newPhone();
-        type(app, R.id.et_phone, phone);
-        click(app, R.id.register_verify_code_send);
-        app.until("SMS code", 5000, () -> smsCode(phone) != null);
-        type(app, R.id.et_verify_code, smsCode(phone));
-        type(app, R.id.et_psw, "secret123");
-        type(app, R.id.et_psw_again, "secret123");
-        click(app, R.id.cb_register_protocol);
-        click(app, R.id.btn_register);
-        awaitFragment(app, CompleteInfoFragment.class, 15000);
+        registerUpToTheNickNameScreen();
 
         type(app, R.id.et_nickName, "Roaster Bo");
         click(app, R.id.btn_complete_confirm);
@@ -139,6 +119,21 @@ public class RegisterTest {
         assertEquals("Roaster Bo", call("GET", "coffee/user?userId="
                 + com.evledex.mycoffee.CoffeeApplication.getINSTANCE().getCurrentUser().getUserId(),
                 Setting.getInstance().getToken(), null).getAsJsonObject().get("userName").getAsString());
+    }
+
+    /** Phone, code from the SMS, password twice (refused until the agreement is ticked), the agreement ticked. */
+    private void registerUpToTheNickNameScreen() {
+        String phone = AccountSteps.newPhone();
+        type(app, R.id.et_phone, phone);
+        click(app, R.id.register_verify_code_send);
+        app.until("SMS code", 5000, () -> smsCode(phone) != null);
+        type(app, R.id.et_verify_code, smsCode(phone));
+        type(app, R.id.et_psw, "secret123");
+        type(app, R.id.et_psw_again, "secret123");
+        assertFalse(AccountSteps.view(app, R.id.btn_register).isEnabled());
+        click(app, R.id.cb_register_protocol);
+        click(app, R.id.btn_register);
+        awaitFragment(app, CompleteInfoFragment.class, 15000);
     }
 
     /** The two links of the agreement line open the user agreement and the privacy policy. */
